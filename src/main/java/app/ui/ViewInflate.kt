@@ -1,0 +1,13 @@
+package app.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Passes this as parent so the root's layout params resolve, but leaves attaching the view to the
+ * caller.
+ */
+fun ViewGroup.inflate2(layoutResId: Int): View {
+    return LayoutInflater.from(context).inflate(layoutResId, this, false)
+}

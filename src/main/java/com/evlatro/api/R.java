@@ -1,0 +1,6 @@
+package com.evlatro.api;
+
+public final class R {
+    private R() {}
+
+}

@@ -1,0 +1,28 @@
+package com.evlatro.common.base.view
+
+import a2.a_2
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+@Deprecated("使用[onViewAttachedToWindow]时就不要使用此类，否则会crash")
+abstract class BaseAdapter<T, V : a_2>(data: MutableList<T>? = null) : b4.a_2<T, BaseHolder<V>>(0, data) {
+
+    /**
+     * Every view type is built through onCreateViewBinding, always with attachToRoot false, so
+     * parent only supplies layout context.
+     */
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseHolder<V> {
+        val inflater = LayoutInflater.from(parent.context)
+        return BaseHolder(onCreateViewBinding(inflater, parent, viewType, false))
+    }
+
+    /**
+     * 创建view的回调
+     */
+    abstract fun onCreateViewBinding(
+            inflater: LayoutInflater,
+            root: ViewGroup?,
+            viewType: Int,
+            attachToRoot: Boolean
+    ): V
+}

@@ -1,0 +1,510 @@
+package com.evlatro.common.download;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.evlatro.common.download.bean.DownConfig;
+import com.evlatro.common.download.bean.MyEndCause;
+import com.evlatro.common.download.inter.IDownLoad;
+import com.evlatro.common.download.utils.CommonUtils;
+import com.evlatro.common.download.utils.ThreadUtils;
+import com.evlatro.common.download.utils.ZipUtils;
+import com.evlatro.common.util.DLog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import o4.a_2;
+import o4.i_2;
+import o4.m_2;
+import o4.r_2;
+
+import p4.c_2;
+
+import t4.d_2;
+
+/**
+ * Process-wide singleton. Each DownAndZip call replaces the tasks, counters, lists and listener of
+ * the previous one, and pause and start act on the latest set.
+ */
+public class DownloadManager implements IDownLoad {
+  public Context context;
+  public m_2 taskQueue;
+
+  /**
+   * The holder class is initialised on the first getInstance call, so the instance is created once
+   * and only when first needed.
+   */
+  public static class InstanceHolder {
+    public static DownloadManager instance = new DownloadManager();
+
+    private InstanceHolder() {}
+  }
+
+  public static DownloadManager getInstance() {
+    return InstanceHolder.instance;
+  }
+
+  /**
+   * Keeps the application context so the singleton does not hold an Activity. Both initDown
+   * overloads set up the same configuration and should be changed together.
+   */
+  @Override
+  public void initDown(Context context) {
+    if (context == null) {
+      throw new IllegalArgumentException("context can't be null.");
+    }
+    this.context = context.getApplicationContext();
+    // The retry callback always returns 1, whatever the response code or retry counts.
+    r_2.o((Application) this.context)
+        .c(new c_2.b_2(new c_2.a_2().d(15000).e(15000)))
+        .b(
+            (downloadTask, responseCode, currentRetryTimes, finalRetryTimes) -> {
+              return 1;
+            })
+        .a();
+  }
+
+  /**
+   * Same setup as the Context overload, entered from an Application.
+   */
+  public void initDown(Application application) {
+    if (application == null) {
+      throw new IllegalArgumentException("application can't be null.");
+    }
+    this.context = application.getApplicationContext();
+    r_2.o((Application) this.context)
+        .c(new c_2.b_2(new c_2.a_2().d(15000).e(15000)))
+        .b(
+            (downloadTask, responseCode, currentRetryTimes, finalRetryTimes) -> {
+              return 1;
+            })
+        .a();
+  }
+
+  /**
+   * Set by DownAndZip and read later by the callbacks, pause and start.
+   */
+  public i_2 taskListener;
+  public AtomicInteger successCount;
+  public AtomicInteger errorCount;
+  public boolean serial;
+  public List tasks;
+
+  public List resultPaths;
+
+  public List finishedTaskIds;
+
+  @Override
+  public void DownAndZip(final DownConfig downConfig) {
+    // Requires an earlier initDown call, otherwise a null context is passed on.
+    downConfig.setContext(context);
+
+    serial = downConfig.isSerial();
+
+    if (TextUtils.isEmpty(downConfig.getUrl())
+        && downConfig.getListUrl() != null
+        && downConfig.getListUrl().isEmpty()) {
+      throw new IllegalArgumentException("url or listUrl can't be null.");
+    }
+
+    // Fresh counters and lists for every call. resultPaths and finishedTaskIds are synchronized
+    // lists because task callbacks add to them while UI-thread runnables read resultPaths.
+    successCount = new AtomicInteger();
+    errorCount = new AtomicInteger();
+    tasks = new ArrayList();
+    resultPaths = Collections.synchronizedList(new ArrayList());
+    finishedTaskIds = Collections.synchronizedList(new ArrayList());
+    // onStartDown fires before any task is built.
+    if (downConfig.getDownLoadListener() != null) {
+      downConfig.getDownLoadListener().onStartDown();
+    }
+
+    if (downConfig.isSingleUrl()) {
+      String url = downConfig.getUrl();
+      String fileName = downConfig.getFileName();
+      // Without a file name, the last URL segment is used: a URL ending in /pkg/data.zip saves as
+      // data.zip. A URL ending in "/" yields an empty name.
+      if (TextUtils.isEmpty(fileName)) {
+        fileName = url.substring(url.lastIndexOf("/") + 1);
+      }
+      // The save path is plain concatenation, so getSavePath must end with a separator: "dl/" +
+      // "data.zip" gives "dl/data.zip".
+      a_2 baseDownloadTask = r_2.g().e(downConfig.getUrl()).k(downConfig.getSavePath() + fileName);
+      tasks.add(baseDownloadTask);
+    } else {
+      List<String> listUrl = downConfig.getListUrl();
+      if (listUrl != null && !listUrl.isEmpty()) {
+        for (int i = 0; i < listUrl.size(); i++) {
+          String url = listUrl.get(i);
+          List<String> listFileName = downConfig.getListFileName();
+          String fileName = null;
+          // File names are matched to URLs by index. When the name list is non-empty, it must be
+          // at least as long as listUrl.
+          if (listFileName != null && !listFileName.isEmpty()) {
+            fileName = listFileName.get(i);
+          }
+          if (TextUtils.isEmpty(fileName)) {
+            fileName = url.substring(url.lastIndexOf("/") + 1);
+          }
+          a_2 baseDownloadTask = r_2.g().e(listUrl.get(i)).k(downConfig.getSavePath() + fileName);
+          tasks.add(baseDownloadTask);
+        }
+      }
+    }
+
+    taskListener =
+        new  i_2() {
+
+
+          @Override
+          public void c(
+              a_2 task,
+              String etag,
+              boolean isContinue,
+              int soFarBytes,
+              int totalBytes) {
+
+            // percent is a fraction, not a percentage: 512 of 2048 bytes logs 0.25. A totalBytes
+            // of 0 logs NaN or Infinity.
+            DLog.INSTANCE.d(
+                "CommonDownload",
+                "connected taskId:"
+                    + task.getId()
+                    + ",fileName:"
+                    + task.a0()
+                    + ",soFarBytes:"
+                    + soFarBytes
+                    + ",totalBytes:"
+                    + totalBytes
+                    + ",percent:"
+                    + soFarBytes * 1.0 / totalBytes);
+          }
+
+          @Override
+          public void h(
+              a_2 task, int soFarBytes, int totalBytes) {
+            DLog.INSTANCE.d(
+                "CommonDownload",
+                "progress taskId:"
+                    + task.getId()
+                    + ",fileName:"
+                    + task.a0()
+                    + ",soFarBytes:"
+                    + soFarBytes
+                    + ",totalBytes:"
+                    + totalBytes
+                    + ",percent:"
+                    + soFarBytes * 1.0 / totalBytes + ",speed:" + task.b());
+            if (downConfig.getDownLoadListener() != null) {
+
+              downConfig
+                  .getDownLoadListener()
+                  .onProgress(soFarBytes, totalBytes, task.b());
+            }
+          }
+
+          @Override
+          public void b(a_2 task) {
+            DLog.INSTANCE.d(
+                "CommonDownload",
+                "completed taskId:" + task.getId() + ",isReuse:" + task.j());
+
+          }
+
+          @Override
+          public void f(
+              a_2 task, int soFarBytes, int totalBytes) {
+            DLog.INSTANCE.d(
+                "CommonDownload",
+                "paused taskId:"
+                    + task.getId()
+                    + ",soFarBytes:"
+                    + soFarBytes
+                    + ",totalBytes:"
+                    + totalBytes
+                    + ",percent:"
+                    + soFarBytes * 1.0 / totalBytes);
+
+          }
+
+          @Override
+          public void k(a_2 task) {
+            DLog.INSTANCE.d("CommonDownload", "warn taskId:" + task.getId());
+          }
+
+          @Override
+          public void d(a_2 task, Throwable e) {
+            DLog.INSTANCE.d("CommonDownload",
+                "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
+            // The error is counted before the hop to the UI thread. d_2 failures are reported as
+            // PRE_ALLOCATE_FAILED and all others as DOWN_ERROR.
+            errorCount.incrementAndGet();
+            if (downConfig.getDownLoadListener() != null) {
+              ThreadUtils.runOnUIThread(
+                  new Runnable() {
+                    @Override
+                    public void run() {
+                      if (e instanceof d_2) {
+                        downConfig
+                            .getDownLoadListener()
+                            .onDownOrZipError(
+                                MyEndCause.PRE_ALLOCATE_FAILED, e.getMessage());
+                      } else {
+                        downConfig
+                            .getDownLoadListener()
+                            .onDownOrZipError(MyEndCause.DOWN_ERROR, e.getMessage());
+                      }
+                    }
+                  });
+            }
+          }
+
+
+
+            @Override
+            public void g(
+                    final a_2 task,
+                    final int soFarBytes,
+                    final int totalBytes) {
+              DLog.INSTANCE.d("CommonDownload",
+                      "pending taskId:"
+                              + task.getId()
+                              + ",fileName:"
+                              + task.a0()
+                              + ",soFarBytes:"
+                              + soFarBytes
+                              + ",totalBytes:"
+                              + totalBytes
+                              + ",percent:"
+                              + soFarBytes * 1.0 / totalBytes);
+            }
+
+          @Override
+          public void a(final a_2 task) {
+
+            DLog.INSTANCE.d("CommonDownload",
+                "blockComplete taskId:"
+                    + task.getId()
+                    + ",filePath:"
+                    + task.getPath()
+                    + ",fileName:"
+                    + task.a0()
+                    + ",speed:"
+                    + task.b()
+                    + ",isReuse:"
+                    + task.j());
+
+            DLog.INSTANCE.d(
+                "CommonDownload",
+                "down success:" + (Looper.getMainLooper().getThread()
+                    == Thread.currentThread()));
+            // a task may report completion more than once; handle it only the first time
+            if (finishedTaskIds.contains(task.getId())){
+              DLog.INSTANCE.d("baby", "have finish");
+              return;
+            }
+
+            finishedTaskIds.add(task.getId());
+            // onDownSuccess fires once per file with the downloaded path, before any md5 check or
+            // unzip.
+            if (downConfig.getDownLoadListener() != null) {
+              ThreadUtils.runOnUIThread(
+                      new Runnable() {
+                        @Override
+                        public void run() {
+                          downConfig.getDownLoadListener().onDownSuccess(task.getPath());
+                        }
+                      });
+            }
+
+            if (downConfig.isNeedZip()) {
+              DLog.INSTANCE.d("CommonDownload", " file zip");
+              // md5Map is keyed by task.s(). On a mismatch nothing is unzipped and errorCount
+              // grows.
+              if (downConfig.isCheckMd5()) {
+                if (downConfig
+                    .getMd5Map()
+                    .get(task.s())
+                    .equals(CommonUtils.getFileMD5(new File(task.getPath())))) {
+                  DLog.INSTANCE.d("CommonDownload", " md5 check success");
+                  unzipTask(downConfig, task);
+                } else {
+                  DLog.INSTANCE.d(
+                      "CommonDownload",
+                      " md5 check fail:" + CommonUtils.getFileMD5(new File(task.getPath())));
+                  errorCount.incrementAndGet();
+                }
+              } else {
+                unzipTask(downConfig, task);
+              }
+            } else {
+              // Without unzip, the downloaded file itself is the result. With unzip, unzipTask
+              // adds the extracted folder instead.
+              resultPaths.add(task.getPath());
+            }
+
+            successCount.incrementAndGet();
+            DLog.INSTANCE.d(
+                "tangchao", successCount.get() + "/" + errorCount.get());
+            // Completion rule, evaluated only after a success. A single URL finishes at the first
+            // success. A list finishes successfully when every URL succeeded, e.g. 3 of 3. With 2
+            // successes and 1 error (2 + 1 == 3), the error callback reports the failure count
+            // instead.
+            ThreadUtils.runOnUIThread(
+                new Runnable() {
+                  @Override
+                  public void run() {
+                    if (downConfig.isSingleUrl()) {
+                      if (successCount.get() == 1) {
+                        if (downConfig.getDownLoadListener() != null) {
+                          downConfig
+                              .getDownLoadListener()
+                              .onDownFinishedSuccess(resultPaths);
+                        }
+                      }
+                    } else {
+                      if (successCount.get()
+                          == downConfig.getListUrl().size()) {
+                        if (downConfig.getDownLoadListener() != null) {
+                          downConfig
+                              .getDownLoadListener()
+                              .onDownFinishedSuccess(
+                                  resultPaths);
+                        }
+                      }else {
+                        if (successCount.get() + errorCount.get() == downConfig.getListUrl().size()) {
+                          if (downConfig.getDownLoadListener() != null) {
+                            downConfig.getDownLoadListener().onDownOrZipError(null, "失败" + errorCount.get() + "条");
+
+                          }
+                        }
+                      }
+                    }
+                  }
+                });
+          }
+
+
+        };
+
+
+    // The queue drives every task through this listener. The progress interval comes from the
+    // config.
+    taskQueue = new m_2(taskListener);
+
+    taskQueue.e(downConfig.getProgressInterval());
+    taskQueue.d(downConfig.getProgressInterval());
+    taskQueue.c(2);
+    r_2.f();
+
+
+    // The serial flag picks between a and b for the same task list. start repeats this choice from
+    // the stored flag.
+    if (downConfig.isSerial()) {
+      taskQueue.a(tasks);
+    } else {
+      taskQueue.b(tasks);
+    }
+
+    taskQueue.f();
+  }
+  /**
+   * Extracts one finished archive and records its output folder in resultPaths. A single URL uses
+   * zipOutPath, while lists look up their target in zipMap by task.s().
+   */
+  public final void unzipTask(DownConfig downConfig, a_2 task) {
+    // When deleteZipPathFile is set, the target folder is emptied first, so earlier contents there
+    // are lost.
+    if (downConfig.isDeleteZipPathFile()) {
+      if (downConfig.isSingleUrl()) {
+        CommonUtils.deleteFolderFile(downConfig.getZipOutPath(), true);
+      } else {
+        CommonUtils.deleteFolderFile(downConfig.getZipMap().get(task.s()), true);
+      }
+    }
+    if (downConfig.isSingleUrl()) {
+      String filedir =
+          ZipUtils.UnZipFolder(
+              downConfig, task, downConfig.getZipOutPath(), downConfig.getDownLoadListener());
+
+      resultPaths.add(filedir);
+    } else {
+      String filedir =
+          ZipUtils.UnZipFolder(
+              downConfig,
+              task,
+              downConfig.getZipMap().get(task.s()),
+              downConfig.getDownLoadListener());
+
+      resultPaths.add(filedir);
+    }
+  }
+
+  @Override
+  public void clearCurrentTask() {
+    // Acts on the tasks of the latest DownAndZip call and does nothing before the first one.
+    if (tasks != null && tasks.size() > 0) {
+      Iterator iterator = tasks.iterator();
+      while (iterator.hasNext()) {
+        a_2 task = (a_2) iterator.next();
+        r_2.g().c(task.getId(), task.getPath());
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTaskData() {
+    r_2.g().d();
+  }
+
+  @Override
+  public void pause() {
+    // Has no effect until a DownAndZip call has created the listener.
+    if (taskListener != null) {
+      r_2.g().l(taskListener);
+    }
+    DLog.INSTANCE.d( "CommonDownload", "DownloadManager >> pause : " + (taskListener != null) );
+  }
+
+  /**
+   * Requires an earlier DownAndZip call. errorCount is reset but successCount is kept, so files
+   * finished before the pause still count toward completion. finishedTaskIds stops them from being
+   * counted twice.
+   */
+  @Override
+  public void start() {
+    DLog.INSTANCE.d( "CommonDownload", "DownloadManager >> start : " + (tasks != null) );
+    errorCount.set(0);
+
+    if (tasks != null && tasks.size() > 0) {
+      for (a_2 task : (List<a_2>) tasks) {
+        if (task.pause()) {
+        } else {
+          task.j();
+        }
+      }
+    }
+
+    // Uses the same queue and the same serial or parallel mode as the original call.
+    if (serial) {
+      taskQueue.a(tasks);
+    } else {
+      taskQueue.b(tasks);
+
+    }
+
+    taskQueue.f();
+  }
+
+  @Override
+  public Context getContext() {
+    return context;
+  }
+}

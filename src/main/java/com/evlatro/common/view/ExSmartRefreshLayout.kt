@@ -1,0 +1,18 @@
+package com.evlatro.common.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.MotionEvent
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+class ExSmartRefreshLayout(context: Context, attrs: AttributeSet) : SmartRefreshLayout(context, attrs) {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        // Only an enabled layout uses the normal dispatch. A disabled one passes the event to w
+        // instead.
+        return if (isEnabled) {
+            super.dispatchTouchEvent(ev)
+        } else {
+            super.w(ev)
+        }
+    }
+}

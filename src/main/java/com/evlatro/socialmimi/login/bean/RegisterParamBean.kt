@@ -1,0 +1,9 @@
+package com.evlatro.socialmimi.login.bean
+
+import enums.RegisterType
+
+/**
+ * passwd defaults to null, so register types that need no password can leave it out.
+ */
+data class RegisterParamBean(val registerType: RegisterType,
+                             val passwd:String?=null)

@@ -1,0 +1,6 @@
+package com.evlatro.socialmimi.login.utils
+
+import com.google.gson.reflect.TypeToken
+
+/** TypeToken<T>: 为了可以获取泛型参数T的实际类型参数 */
+class DecryptArrayListType : TypeToken<ArrayList<Any>>()
