@@ -82,7 +82,7 @@ class AccountManager private constructor() {
                     ErrorHandler.ApiException2(code = -1))
             } else {
                 UserAccountStore.getInstance().setUserAccountBean(userAccountResponse.data!!)
-                AppInitializer.getInstance().startDelayedReport()
+                AppInitializer.instance.startDelayedReport()
                 // 999999 is the code this class returns for a completed login.
                 return ResultBean(999999)
             }
@@ -142,7 +142,7 @@ class AccountManager private constructor() {
             }
         }
         //开启延时上报
-        AppInitializer.getInstance().startDelayedReport()
+        AppInitializer.instance.startDelayedReport()
     }
 
     fun saveState(bundle: Bundle) {

@@ -42,7 +42,7 @@ class DebugManager private constructor() {
                 if (cached == null) {
                     // A missing or non-numeric value is cached as -1, so preferences are read once
                     // until reset().
-                    cachedMapId = CommonSPManager.getInstance().getValue(sp)?.toLongOrNull() ?: -1L
+                    cachedMapId = CommonSPManager.instance.getValue(sp)?.toLongOrNull() ?: -1L
                 }
 
                 // Zero and negative IDs, including the -1 marker, mean no ID.
@@ -85,10 +85,10 @@ class DebugManager private constructor() {
                     window.dismiss()
                     // Only preferences change, not cachedMapId, so mapId keeps the old value until
                     // reset or restart.
-                    CommonSPManager.getInstance().saveValue(sp, input.toString())
-                    ToastManager.getInstance().showToast("新ID已更新，重启生效~")
+                    CommonSPManager.instance.saveValue(sp, input.toString())
+                    ToastManager.instance.showToast("新ID已更新，重启生效~")
                 } else {
-                    ToastManager.getInstance().showToast("输入的地图ID不合法~")
+                    ToastManager.instance.showToast("输入的地图ID不合法~")
                 }
             }
 
@@ -106,7 +106,7 @@ class DebugManager private constructor() {
             override fun onLogout() {
                 window.dismiss()
                 AccountManager.getInstance().logout(false)
-                ToastManager.getInstance().showToast("登录信息已清空，重启生效~")
+                ToastManager.instance.showToast("登录信息已清空，重启生效~")
             }
         }
         window.showAtLocation(view, Gravity.END, 0, 0)

@@ -42,7 +42,7 @@ class AppInitializer private constructor() {
          * Checks pending payments for the account's uin as read at call time.
          */
         fun uploadPayUin() {
-            GooglePayManager.getInstance().checkPayments(
+            GooglePayManager.instance.checkPayments(
                 UserAccountStore.getInstance().uinString
             )
         }
@@ -57,8 +57,8 @@ class AppInitializer private constructor() {
      * call initSdk again to use either one.
      */
     fun releaseResources() {
-        NetworkManager.getInstance().onDestroy()
-        GooglePayManager.getInstance().release() // 释放支付SDK
+        NetworkManager.instance.onDestroy()
+        GooglePayManager.instance.release() // 释放支付SDK
     }
 
     /**
@@ -67,7 +67,7 @@ class AppInitializer private constructor() {
      */
     fun initSdk(application: Application) {
         AppConfig.setAppContext(application)
-        CommonManager.getInstance()
+        CommonManager.instance
             .initApplication(application, AppConfig.packageName)//初始化公共组件
             .enableWebViewDataDirectoryForProcess()
         // Other processes stop here, so they get no activity callbacks, logging, play SDK,
@@ -76,7 +76,7 @@ class AppInitializer private constructor() {
         //------------------------以下为主进程部分-------------------------------//
         registerActivityCallbacks(application)
         // 公共库初始化
-        CommonManager.getInstance()
+        CommonManager.instance
             .initLogcat(false, false)
             .addLogPrettyTag("HttpHelper")
             .addLogWriteIgnoreTag("HttpHelper")
@@ -91,7 +91,7 @@ class AppInitializer private constructor() {
         // 事件上报
         EventTracker.getInstance().start()
         // 支付SDK 初始化
-        GooglePayManager.getInstance().init(application, PayInitCallbacks())
+        GooglePayManager.instance.init(application, PayInitCallbacks())
     }
 
     // 日志实现类
@@ -142,7 +142,7 @@ class AppInitializer private constructor() {
     // ActivityManager 回调
     fun registerActivityCallbacks(application: Application) {
         // 注册Activity生命周期监听
-        ActivityManager.getInstance().initActivityLifecycle(application, object : IActivityInterface{
+        ActivityManager.instance.initActivityLifecycle(application, object : IActivityInterface{
             override fun onUpdatePage() {
                 super.onUpdatePage()
                 EventTracker.getInstance().updatePage(-1)
@@ -201,7 +201,7 @@ class AppInitializer private constructor() {
         override fun pay(activity: Activity, productId: String, customerSupportMode: Int) {
             super.pay(activity, productId, customerSupportMode)
             // 去支付页面
-            GooglePayManager.getInstance().toPay(
+            GooglePayManager.instance.toPay(
                 activity, productId, customerSupportMode, UserAccountStore.getInstance().uinString
             )
         }

@@ -96,7 +96,7 @@ class CommonManager private constructor() {
             )
         }
         if (iInterface.enableNetwork()) {
-            NetworkManager.getInstance().initNetworkListener()
+            NetworkManager.instance.initNetworkListener()
             DLog.d(
                 CommonManager.TAG,
                 "initCommonSDK  >> NetworkManager finished !"

@@ -45,7 +45,7 @@ class MainActivity : AppPlayBaseActivity() {
      */
     class ExitDialogListener(private val msg: String) : BaseDialog.OnDialogListener {
         override fun onConfirm() {
-            com.evlatro.common.base.ActivityManager.getInstance().exitApp(msg)
+            com.evlatro.common.base.ActivityManager.instance.exitApp(msg)
         }
 
         override fun onCancel() {}
@@ -66,7 +66,7 @@ class MainActivity : AppPlayBaseActivity() {
         loadingView?.visibility = View.VISIBLE
         val debugBtn = binding.debugBtn
         debugBtn.enableMove(false)
-        DebugManager.getInstance().attachTo(this, debugBtn)
+        DebugManager.instance.attachTo(this, debugBtn)
         setContentView(binding.root)
 
         // The fragment comes from the inflated layout, so this lookup has to follow
@@ -78,7 +78,7 @@ class MainActivity : AppPlayBaseActivity() {
             LoginPlatform.LoginType.GOOGLE,
             LoginPlatform.LoginType.FACEBOOK
         )
-        ThirdLoginManager.getInstance().initAll(this, platformTypes)
+        ThirdLoginManager.instance.initAll(this, platformTypes)
         // Unregistered in onDestroy; registering twice without that would make EventBus throw.
         EventBus.getDefault().register(this)
         // Read in onLiteInitFinished to report loading time.
@@ -92,7 +92,7 @@ class MainActivity : AppPlayBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityManager.getInstance().putActivity(this)
+        ActivityManager.instance.putActivity(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -137,8 +137,8 @@ class MainActivity : AppPlayBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ThirdLoginManager.getInstance().unInitAll()
-        DebugManager.getInstance().reset()
+        ThirdLoginManager.instance.unInitAll()
+        DebugManager.instance.reset()
         EventBus.getDefault().unregister(this)
     }
 
@@ -160,7 +160,7 @@ class MainActivity : AppPlayBaseActivity() {
 
     private fun getMapId(): Long {
         // Used when DebugManager gives no map id.
-        return DebugManager.getInstance().getMapId() ?: 65989183230452L
+        return DebugManager.instance.getMapId() ?: 65989183230452L
     }
 
     /**
@@ -212,7 +212,7 @@ class MainActivity : AppPlayBaseActivity() {
      * Third-party login results are handled before the base class sees them.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        ThirdLoginManager.getInstance().dispatchActivityResult(requestCode, resultCode, data)
+        ThirdLoginManager.instance.dispatchActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
@@ -268,11 +268,11 @@ class MainActivity : AppPlayBaseActivity() {
     }
 
     override fun onLiteExit(msg: String?) {
-        com.evlatro.common.base.ActivityManager.getInstance().exitApp(msg ?: "onLiteExit")
+        com.evlatro.common.base.ActivityManager.instance.exitApp(msg ?: "onLiteExit")
     }
 
     override fun restartApp() {
-        com.evlatro.common.base.ActivityManager.getInstance().restartApp()
+        com.evlatro.common.base.ActivityManager.instance.restartApp()
     }
 
     override fun showShopView(data: Any?) {
@@ -281,9 +281,9 @@ class MainActivity : AppPlayBaseActivity() {
 
     override fun copyContent(content: String) {
         if (ResourceHelper.setClipboardContent(content).isSuccess) {
-            ToastManager.getInstance().showToast(getString(R.string.copy_success), this)
+            ToastManager.instance.showToast(getString(R.string.copy_success), this)
         } else {
-            ToastManager.getInstance().showToast(getString(R.string.copy_failed), this)
+            ToastManager.instance.showToast(getString(R.string.copy_failed), this)
         }
     }
 }

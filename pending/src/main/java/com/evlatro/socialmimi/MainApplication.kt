@@ -17,7 +17,7 @@ class MainApplication : AppPlayApplication() {
     override fun onCreate() {
         super.onCreate()
         // 初始化相关
-        AppInitializer.getInstance().initSdk(this)
+        AppInitializer.instance.initSdk(this)
     }
 
     override fun getAppId(): Int {

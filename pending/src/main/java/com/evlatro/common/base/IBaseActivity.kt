@@ -81,14 +81,14 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
         DLog.v("ActivityManager", "执行了 ${javaClass.simpleName}.finish()")
         // finish, onBackPressed and onDestroy all call removeActivity, so it can run several times
         // for one activity. onResume adds the activity back with putActivity.
-        ActivityManager.getInstance().removeActivity(this)
+        ActivityManager.instance.removeActivity(this)
     }
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         super.onBackPressed()
         DLog.v("ActivityManager", "执行了 ${javaClass.simpleName}.onBackPressed()")
-        ActivityManager.getInstance().removeActivity(this)
+        ActivityManager.instance.removeActivity(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -109,7 +109,7 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
         // Registration and unregistration both depend on needRegisterNetwork, so an override must
         // return the same value for the whole activity lifetime or the two calls get out of step.
         if (needRegisterNetwork) {
-            NetworkManager.getInstance().register(this)
+            NetworkManager.instance.register(this)
         }
     }
 
@@ -117,10 +117,10 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
         super.onDestroy()
         DLog.v("ActivityManager", "onDestroy >>  ${javaClass.simpleName}")
         if (needRegisterNetwork) {
-            NetworkManager.getInstance().unRegister(this)
+            NetworkManager.instance.unRegister(this)
         }
         ImageHelper.clear(this)
-        ActivityManager.getInstance().removeActivity(this)
+        ActivityManager.instance.removeActivity(this)
     }
 
     /**
@@ -138,7 +138,7 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
                 // The tips view is created once, on the first disconnect, and added to the content
                 // root at full width and wrapped height. Later disconnects reuse it.
                 tipsView ?: run {
-                    tipsView = NetworkManager.getInstance().obtainTipsView(layoutInflater)
+                    tipsView = NetworkManager.instance.obtainTipsView(layoutInflater)
                     window?.decorView?.findViewById<ViewGroup>(R.id.content)
                         ?.addView(tipsView, ViewGroup.LayoutParams(-1, -2))
                 }
@@ -157,7 +157,7 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         DLog.v("ActivityManager", "onResume >>  ${javaClass.simpleName}")
-        ActivityManager.getInstance().putActivity(this)
+        ActivityManager.instance.putActivity(this)
 
         updatePage()
 

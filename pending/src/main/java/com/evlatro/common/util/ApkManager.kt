@@ -59,7 +59,7 @@ class ApkManager private constructor() {
     fun getApkVersionCode(absPath: String?): String {
         var result = "0"
         if (!TextUtils.isEmpty(absPath)) {
-            val pm = CommonManager.getApplicationContext().packageManager
+            val pm = CommonManager.applicationContext.packageManager
             // Not-null assertion holds because isEmpty above also rejects null.
             val pi = pm.getPackageArchiveInfo(absPath!!, PackageManager.GET_ACTIVITIES)
             if (pi != null) {
@@ -93,7 +93,7 @@ class ApkManager private constructor() {
             // The package list is fetched on the first call and kept for the singleton's lifetime,
             // so later calls reuse that snapshot.
             if (installedPackages == null) {
-                val context = CommonManager.getApplicationContext()
+                val context = CommonManager.applicationContext
                 installedPackages = context.packageManager.getInstalledPackages(0)
             }
 
@@ -123,7 +123,7 @@ class ApkManager private constructor() {
                     intent.setPackage(marketPkg);
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                CommonManager.getApplicationContext().startActivity(intent)
+                CommonManager.applicationContext.startActivity(intent)
                 ResultBean(999999)
             }
         } catch (ex: Exception) {
@@ -137,9 +137,9 @@ class ApkManager private constructor() {
             val intent = Intent()
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val uri = Uri.fromParts("package", CommonManager.getPackageName(), null)
+            val uri = Uri.fromParts("package", CommonManager.packageName, null)
             intent.data = uri
-            CommonManager.getApplicationContext().startActivity(intent)
+            CommonManager.applicationContext.startActivity(intent)
         } catch (e: Exception) {
             DLog.e(tag, "toOpenSettings >> e = " + e.localizedMessage)
         }

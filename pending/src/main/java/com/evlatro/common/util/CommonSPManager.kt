@@ -13,7 +13,7 @@ class CommonSPManager private constructor() {
      * Opened on first use, so the application context only has to be ready by then.
      */
     private val preferencesLazy = lazy {
-        CommonManager.getApplicationContext()
+        CommonManager.applicationContext
             .getSharedPreferences("mimi_config", Context.MODE_PRIVATE)
     }
 

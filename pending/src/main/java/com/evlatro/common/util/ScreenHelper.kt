@@ -110,26 +110,26 @@ object ScreenHelper {
 
     // Start ---------- dp, px 的转换 ----------
     fun dp2px(dpValue: Int): Int {
-        val density = CommonManager.getApplicationContext().resources.displayMetrics.density
+        val density = CommonManager.applicationContext.resources.displayMetrics.density
         // Adding 0.5 rounds half up for non-negative input. 5 dp at density 2.75 gives 13.75 + 0.5
         // = 14.25, which becomes 14.
         return (dpValue * density + 0.5f).toInt()
     }
 
     fun dp2pxFloat(dpValue: Int): Float {
-        val density = CommonManager.getApplicationContext().resources.displayMetrics.density
+        val density = CommonManager.applicationContext.resources.displayMetrics.density
         return (dpValue * density)
     }
 
     fun sp2px(sp: Int): Int {
-        val density = CommonManager.getApplicationContext().resources.displayMetrics.scaledDensity
+        val density = CommonManager.applicationContext.resources.displayMetrics.scaledDensity
         // Truncates with no rounding, unlike dp2px. 14 sp at scaledDensity 2.75 gives 38.5, which
         // becomes 38.
         return (sp * density).toInt()
     }
 
     fun px2dp(pxValue: Int): Int {
-        val density = CommonManager.getApplicationContext().resources.displayMetrics.density
+        val density = CommonManager.applicationContext.resources.displayMetrics.density
         // A zero density returns the input unchanged. Otherwise the result truncates: 1600 px at
         // density 2.0 gives 800.
         return if (density != 0f) (pxValue / density).toInt() else pxValue
@@ -141,7 +141,7 @@ object ScreenHelper {
         try {
             // A missing id leaves 0, so callers cannot tell it apart from a dimension that really
             // is 0.
-            size = CommonManager.getApplicationContext().resources.getDimensionPixelSize(id)
+            size = CommonManager.applicationContext.resources.getDimensionPixelSize(id)
         } catch (e: Resources.NotFoundException) {
             // 资源不存在时返回 0
         }
@@ -197,7 +197,7 @@ object ScreenHelper {
     }
 
     fun hasOppoNotch(): Boolean {
-        val context = CommonManager.getApplicationContext()
+        val context = CommonManager.applicationContext
         val packageManager = context.packageManager
         return packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
     }
@@ -207,7 +207,7 @@ object ScreenHelper {
     fun hasVivoNotch(): Boolean {
         var ret = false
         try {
-            val classLoader = CommonManager.getApplicationContext().classLoader
+            val classLoader = CommonManager.applicationContext.classLoader
             val ftFeature = classLoader.loadClass("android.util.FtFeature")
             val method = ftFeature.getMethod("isFeatureSupport", Int::class.javaPrimitiveType)
             // The class object is passed as the receiver. For a static method it is ignored.
@@ -228,7 +228,7 @@ object ScreenHelper {
     fun hasHuaweiNotch(): Boolean {
         var ret = false
         try {
-            val classLoader = CommonManager.getApplicationContext().classLoader
+            val classLoader = CommonManager.applicationContext.classLoader
             val mHwNotchSizeUtilClazz = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil")
             val getNotchSizeMethod = mHwNotchSizeUtilClazz.getMethod("hasNotchInScreen")
             ret = getNotchSizeMethod.invoke(mHwNotchSizeUtilClazz) as Boolean

@@ -50,7 +50,7 @@ object ViewHelper {
         for (i in 0 until menuView.childCount) {
             val iconView = menuView.getChildAt(i).findViewById<View>(R.id.icon)
             val layoutParams = iconView.layoutParams
-            val displayMetrics = CommonManager.getApplicationContext().resources.displayMetrics
+            val displayMetrics = CommonManager.applicationContext.resources.displayMetrics
             // Icons get a fixed 24dp, e.g. 72 px at density 3.
             layoutParams.height =
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, displayMetrics).toInt()
@@ -179,18 +179,18 @@ object ViewHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 var suffix = ""
-                val processName = ResourceHelper.getCurProcessName(CommonManager.getApplicationContext())
+                val processName = ResourceHelper.getCurProcessName(CommonManager.applicationContext)
                 // only processes other than the main one get a data directory suffix
-                if (!TextUtils.equals(CommonManager.getPackageName(), processName)) {
+                if (!TextUtils.equals(CommonManager.packageName, processName)) {
                     // An empty process name still differs from the package name, so the package
                     // name becomes the suffix.
-                    val process = if (TextUtils.isEmpty(processName)) CommonManager.getPackageName()
+                    val process = if (TextUtils.isEmpty(processName)) CommonManager.packageName
                     else processName!!
                     WebView.setDataDirectorySuffix(process)
                     suffix = "_$process"
                 }
                 // The main process also clears its lock, with an empty suffix.
-                clearWebViewLock(CommonManager.getApplicationContext(), suffix)
+                clearWebViewLock(CommonManager.applicationContext, suffix)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }

@@ -205,13 +205,13 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
         val dialog = SquareLoadingDialog(requireContext(), true)
         dialog.show()
 
-        ThirdLoginManager.getInstance().login(requireActivity(), loginType, object : ApiCallback<LoginResponseBean> {
+        ThirdLoginManager.instance.login(requireActivity(), loginType, object : ApiCallback<LoginResponseBean> {
             override fun onFail(e: ErrorHandler.ApiException) {
                 dialog.dismiss()
                 // Google failures show a fixed message instead of the error carried by the
                 // exception.
                 if (loginType == LoginType.GOOGLE) {
-                    ToastManager.getInstance().showToast(getString(R.string.code_google))
+                    ToastManager.instance.showToast(getString(R.string.code_google))
                 } else {
                     e.showError()
                 }
@@ -265,7 +265,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
             // attempted.
             if (!registerResult.isSuccess) {
                 dialog.dismiss()
-                ToastManager.getInstance().showToast(registerResult.msg)
+                ToastManager.instance.showToast(registerResult.msg)
                 reportLoginError(loginTypeInt, registerResult.code)
                 return@launch
             }
@@ -304,7 +304,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                     // Name and role config are fetched concurrently; both are awaited before
                     // either is checked.
                     val randomNameDeferred = async {
-                        RandomNameGenerator.getInstance().generate()
+                        RandomNameGenerator.instance.generate()
                     }
 
                     val roleConfigDeferred = async {
@@ -317,7 +317,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                     // A blank name or a null or empty config stops here with the generic -1
                     // message and creates no role.
                     if (randomName.isBlank() || roleConfig.isNullOrEmpty()) {
-                        ToastManager.getInstance().showToast(
+                        ToastManager.instance.showToast(
                             ErrorMessageFormatter.getErrorMessage(-1)
                         )
                         return@launch
@@ -331,7 +331,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                             .updateRoleInfo(0, 0, randomName)
                         c_2.c().k(MessageEvent(2000))
                     } else {
-                        ToastManager.getInstance().showToast(
+                        ToastManager.instance.showToast(
                             ErrorMessageFormatter.getErrorMessage(-1)
                         )
                     }

@@ -124,7 +124,7 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
                 }
                 // This runs after the format check, so the server sees only names that passed
                 // both.
-                val filter = SensitiveWordFilter.getInstance().containsBlockedWord(name)
+                val filter = SensitiveWordFilter.instance.containsBlockedWord(name)
                 if (filter) {
                     binding!!.roleTip.text = getString(R.string.illegal_name_sensitive)
                     lo.dismiss()

@@ -138,19 +138,19 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 					PayResultListener(this@ShopFragment))
 			}?:kotlin.run {
 				purchasing=false
-				ToastManager.getInstance().showToast(getString(R.string.code_payment_error))
+				ToastManager.instance.showToast(getString(R.string.code_payment_error))
 			}
 		}
 	}
 
 	class PayResultListener(private val fragment: ShopFragment):GooglePayManager.IPayResultListener{
 		override fun onFail(pt: Int, error: String?) {
-			ToastManager.getInstance().showToast(fragment.getString(R.string.code_payment_error))
+			ToastManager.instance.showToast(fragment.getString(R.string.code_payment_error))
 			fragment.purchasing=false;
 		}
 
 		override fun onSuccess(pt: Int, paymentOrderId: String) {
-			ToastManager.getInstance().showToast(fragment.getString(R.string.code_payment_success))
+			ToastManager.instance.showToast(fragment.getString(R.string.code_payment_success))
 			fragment.loadBalance()
 			fragment.purchasing=false;
 		}

@@ -48,13 +48,13 @@ class BaseLoadingView(
             lottieView = createLottieView()
             addView(lottieView, 0)
         }
-        lottieView?.o()
+        lottieView?.playAnimation()
         visibility = VISIBLE
     }
     
     fun hideLoading() {
         lottieView?.let {
-            it.g()
+            it.cancelAnimation()
             // The view is removed and dropped, so the next preload or showLoading builds a fresh
             // one.
             removeView(it)

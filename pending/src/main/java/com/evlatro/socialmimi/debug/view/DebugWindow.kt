@@ -101,7 +101,7 @@ class DebugWindow(context: Context, private val mapId: Long) : BasePopupWindow(c
                     // savedMapId changes only when the clipboard write reports success.
                     if (ResourceHelper.setClipboardContent("${savingMapId}").isSuccess) {
                         setSavedMapId(savingMapId)
-                        ToastManager.getInstance().showToast("复制成功~")
+                        ToastManager.instance.showToast("复制成功~")
                     }
                 }
             }, des, desEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)

@@ -104,7 +104,7 @@ object ErrorHandler {
             }
             // No toast is shown when both texts are empty and no code was appended.
             if(content.isNotEmpty()){
-                ToastManager.getInstance().showToast(content.toString())
+                ToastManager.instance.showToast(content.toString())
             }
         }
     }

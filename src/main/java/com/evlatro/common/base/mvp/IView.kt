@@ -1,10 +1,10 @@
 package com.evlatro.common.base.mvp
 
-import androidx.lifecycle.k_2
+import androidx.lifecycle.Lifecycle
 
 interface IView {
 
-    fun lifecycle(): k_2
+    fun lifecycle(): Lifecycle
 
     /**
      * Every display hook is a no-op by default; only lifecycle() must be implemented.

@@ -1,6 +1,6 @@
 package com.evlatro.common.base.mvp
 
-import a2.a_2
+import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,7 +8,7 @@ import android.view.ViewGroup
 /**
  * Both data hooks default to no-ops, so implementers must supply only the binding and initView.
  */
-interface IFragment<V : a_2> {
+interface IFragment<V : ViewBinding> {
 
     /**
      * 获取ViewBinding对象

@@ -1,0 +1,8 @@
+package com.evlatro.common.base.mvp
+
+interface IPresenter {
+
+    fun onStart()
+
+    fun onDestroy()
+}
