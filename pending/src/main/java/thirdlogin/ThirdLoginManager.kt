@@ -3,7 +3,7 @@ package thirdlogin
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import login.LoginType
+import account.LoginType
 import com.evlatro.socialmimi.http.AccountServerHelper
 import com.evlatro.socialmimi.http.core.ApiCallback
 import com.evlatro.socialmimi.http.core.ErrorHandler
@@ -128,18 +128,18 @@ class ThirdLoginManager private constructor() {
                         val json = JSONObject(data)
                         LoginParamBean(
                             LoginType.GOOGLE,
-                            idToken = json.getString("id_token"),
-                            clientId = json.getString("client_id")
+                            googleIdToken = json.getString("id_token"),
+                            googleClientId = json.getString("client_id")
                         )
                     }
                     LoginType.ThirdLoginType.FACEBOOK -> {
                         val json = JSONObject(data)
                         LoginParamBean(
                             LoginType.FACEBOOK,
-                            thirdId = json.getString("third_id"),
-                            openId = json.getString("user_id"),
-                            name = json.getString("name"),
-                            token = json.getString("token")
+                            fbThirdId = json.getString("third_id"),
+                            fbUserId = json.getString("user_id"),
+                            fbNickName = json.getString("name"),
+                            fbToken = json.getString("token")
                         )
                     }
                 }

@@ -1,7 +1,7 @@
 package app.account
 
 import android.os.Bundle
-import login.LoginType
+import account.LoginType
 import com.evlatro.common.bean.MessageEvent
 import com.evlatro.common.bean.ResultBean
 import com.evlatro.common.util.DLog
@@ -12,7 +12,7 @@ import com.evlatro.socialmimi.login.bean.LoginResponseBean
 import com.evlatro.socialmimi.login.bean.UserAccountBean
 import storage.LocalAccountStore
 import app.init.AppInitializer
-import g8.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -44,8 +44,8 @@ class AccountManager private constructor() {
                     ErrorHandler.ApiException2(code = -1))
             } else {
                 val loginRequest = LoginParamBean(
-                    type = LoginType.QUICK,
-                    tempMiniAuth = localMiniAuth,
+                    loginType = LoginType.QUICK,
+                    miniAuth = localMiniAuth,
                 )
                 //网络请求
                 val loginResponse = AccountServerHelper.login(loginRequest)
@@ -71,7 +71,7 @@ class AccountManager private constructor() {
                 ErrorHandler.ApiException2(code = -1))
         }
         // The coin total is saved before the account fetch, so it stays set if that fetch fails.
-        val miniCoinTotal = loginResponse!!.baseinfo.miniCoinTotal
+        val miniCoinTotal = loginResponse!!.baseinfo.MiniCoinTotal
         UserAccountStore.getInstance().setMiniCoin(miniCoinTotal)
         val userAccountResponse = AccountServerHelper.fetchUserAccountBean("role,bind")
         if (userAccountResponse.isSuccess) {
@@ -177,7 +177,7 @@ class AccountManager private constructor() {
         }
         LocalAccountStore.getInstance().clear()
         // This is sent for both forced and non-forced logout.
-        c_2.c().k(MessageEvent(2001))
+        EventBus.getDefault().post(MessageEvent(2001))
     }
 
     /**
@@ -187,7 +187,7 @@ class AccountManager private constructor() {
     fun updateRoleInfo(sex: Int, profile: Int, nickName: String) {
         val userAccountBean = UserAccountStore.getInstance().getUserAccountBean()
         if (userAccountBean != null) {
-            userAccountBean.roleInfo.nickName = nickName
+            userAccountBean.RoleInfo.NickName = nickName
             if (userAccountBean.role == null) {
                 userAccountBean.role = UserAccountBean.Role(sex = sex, profile_id = profile)
             } else {

@@ -21,7 +21,7 @@ object SignHelper {
 
     fun nextRequestId(): String {
         requestCounter++
-        val androidId = IdDevice.getAdvertisingId(AppConfig.appContext)
+        val androidId = IdDevice.getAdvertisingId(AppConfig.application)
         val timestamp = ReportTrackingManager.getInstance().serviceTime
         val raw = "$androidId$timestamp$requestCounter"
         return EncryptHelper.md5(raw)
@@ -49,7 +49,7 @@ object SignHelper {
         params["version"] = "7"
         params["device_plat"] = AppConfig.channelId.toString()
         params["device_apn"] = NetworkStateMonitor.getInstance().networkTypeCode.toString()
-        params["country_os"] = AppConfigManager.getInstance().getCountryBySIM(AppConfig.appContext)
+        params["country_os"] = AppConfigManager.getInstance().getCountryBySIM(AppConfig.application)
         params["lang"] = AppConfigManager.getInstance().getLanguage()
 
         params["session_id"] = ReportTrackingManager.getInstance().sessionId

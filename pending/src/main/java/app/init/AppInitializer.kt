@@ -66,7 +66,7 @@ class AppInitializer private constructor() {
      * main-process check runs only once, in the main process.
      */
     fun initSdk(application: Application) {
-        AppConfig.setAppContext(application)
+        AppConfig.application = application
         CommonManager.instance
             .initApplication(application, AppConfig.packageName)//初始化公共组件
             .enableWebViewDataDirectoryForProcess()

@@ -9,7 +9,7 @@ import app.account.AccountManager
 import app.account.UserAccountStore
 import app.debug.DebugManager
 import app.dialog.TipDialog
-import login.LoginPlatform
+import account.LoginType
 import com.evlatro.api.AppPlayBaseActivity
 import com.evlatro.common.base.ActivityManager
 import com.evlatro.common.base.dialog.BaseDialog
@@ -75,8 +75,8 @@ class MainActivity : AppPlayBaseActivity() {
             supportFragmentManager.findFragmentById(R.id.container_view)!!
         navController = navHostFragment.findNavController()
         val platformTypes = arrayListOf(
-            LoginPlatform.LoginType.GOOGLE,
-            LoginPlatform.LoginType.FACEBOOK
+            LoginType.ThirdLoginType.GOOGLE,
+            LoginType.ThirdLoginType.FACEBOOK
         )
         ThirdLoginManager.instance.initAll(this, platformTypes)
         // Unregistered in onDestroy; registering twice without that would make EventBus throw.

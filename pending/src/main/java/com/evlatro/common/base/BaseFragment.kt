@@ -13,7 +13,7 @@ import com.evlatro.common.base.mvp.IPresenter
 import com.evlatro.common.base.view.LoadMoreLottieView
 import com.evlatro.common.databinding.BaseLayBinding
 import com.evlatro.common.util.DLog
-import app.delegate.d_2
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 
 /**
  * Inflates base_lay with loading, error, empty and content areas. The subclass binding is inflated
@@ -68,14 +68,14 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (d_2.a() !is LoadMoreLottieView) {
-            d_2.b(LoadMoreLottieView())
+        if (LoadMoreModuleConfig.defLoadMoreView !is LoadMoreLottieView) {
+            LoadMoreModuleConfig.defLoadMoreView = LoadMoreLottieView()
         }
 
         val base = BaseLayBinding.bind(view)
         binding2 = base
         initRootBackground(base)
-        setLoadingStyle(base.baseCommonLoading.loadingTv)
+        setLoadingStyle(base.baseCommonLoading.getLoadingTv())
 
         // Fires once, when the stub is first made visible. Retry shows loading before calling
         // loadData again.
@@ -94,7 +94,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
 
         // attachToParent is true, so the subclass view goes straight into baseCommonContent.
         // super.onViewCreated runs only after setBinding.
-        setBinding(getViewBinding(inflater, base.baseCommonContent, true))
+        binding = getViewBinding(inflater, base.baseCommonContent, true)
         super.onViewCreated(view, savedInstanceState)
         showPreload()
     }
@@ -130,7 +130,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
             baseCommonLoading.hideLoading()
         }
         // updateContentData runs after the content area is made visible.
-        getBinding()?.let { updateContentData(it) }
+        binding?.let { updateContentData(it) }
     }
 
     fun showError(isNoNetwork: Boolean) {

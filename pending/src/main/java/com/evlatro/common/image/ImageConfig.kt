@@ -5,15 +5,17 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.evlatro.common.CommonManager
-import g3.i_2
-import g3.k_2
-import h3.f_2
-import h3.g_2
-import h3.h_2
-import h3.j_2
-import t3.a_2
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
+import com.bumptech.glide.module.AppGlideModule
 
-class ImageConfig : a_2() {
+@GlideModule
+class ImageConfig : AppGlideModule() {
 
     /**
      * Shared by both cache calls below, so each receives 10 * 1024 * 1024 = 10,485,760 bytes.
@@ -23,19 +25,19 @@ class ImageConfig : a_2() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Defaults come from the application context, not the context passed in, so every caller
         // gets the same sizes.
-        val calculator = j_2.a_2(CommonManager.applicationContext).a()
+        val calculator = MemorySizeCalculator.Builder(CommonManager.applicationContext).build()
 
-        builder.d(g_2(context, cacheSize))
-        builder.d(f_2(context, "cache", cacheSize))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context, cacheSize))
+        builder.setDiskCache(ExternalPreferredCacheDiskCacheFactory(context, "cache", cacheSize))
 
-        val defaultMemoryCacheSize = calculator.d()
-        val defaultBitmapPoolSize = calculator.b()
-        val defaultArrayPoolSize = calculator.a()
+        val defaultMemoryCacheSize = calculator.memoryCacheSize
+        val defaultBitmapPoolSize = calculator.bitmapPoolSize
+        val defaultArrayPoolSize = calculator.arrayPoolSizeInBytes
 
         // Use half of each calculated default size
-        builder.e(h_2(defaultMemoryCacheSize / 2))
-        builder.c(k_2(defaultBitmapPoolSize / 2))
-        builder.b(i_2(defaultArrayPoolSize / 2))
+        builder.setMemoryCache(LruResourceCache((defaultMemoryCacheSize / 2).toLong()))
+        builder.setBitmapPool(LruBitmapPool((defaultBitmapPoolSize / 2).toLong()))
+        builder.setArrayPool(LruArrayPool(defaultArrayPoolSize / 2))
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {

@@ -13,17 +13,19 @@ import com.evlatro.common.R
 import com.evlatro.common.image.transform.CornersTransform
 import com.evlatro.common.util.DLog
 import com.evlatro.common.util.ScreenHelper
-import f3.j_2
+import androidx.activity.result.contract.ActivityResultContract
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.signature.ObjectKey
 import java.io.File
 import java.io.IOException
+import jp.wasabeef.glide.transformations.GrayscaleTransformation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import m3.k_2
-import m3.m_2
-import v3.a_2
-import v3.h_2
-import w3.c_2
-import y3.d_2
 
 object ImageHelper {
 
@@ -34,7 +36,7 @@ object ImageHelper {
     suspend fun asDrawable(context: Context?, url: String?) = withContext(Dispatchers.IO) {
         val tag = "ImageHelper"
         try {
-            Glide.with(context).c().z0(url).C0().get()
+            Glide.with(context!!).asDrawable().load(url).submit().get()
         } catch (e: Exception) {
             DLog.e(tag, "asDrawable >> $url # e = ${e.localizedMessage}")
             null
@@ -44,7 +46,7 @@ object ImageHelper {
     fun clear(context: Context?) {
         // A null context is a silent no-op, as in every loader below.
         context ?: return
-        Glide.get(context).b()
+        Glide.get(context).clearMemory()
     }
 
     fun clear(context: Context?, imageView: ImageView?) {
@@ -52,7 +54,7 @@ object ImageHelper {
             return
         }
         try {
-            Glide.with(context).e(imageView)
+            Glide.with(context).clear(imageView)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -62,7 +64,7 @@ object ImageHelper {
         try {
             // Uses the application context so it can be called without a UI context; failures are
             // only printed.
-            Glide.get(CommonManager.applicationContext).b()
+            Glide.get(CommonManager.applicationContext).clearMemory()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -104,14 +106,14 @@ object ImageHelper {
             return
         }
         try {
-            val requestOptions = h_2().h0(m_2(), v7.b_2())
-                .U(R.drawable.ic_def_avatar_gray)
-                .j(R.drawable.ic_def_avatar_gray)
+            val requestOptions = RequestOptions().transform(CircleCrop(), GrayscaleTransformation())
+                .placeholder(R.drawable.ic_def_avatar_gray)
+                .error(R.drawable.ic_def_avatar_gray)
             Glide.with(context)
-                .l(avatarUrl)
-                .h()
-                .b(requestOptions)
-                .u0(imageView)
+                .load(avatarUrl)
+                .dontAnimate()
+                .apply(requestOptions)
+                .into(imageView)
         } catch (e: Exception) {
             val tag = "ImageHelper"
             DLog.w(tag, "loadCircleImage >> context = ${context.javaClass.simpleName}")
@@ -123,14 +125,14 @@ object ImageHelper {
             return
         }
         try {
-            val requestOptions = h_2.j0()
-                .U(R.drawable.ic_def_avatar)
-                .j(R.drawable.ic_def_avatar)
+            val requestOptions = RequestOptions.circleCropTransform()
+                .placeholder(R.drawable.ic_def_avatar)
+                .error(R.drawable.ic_def_avatar)
             Glide.with(context)
-                .l(avatarUrl)
-                .h()
-                .b(requestOptions)
-                .u0(imageView)
+                .load(avatarUrl)
+                .dontAnimate()
+                .apply(requestOptions)
+                .into(imageView)
         } catch (e: Exception) {
             val tag = "ImageHelper"
             DLog.w(tag, "loadCircleImage >> context = ${context.javaClass.simpleName}")
@@ -142,8 +144,8 @@ object ImageHelper {
             return
         }
         // No try here, unlike the URL loaders, so exceptions from the load reach the caller.
-        val requestOptions = resId?.let { h_2.j0().U(it) } ?: h_2.j0()
-        Glide.with(context).j(File(filePath)).b(requestOptions).u0(imageView)
+        val requestOptions = resId?.let { RequestOptions.circleCropTransform().placeholder(it) } ?: RequestOptions.circleCropTransform()
+        Glide.with(context).load(File(filePath)).apply(requestOptions).into(imageView)
     }
 
     fun loadCircleImage(context: Context?, imageView: ImageView, url: String?, resId: Int? = null, isPlaceholder: Boolean = true, skipCache: Boolean = false) {
@@ -155,20 +157,20 @@ object ImageHelper {
             // defaults are used.
             var requestOptions = resId?.let {
                 if (isPlaceholder) {
-                    h_2.j0().U(it).j(it)
+                    RequestOptions.circleCropTransform().placeholder(it).error(it)
                 } else {
-                    h_2.j0().j(it)
+                    RequestOptions.circleCropTransform().error(it)
                 }
-            } ?: h_2.j0()
+            } ?: RequestOptions.circleCropTransform()
             // Applied after the resId options, so both sets end up on the request.
             if (skipCache) {
-                requestOptions = requestOptions.g(j_2.b).c0(true)
+                requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
             }
             Glide.with(context)
-                .l(url)
-                .h()
-                .b(requestOptions)
-                .u0(imageView)
+                .load(url)
+                .dontAnimate()
+                .apply(requestOptions)
+                .into(imageView)
         } catch (e: Exception) {
             val tag = "ImageHelper"
             DLog.w(tag, "loadCircleImage >> context = ${context.javaClass.simpleName}")
@@ -190,22 +192,22 @@ object ImageHelper {
             return
         }
         try {
-            var requestOptions = h_2()
-                .h0(k_2(), CornersTransform(context, radius))
-                .U(resId)
-                .j(resId)
+            var requestOptions = RequestOptions()
+                .transform(CenterCrop(), CornersTransform(context, radius))
+                .placeholder(resId)
+                .error(resId)
             if (skipCache) {
-                requestOptions = requestOptions.g(j_2.b).c0(true)
+                requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
             }
             // Only a non-null signature is added; null keeps the request unchanged.
             signature?.let {
-                requestOptions = requestOptions.a0(d_2(it))
+                requestOptions = requestOptions.signature(ObjectKey(it))
             }
             Glide.with(context)
-                .l(url)
-                .h()
-                .b(requestOptions)
-                .u0(imageView)
+                .load(url)
+                .dontAnimate()
+                .apply(requestOptions)
+                .into(imageView)
         } catch (e: Exception) {
             val tag = "ImageHelper"
             DLog.w(tag, "loadCornerImage >> context = ${context.javaClass.simpleName}")
@@ -217,7 +219,7 @@ object ImageHelper {
             return
         }
         // No options and no try: exceptions from the load reach the caller.
-        Glide.with(context).j(File(filePath)).u0(imageView)
+        Glide.with(context).load(File(filePath)).into(imageView)
     }
 
     fun loadDrawable(context: Context?, imageView: ImageView, resId: Int, radius: Float = ScreenHelper.dp2pxFloat(8)) {
@@ -225,10 +227,10 @@ object ImageHelper {
             return
         }
         Glide.with(context)
-            .k(resId)
-            .h()
-            .b(h_2().h0(k_2(), CornersTransform(context, radius)))
-            .u0(imageView)
+            .load(resId)
+            .dontAnimate()
+            .apply(RequestOptions().transform(CenterCrop(), CornersTransform(context, radius)))
+            .into(imageView)
     }
 
     /**
@@ -239,17 +241,17 @@ object ImageHelper {
             return
         }
         Glide.with(context)
-            .j(File(filePath))
-            .h()
-            .b(h_2().h0(k_2(), CornersTransform(context, radius)))
-            .u0(imageView)
+            .load(File(filePath))
+            .dontAnimate()
+            .apply(RequestOptions().transform(CenterCrop(), CornersTransform(context, radius)))
+            .into(imageView)
     }
 
     fun loadGifImage(context: Context?, imageView: ImageView, resId: Int) {
         if (context == null) {
             return
         }
-        Glide.with(context).d().x0(resId).u0(imageView)
+        Glide.with(context).asGif().load(resId).into(imageView)
     }
 
     fun loadImage(context: Context?, imageView: ImageView, url: String?, resId: Int? = null, skipCache: Boolean = false) {
@@ -258,18 +260,18 @@ object ImageHelper {
         }
         try {
             // With neither resId nor skipCache, the request uses only the default options.
-            var requestOptions = h_2()
+            var requestOptions = RequestOptions()
             resId?.let {
-                requestOptions = requestOptions.U(it).j(it)
+                requestOptions = requestOptions.placeholder(it).error(it)
             }
             if (skipCache) {
-                requestOptions = requestOptions.g(j_2.b).c0(true)
+                requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
             }
             Glide.with(context)
-                .l(url)
-                .h()
-                .b(requestOptions)
-                .u0(imageView)
+                .load(url)
+                .dontAnimate()
+                .apply(requestOptions)
+                .into(imageView)
         } catch (e: Exception) {
             val tag = "ImageHelper"
             DLog.w(tag, "loadImage >> context = ${context.javaClass.simpleName}")
@@ -281,13 +283,13 @@ object ImageHelper {
      * defaults to a no-op.
      */
     fun loadToDrawable(context: Context, url: String, target: OnTargetListener<Drawable>) {
-        Glide.with(context).l(url).r0(object : c_2<Drawable>() {
+        Glide.with(context).load(url).into(object : CustomTarget<Drawable>() {
 
             override fun onLoadCleared(placeholder: Drawable?) {
                 target.onLoadCleared(placeholder)
             }
 
-            override fun onResourceReady(resource: Drawable, transition: x3.b_2<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 target.onResourceReady(resource)
             }
 
@@ -300,9 +302,9 @@ object ImageHelper {
         }
         if (resId == null) {
             // Both branches use the same size options; resId only adds the two extra calls.
-            Glide.with(context).l(url).b(h_2.m0(width, height)).u0(imageView)
+            Glide.with(context).load(url).apply(RequestOptions.overrideOf(width, height)).into(imageView)
         } else {
-            Glide.with(context).l(url).b(h_2.m0(width, height)).U(resId).j(resId).u0(imageView)
+            Glide.with(context).load(url).apply(RequestOptions.overrideOf(width, height)).placeholder(resId).error(resId).into(imageView)
         }
     }
 
@@ -335,7 +337,7 @@ object ImageHelper {
     /**
      * input is ignored; the picker always asks for any image MIME type.
      */
-    class SelectPhotoContract : d.a_2<String?, String?>() {
+    class SelectPhotoContract : ActivityResultContract<String?, String?>() {
 
         override fun createIntent(context: Context, input: String?): Intent {
             return Intent(Intent.ACTION_PICK).setType("image/*")

@@ -5,9 +5,9 @@ import com.evlatro.common.CommonManager
 import com.evlatro.common.util.log.DiskFormatStrategy
 import com.evlatro.common.util.log.LogFormatStrategy
 import com.evlatro.common.util.log.LogLevel
-import logging.ConsoleLogAdapter
-import logging.FileLogAdapter
-import logging.LogDispatcher
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.DiskLogAdapter
+import com.orhanobut.logger.Logger
 
 object DLog {
 
@@ -33,18 +33,18 @@ object DLog {
     internal fun enableWriteLevel(level: LogLevel) {
         // Clearing first means repeated calls replace the file adapter instead of stacking another
         // one.
-        LogDispatcher.clearAdapters()//清空已存放的策略,如:printers等
+        Logger.clearLogAdapters()//清空已存放的策略,如:printers等
         logcatStrategy?.let {
-            LogDispatcher.addAdapter(ConsoleLogAdapter(it))//添加控制台日志打印策略
+            Logger.addLogAdapter(AndroidLogAdapter(it))//添加控制台日志打印策略
         }
 
         // Saved before applying, so the next initLog restores this level.
         CommonSPManager.instance.saveWriteLogLevel(level.value)
 
         if (level != LogLevel.NO) {
-            diskStrategy = DiskFormatStrategy(FileManager.instance.getLogDir())
-            LogDispatcher.addAdapter(object :
-                FileLogAdapter(diskStrategy!!) {
+            diskStrategy = DiskFormatStrategy(FileManager.instance.logDir)
+            Logger.addLogAdapter(object :
+                DiskLogAdapter(diskStrategy!!) {
 
                 // Android priorities rise from VERBOSE to ERROR, so WARN lets only WARN and ERROR
                 // reach the file.
@@ -75,7 +75,7 @@ object DLog {
             logcatStrategy = LogFormatStrategy.newBuilder()
                 .methodCount(0)
                 .build()
-            LogDispatcher.addAdapter(ConsoleLogAdapter(logcatStrategy!!))
+            Logger.addLogAdapter(AndroidLogAdapter(logcatStrategy!!))
         }
 
         if (enableLogFile) {
@@ -102,29 +102,29 @@ object DLog {
 
     fun json(module: String, json: String?) {
         try {
-            LogDispatcher.withTag(module).json(json)
+            Logger.t(module).json(json)
         } catch (ex: Exception) {
         }
     }
 
     fun v(module: String, info: String) {
-        LogDispatcher.withTag(module).verbose(info)
+        Logger.t(module).v(info)
     }
 
     fun d(module: String, info: Any?) {
-        LogDispatcher.withTag(module).debug(info)
+        Logger.t(module).d(info)
     }
 
     fun i(module: String, info: String) {
-        LogDispatcher.withTag(module).info(info)
+        Logger.t(module).i(info)
     }
 
     fun e(module: String, info: String) {
-        LogDispatcher.withTag(module).error(info)
+        Logger.t(module).e(info)
     }
 
     fun w(module: String, info: String) {
-        LogDispatcher.withTag(module).warn(info)
+        Logger.t(module).w(info)
     }
 
     /**

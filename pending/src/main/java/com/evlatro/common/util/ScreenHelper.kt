@@ -16,7 +16,7 @@ import com.evlatro.common.R
 import java.lang.reflect.InvocationTargetException
 import java.util.Locale
 
-import immersion.BarHide
+import com.gyf.immersionbar.BarHide
 
 object ScreenHelper {
 
@@ -352,11 +352,11 @@ object ScreenHelper {
         val statusBar = if (isDarkFont) {
             ImmersionBar.with(activity)
                 .statusBarDarkFont(isDarkFont, 0.2f)
-                .o(R.color.black)
+                .statusBarColor(R.color.black)
         } else {
             ImmersionBar.with(activity)
                 .statusBarDarkFont(isDarkFont)
-                .o(R.color.white)
+                .statusBarColor(R.color.white)
         }
         statusBar.navigationBarColor(navColorResId)
         statusBar.navigationBarDarkIcon(isNavDarkIcon)
@@ -392,11 +392,11 @@ object ScreenHelper {
         val statusBar = if (isDarkFont) {
             ImmersionBar.with(fragment)
                 .statusBarDarkFont(isDarkFont, 0.2f)
-                .o(R.color.black)
+                .statusBarColor(R.color.black)
         } else {
             ImmersionBar.with(fragment)
                 .statusBarDarkFont(isDarkFont)
-                .o(R.color.white)
+                .statusBarColor(R.color.white)
         }
         statusBar.navigationBarColor(navColorResId) // 底部导航栏颜色
         statusBar.navigationBarDarkIcon(isNavDarkIcon) // 底部导航栏图标深色

@@ -30,7 +30,7 @@ object AccountServerHelper {
     val body = if (data.isNullOrEmpty()) "" else GsonBuilder().disableHtmlEscaping().create().toJson(data)
     // The signature covers this JSON of data. Every field of data must be set before this call,
     // and the same map must then be posted unchanged.
-    return SignHelper.instance.buildSignedUrl("${AppConfig.instance.accountUrl}$path", body, "SIGN_KEY_PLACEHOLDER")
+    return SignHelper.buildSignedUrl("${AppConfig.accountUrl}$path", body, "SIGN_KEY_PLACEHOLDER")
   }
 
   /**
@@ -38,7 +38,7 @@ object AccountServerHelper {
    */
   fun getCommonParams(): Map<String, String> {
     val params = hashMapOf<String, String>()
-    val config = AppConfig.instance
+    val config = AppConfig
     // 环境
     params["env"] = config.protocolVersion.toString()
     // 渠道号
@@ -46,7 +46,7 @@ object AccountServerHelper {
     // 应用版本号
     params["app_version"] = "7"
     // 设备Id
-    params["device_id"] = IdDevice.getAdvertisingId(config.appContext)
+    params["device_id"] = IdDevice.getAdvertisingId(config.application)
     // 客户端类型
     params["client_type"] = "android"
     // 用户行为的session_id
@@ -84,7 +84,7 @@ object AccountServerHelper {
         , "data" to json
     )
     try {
-      val response = ApiRequest.apiService.doPostToBaseJsonObject(buildSignedUrl("/auth/login", data), data)
+      val response = ApiRequest.getApiService().doPostToBaseJsonObject(buildSignedUrl("/auth/login", data), data)
       return try {
         if (response.isSuccessData()) {
           // JSON objects and arrays are both parsed into the target type. Any other payload, such
@@ -99,11 +99,11 @@ object AccountServerHelper {
             else -> ResultBean(999999)
           }
         } else {
-          ResultBean(response.code, response.tipMessage)
+          ResultBean(response.code, response.getTipMessage())
         }
       } catch (e: Exception) {
         DLog.w("HttpHelper", "BaseResponse >> $response \n# e = ${e.localizedMessage}")
-        ResultBean(response.code, response.tipMessage)
+        ResultBean(response.code, response.getTipMessage())
       }
     } catch (e: Exception) {
       // This covers failures of the request itself, which are reported as -1 with its formatted
@@ -132,7 +132,7 @@ object AccountServerHelper {
         , "data" to json
     )
     try {
-      val response = ApiRequest.apiService.doPostToBaseJsonObject(buildSignedUrl("/auth/reg", data), data)
+      val response = ApiRequest.getApiService().doPostToBaseJsonObject(buildSignedUrl("/auth/reg", data), data)
       return try {
         if (response.isSuccessData()) {
           when (val responseData: Any? = response.data) {
@@ -145,11 +145,11 @@ object AccountServerHelper {
             else -> ResultBean(999999)
           }
         } else {
-          ResultBean(response.code, response.tipMessage)
+          ResultBean(response.code, response.getTipMessage())
         }
       } catch (e: Exception) {
         DLog.w("HttpHelper", "BaseResponse >> $response \n# e = ${e.localizedMessage}")
-        ResultBean(response.code, response.tipMessage)
+        ResultBean(response.code, response.getTipMessage())
       }
     } catch (e: Exception) {
       return ResultBean(-1, ErrorMessageFormatter.instance.getErrorMessage(-1))
@@ -167,7 +167,7 @@ object AccountServerHelper {
   suspend fun fetchUserAccountBean(module: String): ResultBean<UserAccountBean> {
     try {
       // GET requests carry no body, so the signature is computed over an empty body.
-      val response = ApiRequest.apiService.doGetToBaseJsonObject(buildSignedUrl("/auth/userinfo?module=$module"))
+      val response = ApiRequest.getApiService().doGetToBaseJsonObject(buildSignedUrl("/auth/userinfo?module=$module"))
       return try {
         if (response.isSuccessData()) {
           when (val responseData: Any? = response.data) {
@@ -180,11 +180,11 @@ object AccountServerHelper {
             else -> ResultBean(999999)
           }
         } else {
-          ResultBean(response.code, response.tipMessage)
+          ResultBean(response.code, response.getTipMessage())
         }
       } catch (e: Exception) {
         DLog.w("HttpHelper", "BaseResponse >> $response \n# e = ${e.localizedMessage}")
-        ResultBean(response.code, response.tipMessage)
+        ResultBean(response.code, response.getTipMessage())
       }
     } catch (e: Exception) {
       return ResultBean(-1, ErrorMessageFormatter.instance.getErrorMessage(-1))
@@ -207,7 +207,7 @@ object AccountServerHelper {
         , "data" to JsonObject()
     )
     try {
-      val response = ApiRequest.apiService.doPostToBaseJsonArray(buildSignedUrl("/role/social_create_cfg", data), data)
+      val response = ApiRequest.getApiService().doPostToBaseJsonArray(buildSignedUrl("/role/social_create_cfg", data), data)
       val bean: ResultBean<List<RoleConfigBean>> = try {
         if (response.isSuccessData()) {
           when (val responseData: Any? = response.data) {
@@ -220,11 +220,11 @@ object AccountServerHelper {
             else -> ResultBean(999999)
           }
         } else {
-          ResultBean(response.code, response.tipMessage)
+          ResultBean(response.code, response.getTipMessage())
         }
       } catch (e: Exception) {
         DLog.w("HttpHelper", "BaseResponse >> $response \n# e = ${e.localizedMessage}")
-        ResultBean(response.code, response.tipMessage)
+        ResultBean(response.code, response.getTipMessage())
       }
       // This returns null both on failure and on a success without data, so callers cannot tell
       // the two apart.
@@ -250,7 +250,7 @@ object AccountServerHelper {
           "attach" to getCommonParams()
           , "data" to data1
       )
-      val response1 = ApiRequest.apiService.doPostToBaseJsonObject(buildSignedUrl("/role/nickname", paramData1), paramData1)
+      val response1 = ApiRequest.getApiService().doPostToBaseJsonObject(buildSignedUrl("/role/nickname", paramData1), paramData1)
       val nicknameResult: ResultBean<Any> = try {
         if (response1.isSuccessData()) {
           when (val responseData: Any? = response1.data) {
@@ -263,14 +263,14 @@ object AccountServerHelper {
             else -> ResultBean(999999)
           }
         } else {
-          ResultBean(response1.code, response1.tipMessage)
+          ResultBean(response1.code, response1.getTipMessage())
         }
       } catch (e: Exception) {
         DLog.w("HttpHelper", "BaseResponse >> $response1 \n# e = ${e.localizedMessage}")
-        ResultBean(response1.code, response1.tipMessage)
+        ResultBean(response1.code, response1.getTipMessage())
       }
       // If the nickname step fails, its result is returned and the avatar request is never sent.
-      if (!nicknameResult.isSuccess()) {
+      if (!nicknameResult.isSuccess) {
         return nicknameResult
       }
       val data2 = JsonObject().apply {
@@ -279,7 +279,7 @@ object AccountServerHelper {
           }
       // 沿用第一次请求的公共参数，只替换 data
       paramData1["data"] = data2
-      val response2 = ApiRequest.apiService.doPostToBaseJsonObject(buildSignedUrl("/role/avatar", paramData1), paramData1)
+      val response2 = ApiRequest.getApiService().doPostToBaseJsonObject(buildSignedUrl("/role/avatar", paramData1), paramData1)
       return try {
         if (response2.isSuccessData()) {
           when (val responseData: Any? = response2.data) {
@@ -292,11 +292,11 @@ object AccountServerHelper {
             else -> ResultBean(999999)
           }
         } else {
-          ResultBean(response2.code, response2.tipMessage)
+          ResultBean(response2.code, response2.getTipMessage())
         }
       } catch (e: Exception) {
         DLog.w("HttpHelper", "BaseResponse >> $response2 \n# e = ${e.localizedMessage}")
-        ResultBean(response2.code, response2.tipMessage)
+        ResultBean(response2.code, response2.getTipMessage())
       }
     } catch (e: Exception) {
       return ResultBean(-1, ErrorMessageFormatter.instance.getErrorMessage(-1))
@@ -311,7 +311,7 @@ object AccountServerHelper {
   suspend fun createPayment(currency: String): Int? {
     try {
       // The value is put into the query string as given and is signed with an empty body.
-      val response = ApiRequest.apiService.doGetToBaseJsonObject(buildSignedUrl("/app/order/new?Uin=$currency"))
+      val response = ApiRequest.getApiService().doGetToBaseJsonObject(buildSignedUrl("/app/order/new?Uin=$currency"))
       return if (!response.isSuccessData()) {
         null
       } else {
@@ -327,7 +327,7 @@ object AccountServerHelper {
   suspend fun fetchMimiCoin(currency: String): Long? {
     try {
       // This works like createPayment, but it reads result as a Long.
-      val response = ApiRequest.apiService.doGetToBaseJsonObject(buildSignedUrl("/app/query/coin?Uin=$currency"))
+      val response = ApiRequest.getApiService().doGetToBaseJsonObject(buildSignedUrl("/app/query/coin?Uin=$currency"))
       return if (!response.isSuccessData()) {
         null
       } else {
@@ -350,7 +350,7 @@ object AccountServerHelper {
     val response = ApiRequest.request {
       // url is appended directly after the question mark, so it must already be a formed query
       // string.
-      ApiRequest.apiService.doGetToBaseJsonObject(buildSignedUrl("/app/order/notify?$url", null))
+      ApiRequest.getApiService().doGetToBaseJsonObject(buildSignedUrl("/app/order/notify?$url", null))
     }
 
     // Both branches pass on the message and data, and only the code differs. A success is mapped

@@ -16,8 +16,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import auth.AuthTypes.LoginType
-import auth.RegisterType
+import account.LoginType.ThirdLoginType as LoginType
+import account.RegisterType
 import com.evlatro.common.base.IBaseFragment
 import com.evlatro.common.base.dialog.BaseDialog
 import com.evlatro.common.base.dialog.SquareLoadingDialog
@@ -34,7 +34,7 @@ import app.config.AppConfig
 import databinding.LoginLayBinding
 import app.dialog.TipDialog
 import app.errors.ErrorMessageFormatter
-import g8.c_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import app.names.RandomNameGenerator
@@ -289,7 +289,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
         // With a role already present, MessageEvent(2000) is posted and no navigation happens
         // here.
         if (UserAccountStore.getInstance().isHaveRoleInfo) {
-            c_2.c().k(MessageEvent(2000))
+            EventBus.getDefault().post(MessageEvent(2000))
         } else {
             if (AppConfig.isAnalyticsEnabled) {
                 val navController = findNavController()
@@ -329,7 +329,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                         // Local role info is updated only after the server accepts the role.
                         AccountManager.getInstance()
                             .updateRoleInfo(0, 0, randomName)
-                        c_2.c().k(MessageEvent(2000))
+                        EventBus.getDefault().post(MessageEvent(2000))
                     } else {
                         ToastManager.instance.showToast(
                             ErrorMessageFormatter.getErrorMessage(-1)

@@ -1,5 +1,6 @@
 package com.evlatro.socialmimi.ui
 
+import org.greenrobot.eventbus.EventBus
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -138,7 +139,7 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
                     // Local role info is updated before the event is posted, so handlers of event
                     // 2000 read the new role.
                     AccountManager.getInstance().updateRoleInfo(gameId, index, name)
-                    g8.c_2.c().k(MessageEvent(2000))
+                    EventBus.getDefault().post(MessageEvent(2000))
                     EventTracker.TrackerProvider.getInstance().trackResult(10001, "game_star", ids, gameId.toString(), extras)
                 }
             }

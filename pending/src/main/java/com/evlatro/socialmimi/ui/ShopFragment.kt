@@ -108,7 +108,7 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 		}
 	}
 
-	override fun createPresenter(): Void? {
+	override fun createPresenter(): Nothing? {
 		return null
 	}
 

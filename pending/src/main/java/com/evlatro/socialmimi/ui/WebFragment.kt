@@ -72,7 +72,7 @@ class WebFragment : IBaseFragment<WebLayBinding, IPresenter>() {
 		}
 	}
 
-	override fun createPresenter(): Void? {
+	override fun createPresenter(): Nothing? {
 		return null
 	}
 

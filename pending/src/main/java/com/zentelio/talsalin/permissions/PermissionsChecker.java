@@ -31,7 +31,7 @@ import v6.PermissionResult;
 
 import w.NotificationPermissionHelper;
 
-import y.PermissionUtil;
+import androidx.core.content.ContextCompat;
 
 public class PermissionsChecker {
 
@@ -249,7 +249,7 @@ public class PermissionsChecker {
 
     private static boolean lacksPermission(Context context, String permission) {
         Log.d(TAG, "lacksPermission() called with: context = [" + context + "], permission = [" + permission + "]");
-        return PermissionUtil.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -283,7 +283,7 @@ public class PermissionsChecker {
      */
     public static boolean grantedAllPermissions(Activity activity, String... permissions) {
         for (String permission : permissions) {
-            if (PermissionUtil.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -13,7 +13,7 @@ interface IFragment<V : ViewBinding> {
     /**
      * 获取ViewBinding对象
      */
-    fun getViewBinding(inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean): V
+    fun getViewBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): V
 
     /**
      * 初始化View

@@ -45,7 +45,7 @@ class DebugWindow(context: Context, private val mapId: Long) : BasePopupWindow(c
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Multiply first so integer math keeps precision: a 1080 px screen gives 1080 * 28 / 100 =
         // 302, not 280.
-        width = (ScreenHelper.screenWidth * 28 / 100)
+        width = (ScreenHelper.getScreenWidth() * 28 / 100)
         height = ViewGroup.LayoutParams.MATCH_PARENT
     }
 

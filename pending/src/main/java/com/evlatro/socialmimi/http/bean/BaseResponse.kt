@@ -65,12 +65,12 @@ data class BaseResponse<T>(
                     is JsonObject -> {
                         // fromJson 转换类型错误则会触发异常
                         val child = Gson().fromJson<R>(data, object : TypeToken<R>() {}.type)
-                        ResultBean(code = 999999, bean = child)
+                        ResultBean(code = 999999, data = child)
                     }
                     is JsonArray -> {
                         // fromJson 转换类型错误则会触发异常
                         val child = Gson().fromJson<R>(data, object : TypeToken<R>() {}.type)
-                        ResultBean(code = 999999, bean = child)
+                        ResultBean(code = 999999, data = child)
                     }
                     else -> {
                         ResultBean(code = 999999)
@@ -81,7 +81,7 @@ data class BaseResponse<T>(
         } catch (e: Exception) {
             DLog.w("HttpHelper", "BaseResponse >> $this \n# e = ${e.localizedMessage}")
         }
-        return ResultBean(code = code, tipMsg = getTipMessage())
+        return ResultBean(code = code, msg = getTipMessage())
     }
 
     override fun toString(): String {

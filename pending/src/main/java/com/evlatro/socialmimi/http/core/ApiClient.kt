@@ -57,7 +57,7 @@ class ApiClient private constructor() {
             .readTimeout(timeout, TimeUnit.SECONDS)
             .writeTimeout(timeout, TimeUnit.SECONDS)
             .apply {
-                if (AppConfig.isLoggingEnabled()) {
+                if (AppConfig.isLoggingEnabled) {
                     addInterceptor(LoggingInterceptor())
                 }
                 // OkHttp's own connection retry is switched off whenever RetryInterceptor is
@@ -85,7 +85,7 @@ class ApiClient private constructor() {
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .client(clientBuilder.build())
-            .baseUrl(AppConfig.getStarApiUrl())
+            .baseUrl(AppConfig.starApiUrl)
             .build()
             .create(ApiService::class.java)
     }

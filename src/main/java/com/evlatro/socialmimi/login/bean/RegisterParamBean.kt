@@ -1,6 +1,6 @@
 package com.evlatro.socialmimi.login.bean
 
-import enums.RegisterType
+import account.RegisterType
 
 /**
  * passwd defaults to null, so register types that need no password can leave it out.

@@ -20,7 +20,7 @@ abstract class IBaseFragment<V : ViewBinding, P : IPresenter> : Fragment(), IFra
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The presenter lives from onCreate to onDestroy, so it outlives any single view.
-        presenter = bindPresenter()
+        presenter = createPresenter()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -46,5 +46,5 @@ abstract class IBaseFragment<V : ViewBinding, P : IPresenter> : Fragment(), IFra
         initView(binding!!, savedInstanceState)
     }
 
-    abstract fun bindPresenter(): P
+    abstract fun createPresenter(): P?
 }

@@ -54,13 +54,13 @@ class UserAccountStore private constructor() {
     fun hasCompleteProfile(): Boolean {
         // Elvis binds tighter than >=, so a missing role or profile_id becomes -1 and counts as
         // incomplete. An empty nickname also fails.
-        return userAccountBean?.roleInfo?.nickName.isNullOrEmpty().not() && userAccountBean?.role?.profile_id ?: -1 >= 0
+        return userAccountBean?.RoleInfo?.NickName.isNullOrEmpty().not() && userAccountBean?.role?.profile_id ?: -1 >= 0
     }
 
     fun getUinString(): String {
         // With no account loaded, toString on the null uin yields the text "null", not an empty
         // string.
-        return userAccountBean?.uin.toString()
+        return userAccountBean?.Uin.toString()
     }
 
     private object UserAccountStoreHolder {

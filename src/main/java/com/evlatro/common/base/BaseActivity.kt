@@ -13,9 +13,9 @@ abstract class BaseActivity<T: ViewBinding>: IBaseActivity<T>(){
     lateinit var rootBinding: BaseActivityBinding
 
     /** 内容区域宽度 */
-    var contentWidth = ScreenHelper.screenWidth
+    var contentWidth = ScreenHelper.getScreenWidth()
 
-    override fun shouldRegisterNetwork(): Boolean {
+    override val needRegisterNetwork: Boolean get() {
         return false
     }
 
@@ -23,7 +23,7 @@ abstract class BaseActivity<T: ViewBinding>: IBaseActivity<T>(){
      * Wraps the subclass binding inside padContentView and calls setContentView here, then returns
      * true.
      */
-    override fun shouldSkipSetContentView(): Boolean {
+    override val isSkipSetContentView: Boolean get() {
         rootBinding = BaseActivityBinding.inflate(layoutInflater)
         // Unless skipped, pads get padPageWidth as content width, and tapping the blank area
         // beside it calls closeActivity. contentWidth keeps the full screen width when skipped.
@@ -33,9 +33,9 @@ abstract class BaseActivity<T: ViewBinding>: IBaseActivity<T>(){
                 closeActivity()
             }
             contentWidth = if(DeviceManager.IS_PAD){
-                ScreenHelper.padPageWidth
+                ScreenHelper.getPadPageWidth()
             } else {
-                ScreenHelper.screenWidth
+                ScreenHelper.getScreenWidth()
             }
             // The width is set before the subclass view is added to padContentView.
             rootBinding.padContentView.layoutParams.width = contentWidth
@@ -43,7 +43,7 @@ abstract class BaseActivity<T: ViewBinding>: IBaseActivity<T>(){
             rootBinding.padBlankView.visibility = View.GONE
         }
         rootBinding.padContentView.setBackgroundColor(getContentBackgroundColor())
-        rootBinding.padContentView.addView(getBinding().root)
+        rootBinding.padContentView.addView(mBinding.root)
         setContentView(rootBinding.root)
         return true
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.a_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evlatro.common.R
 import com.evlatro.common.databinding.DialogCommonBottomLayBinding
 import com.evlatro.common.util.DeviceManager
@@ -33,10 +33,10 @@ class CommonBottomDialog(
         DialogCommonBottomLayBinding.inflate(layoutInflater)
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> getBaseQuickAdapter(): a_2<T, *>? {
-        // Returns null when no adapter is set or it is not an a_2. T is unchecked, so a wrong T
+    fun <T> getBaseQuickAdapter(): BaseQuickAdapter<T, *>? {
+        // Returns null when no adapter is set or it is not a BaseQuickAdapter. T is unchecked, so a wrong T
         // fails only when items are used.
-        return binding.dialogRecycler.adapter as? a_2<T, *>
+        return binding.dialogRecycler.adapter as? BaseQuickAdapter<T, *>
     }
 
     fun obtainRecyclerView(): RecyclerView {

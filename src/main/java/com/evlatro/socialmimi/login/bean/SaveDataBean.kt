@@ -1,6 +1,6 @@
 package com.evlatro.socialmimi.login.bean
 
-import enums.LoginType
+import account.LoginType
 
 data class SaveDataBean(
     val loginType: String,

@@ -1,12 +1,12 @@
 package com.evlatro.common.base.view
 
-import app.animation.a_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * Every flag defaults to false, so only the adapter must be given.
  */
 data class RefreshConfig<T>(
-    val adapter: a_2<T, *>,
+    val adapter: BaseQuickAdapter<T, *>,
     val isCanRefresh: Boolean = false,
     val isHasLoadMore: Boolean = false,
     val isUseAdapterStatus: Boolean = false,

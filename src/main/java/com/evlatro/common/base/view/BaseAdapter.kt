@@ -1,11 +1,12 @@
 package com.evlatro.common.base.view
 
-import a2.a_2
+import androidx.viewbinding.ViewBinding
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
 @Deprecated("使用[onViewAttachedToWindow]时就不要使用此类，否则会crash")
-abstract class BaseAdapter<T, V : a_2>(data: MutableList<T>? = null) : b4.a_2<T, BaseHolder<V>>(0, data) {
+abstract class BaseAdapter<T, V : ViewBinding>(data: MutableList<T>? = null) : BaseQuickAdapter<T, BaseHolder<V>>(0, data) {
 
     /**
      * Every view type is built through onCreateViewBinding, always with attachToRoot false, so

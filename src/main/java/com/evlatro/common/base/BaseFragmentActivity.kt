@@ -15,7 +15,7 @@ abstract class BaseFragmentActivity : BaseActivity<BaseFragmentLayBinding>() {
     /**
      * 构建页面fragment
      */
-    abstract fun createFragment(): IBaseFragment?
+    abstract fun createFragment(): IBaseFragment<*, *>?
 
     override fun getViewBinding(): BaseFragmentLayBinding {
         return BaseFragmentLayBinding.inflate(layoutInflater)
@@ -54,9 +54,9 @@ abstract class BaseFragmentActivity : BaseActivity<BaseFragmentLayBinding>() {
         }
 
         createFragment()?.let {
-            val transaction = supportFragmentManager.o()
-            transaction.b(R.id.base_fragment_content, it)
-            transaction.j()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.base_fragment_content, it)
+            transaction.commit()
         }
     }
 

@@ -11,8 +11,8 @@ import java.io.File
 import java.io.FileWriter
 import java.io.IOException
 import java.util.Date
-import logger.FormatStrategy
-import logger.LogStrategy
+import com.orhanobut.logger.FormatStrategy
+import com.orhanobut.logger.LogStrategy
 
 class DiskFormatStrategy(fileFolder:String,
                          bufferSize:Int = 20,

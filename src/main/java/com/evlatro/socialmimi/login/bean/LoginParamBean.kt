@@ -1,6 +1,6 @@
 package com.evlatro.socialmimi.login.bean
 
-import logintype.LoginType
+import account.LoginType
 
 /**
  * Only loginType is required. Fill just the fields for that login type and leave the rest null.

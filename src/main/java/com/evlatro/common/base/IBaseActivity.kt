@@ -23,7 +23,7 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
          * 带出Activity
          */
         fun action(context: Context, clazz: Class<out IBaseActivity<*>>) {
-            ActivityManager.getInterface()?.action(context, clazz)
+            ActivityManager.`interface`?.action(context, clazz)
         }
     }
 
@@ -67,12 +67,12 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
     abstract fun initView(viewBinding: T)
 
     open fun updatePage() {
-        ActivityManager.getInterface()?.onUpdatePage()
+        ActivityManager.`interface`?.onUpdatePage()
     }
 
     override fun attachBaseContext(newBase: Context) {
         // Falls back to the original context when no interface is registered or it returns null.
-        val app = ActivityManager.getInterface()?.attachBaseContext(newBase)
+        val app = ActivityManager.`interface`?.attachBaseContext(newBase)
         super.attachBaseContext(app ?: newBase)
     }
 
@@ -94,7 +94,7 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, so the hook sees the activity before any view or system bar
         // setup.
-        ActivityManager.getInterface()?.onCreate(javaClass.simpleName, savedInstanceState)
+        ActivityManager.`interface`?.onCreate(javaClass.simpleName, savedInstanceState)
 
         super.onCreate(savedInstanceState)
 
@@ -139,7 +139,7 @@ abstract class IBaseActivity<T : ViewBinding> : AppCompatActivity() {
                 // root at full width and wrapped height. Later disconnects reuse it.
                 tipsView ?: run {
                     tipsView = NetworkManager.instance.obtainTipsView(layoutInflater)
-                    window?.decorView?.findViewById<ViewGroup>(R.id.content)
+                    window?.decorView?.findViewById<ViewGroup>(android.R.id.content)
                         ?.addView(tipsView, ViewGroup.LayoutParams(-1, -2))
                 }
                 // tipsView is assigned above even if the content root is not found, so this is
