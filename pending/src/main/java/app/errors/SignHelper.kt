@@ -2,7 +2,7 @@ package app.errors
 
 import app.account.AccountManager
 import app.config.AppConfig
-import app.locale.AppConfigManager
+import appconfig.AppConfigManager
 import com.evlatro.api.network.NetworkStateMonitor
 import com.evlatro.api.report.ReportTrackingManager
 import com.evlatro.api.utils.IdDevice
@@ -32,7 +32,7 @@ object SignHelper {
         headers["Content-Type"] = "application/json"
         headers["MN-PAYLOAD"] = buildCommonParams()
 
-        val mMiniAuth = AccountManager.getInstance().miniAuth
+        val mMiniAuth = AccountManager.getInstance().getMiniAuth()
         if(mMiniAuth.isNotEmpty()) {
             headers["MN-AUTH"] = mMiniAuth
         }
@@ -174,7 +174,7 @@ object SignHelper {
 
         // 跳过列表中的接口仍然签名，只是请求体不参与签名
         val signBody = if (needBody) body else null
-        val sign = signWithKey(signedUrl, encryptKey, signBody?:"", AccountManager.getInstance().miniAuth, buildCommonParams())
+        val sign = signWithKey(signedUrl, encryptKey, signBody?:"", AccountManager.getInstance().getMiniAuth(), buildCommonParams())
         signedUrl += "&sign=$sign"
         return signedUrl
     }

@@ -8,9 +8,9 @@ import android.os.Bundle
 import app.account.AccountManager
 import app.account.UserAccountStore
 import app.config.AppConfig
-import app.lang.AppConfigManager
+import appconfig.AppConfigManager
 import app.pay.bean.PayReportBean
-import app.track.EventTracker
+import tracking.EventTracker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.evlatro.api.AppPlayConfig
 import com.evlatro.api.client.OnClientMethodInterface
@@ -18,6 +18,7 @@ import com.evlatro.api.log.ILogImpl
 import com.evlatro.common.CommonManager
 import com.evlatro.common.ICommonInterface
 import com.evlatro.common.base.ActivityManager
+import com.evlatro.common.base.IBaseActivity
 import com.evlatro.common.base.listener.IActivityInterface
 import com.evlatro.common.bean.ResultBean
 import com.evlatro.common.network.NetworkManager
@@ -43,7 +44,7 @@ class AppInitializer private constructor() {
          */
         fun uploadPayUin() {
             GooglePayManager.instance.checkPayments(
-                UserAccountStore.getInstance().uinString
+                UserAccountStore.getInstance().getUinString()
             )
         }
     }
@@ -72,7 +73,7 @@ class AppInitializer private constructor() {
             .enableWebViewDataDirectoryForProcess()
         // Other processes stop here, so they get no activity callbacks, logging, play SDK,
         // tracking or payment.
-        if (!ResourceHelper.isMainProcess()) return
+        if (!ResourceHelper.isMainProcess) return
         //------------------------以下为主进程部分-------------------------------//
         registerActivityCallbacks(application)
         // 公共库初始化
@@ -135,7 +136,7 @@ class AppInitializer private constructor() {
          * Test toasts show only outside the primary region.
          */
         override fun enableTestToast(): Boolean {
-            return !AppConfig.isPrimaryRegion()
+            return !AppConfig.isPrimaryRegion
         }
     }
 
@@ -155,7 +156,7 @@ class AppInitializer private constructor() {
             }
 
             // Wraps every activity's base context so pages use the app's chosen language.
-            override fun attachBaseContext(newBase: Context): Context {
+            override fun attachBaseContext(newBase: Context?): Context {
                 return AppConfigManager.getInstance().newLanguageContext(newBase)
             }
 
@@ -181,7 +182,7 @@ class AppInitializer private constructor() {
 
             // A null context is ignored. Starting an activity from a non-Activity context needs
             // FLAG_ACTIVITY_NEW_TASK, or Android refuses the launch.
-            override fun action(context: Context?, clazz: Class<*>?) {
+            override fun action(context: Context, clazz: Class<out IBaseActivity<*>>) {
                 if (context != null) {
                     val intent = Intent(context, clazz)
                     if (context !is Activity) {
@@ -202,7 +203,7 @@ class AppInitializer private constructor() {
             super.pay(activity, productId, customerSupportMode)
             // 去支付页面
             GooglePayManager.instance.toPay(
-                activity, productId, customerSupportMode, UserAccountStore.getInstance().uinString
+                activity, productId, customerSupportMode, UserAccountStore.getInstance().getUinString()
             )
         }
 
@@ -219,14 +220,14 @@ class AppInitializer private constructor() {
 
     private class PayInitCallbacks : GooglePayManager.IPayInitListener {
         override fun getCurrentUin(): String {
-            return UserAccountStore.getInstance().uinString
+            return UserAccountStore.getInstance().getUinString()
         }
 
         /**
          * Builds the report query in fixed key order, for example
          * "Uin=42&orderid=7001&transaction_id=7&...". Values are appended as they are.
          */
-        override suspend fun onPayReport(payReport: PayReportBean): ResultBean {
+        override suspend fun onPayReport(payReport: PayReportBean): ResultBean<*> {
             val sb = StringBuilder()
             sb.append("Uin=").append(payReport.uin)
             sb.append("&orderid=").append(payReport.orderId)
@@ -240,7 +241,7 @@ class AppInitializer private constructor() {
             val resultBean = AccountServerHelper.notifyOrder(sb.toString())
             // The purchase event is tracked only on server success. The result is returned either
             // way.
-            if (resultBean.isSuccess()) {
+            if (resultBean.isSuccess) {
                 EventTracker.getInstance().trackEvent(10011, "buy", payReport.paymentOrderId, payReport.orderId.toString())
             }
             return resultBean
@@ -251,10 +252,10 @@ class AppInitializer private constructor() {
     fun startDelayedReport() {
         // Reports the current account, then checks payments 5000 ms later on the UI thread,
         // reading the uin again at that moment.
-        val uin = UserAccountStore.getInstance().uinString
+        val uin = UserAccountStore.getInstance().getUinString()
         val accountManager = AccountManager.getInstance()
         AppPlayConfig.getInstance().reportEvent(
-            uin, accountManager.token, accountManager.sign, accountManager.miniAuth
+            uin, accountManager.getToken(), accountManager.getSign(), accountManager.getMiniAuth()
         )
         // 5s后检查支付
         ResourceHelper.runOnUIThreadDelayed({

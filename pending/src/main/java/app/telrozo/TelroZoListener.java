@@ -1,7 +1,7 @@
 package app.telrozo;
 
 import app.daldanix.DaldaNix;
-import app.log.Logger;
+import logging.Logger;
 
 import com.evlatro.api.lite.bean.TelroZoBean;
 import com.evlatro.api.lite.bean.TelroZoEvent;

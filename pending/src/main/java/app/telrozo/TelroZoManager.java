@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import logging.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

@@ -10,7 +10,7 @@ import com.facebook.soloader.SoLoader;
 import com.evlatro.api.client.UniverseClientMethodSubject;
 import com.evlatro.api.utils.IdDevice;
 
-import appenv.AppContextHolder;
+import app.AppContextHolder;
 import appenv.PlatformSupport;
 import appenv.StorageDirs;
 

@@ -12,7 +12,7 @@ import com.zentelio.player.AppPlayer;
 
 import logging.Logger;
 
-import appenv.AppContextHolder;
+import app.AppContextHolder;
 
 import appconfig.AppConfigManager;
 

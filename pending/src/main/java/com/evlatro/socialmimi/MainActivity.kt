@@ -235,7 +235,7 @@ class MainActivity : AppPlayBaseActivity() {
                     10000,
                     "Login",
                     "6",
-                    if ( AccountManager.getInstance().isNewUser) "1" else "2"
+                    if ( AccountManager.getInstance().isNewUser()) "1" else "2"
                 )
                 if ( UserAccountStore.getInstance().hasCompleteProfile()) {
                     onLoginSuccess(0)

@@ -13,7 +13,7 @@ import com.talsalin.report.params.NodeCommonParams;
 import com.talsalin.report.utils.MiniReportLog;
 import com.talsalin.report.utils.ReportDataProcessHelper;
 
-import e2.AppContextHolder;
+import app.AppContextHolder;
 
 import h2.NetworkUtil;
 

@@ -37,7 +37,7 @@ import android.widget.FrameLayout;
 
 import com.zentelio.player.impl.SoftInputCallback;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import app.task.TaskDispatcher;
 

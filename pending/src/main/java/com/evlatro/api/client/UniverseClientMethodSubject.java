@@ -19,14 +19,14 @@ import com.evlatro.api.utils.IdDevice;
 
 import app.daldanix.DaldaNix;
 
-import d5.Logger;
+import logging.Logger;
 
-import e2.AppContextHolder;
+import app.AppContextHolder;
 import e2.StorageDirs;
 
 import f2.DeviceInfo;
 
-import g5.AppConfigManager;
+import appconfig.AppConfigManager;
 
 import h2.NetworkUtil;
 

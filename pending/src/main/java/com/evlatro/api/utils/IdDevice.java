@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-import common.AppContextHolder;
+import app.AppContextHolder;
 import common.StorageDirs;
 
 import tasks.BackgroundExecutor;

@@ -344,7 +344,7 @@ object AccountServerHelper {
   //  充值逻辑
   //================================================================
 
-  suspend fun notifyOrder(url: String): Any {
+  suspend fun notifyOrder(url: String): ResultBean<JsonObject> {
     // The request goes through ApiRequest.request rather than the local try/catch, so failure
     // handling depends on that wrapper.
     val response = ApiRequest.request {

@@ -236,7 +236,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
             val result =
                 AccountManager.getInstance().onLoginSuccess(bean)
             if (result.isSuccess) {
-                reportLoginSuccess(loginTypeInt, AccountManager.getInstance().isNewUser)
+                reportLoginSuccess(loginTypeInt, AccountManager.getInstance().isNewUser())
                 navigateAfterLogin()
                 progressDialog.dismiss()
             } else {
@@ -274,7 +274,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                 AccountManager.getInstance().onLoginSuccess(registerResult.data)
 
             if (loginResult.isSuccess) {
-                reportLoginSuccess(loginTypeInt, AccountManager.getInstance().isNewUser)
+                reportLoginSuccess(loginTypeInt, AccountManager.getInstance().isNewUser())
                 navigateAfterLogin()
                 dialog.dismiss()
             } else {

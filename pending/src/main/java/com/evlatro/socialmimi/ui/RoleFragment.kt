@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-import tracker.EventTracker
+import tracking.EventTracker
 
 import java.util.regex.Pattern
 
@@ -118,7 +118,7 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
                 } catch (e: Exception) {
                     extras = JSONObject()
                 }
-                EventTracker.TrackerProvider.getInstance().trackClick(10001, "game_star", itemId = ids, value = gameId.toString(), extra = extras)
+                EventTracker.getInstance().trackClick(10001, "game_star", itemId = ids, value = gameId.toString(), extra = extras)
                 if (!validateName(name)) {
                     lo.dismiss()
                     return@launch
@@ -140,7 +140,7 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
                     // 2000 read the new role.
                     AccountManager.getInstance().updateRoleInfo(gameId, index, name)
                     EventBus.getDefault().post(MessageEvent(2000))
-                    EventTracker.TrackerProvider.getInstance().trackResult(10001, "game_star", ids, gameId.toString(), extras)
+                    EventTracker.getInstance().trackResult(10001, "game_star", ids, gameId.toString(), extras)
                 }
             }
     }
@@ -196,6 +196,6 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
 
     override fun onResume() {
         super.onResume()
-        EventTracker.TrackerProvider.getInstance().trackPageView(10001)
+        EventTracker.getInstance().trackPageView(10001)
     }
 }

@@ -18,10 +18,10 @@ import com.evlatro.socialmimi.R
 import com.evlatro.socialmimi.http.AccountServerHelper
 import com.evlatro.socialmimi.sdk.pay.GooglePayManager
 import app.account.AccountManager
-import app.account.AccountRepository
+import app.account.UserAccountStore
 import app.animation.Animation
 import app.pay.bean.ProductDetailBean
-import app.tracker.EventTracker
+import tracking.EventTracker
 import databinding.ShopLayBinding
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -56,7 +56,7 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 				SpaceItemRectDecoration(top = ScreenHelper.dp2px(10), includeEdge = true))
 			setPadding(ScreenHelper.dp2px(50),0,ScreenHelper.dp2px(50),0)
 		}
-		viewBinding.shopCoinValue.text=AccountManager.instance.miniCoin.toString()
+		viewBinding.shopCoinValue.text=UserAccountStore.getInstance().getMiniCoin().toString()
 		loadPriceInfo()
 	}
 	private inner class ProductAdapter(
@@ -98,7 +98,7 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 
 	override fun onResume() {
 		super.onResume()
-		EventTracker.instance.trackPageView(10011)
+		EventTracker.getInstance().trackPageView(10011)
 		// Returning from the billing flow resumes this fragment mid-purchase. In that case the
 		// balance is reloaded by PayResultListener.onSuccess instead of here.
 		if (purchasing){
@@ -119,7 +119,7 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 				loadingDialog.show()
 				// Tracking errors are swallowed so they never stop the payment request.
 				try {
-					EventTracker.instance.trackEvent(
+					EventTracker.getInstance().trackEvent(
 						10011, "buy", eventValue = "1",
 						eventBatch = d.amount.toString(),
 						bizParams = JSONObject().put("currency", 2).put("cost_num", d.price)
@@ -130,11 +130,11 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 				// The dialog closes once createPayment returns, whatever the result. A null result
 				// skips toPay and falls into the run block, which clears purchasing and shows the
 				// error toast.
-				AccountServerHelper.createPayment(AccountManager.instance.uinString).also {
+				AccountServerHelper.createPayment(UserAccountStore.getInstance().getUinString()).also {
 					loadingDialog.dismiss()
 				}
 			}?.also { createPayment ->
-				GooglePayManager.instance.toPay(requireActivity(), d.id, createPayment, AccountManager.instance.uinString,
+				GooglePayManager.instance.toPay(requireActivity(), d.id, createPayment, UserAccountStore.getInstance().getUinString(),
 					PayResultListener(this@ShopFragment))
 			}?:kotlin.run {
 				purchasing=false
@@ -180,7 +180,7 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 	}
 	private fun loadBalance(){
 		lifecycleScope.launch {
-			AccountRepository.instance.refreshMiniCoin()?.also { coinValue->
+			AccountManager.getInstance().refreshMiniCoin()?.also { coinValue->
 				binding?.shopCoinValue?.text=coinValue.toString()
 			}
 

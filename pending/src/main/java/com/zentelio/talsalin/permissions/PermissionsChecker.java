@@ -18,7 +18,7 @@ import com.zentelio.talsalin.permissions.core.CameraPermissionInfo;
 import com.zentelio.talsalin.permissions.core.ReadPhoneStatePermissionInfo;
 import com.zentelio.talsalin.permissions.core.RecordAudioPermissionInfo;
 
-import e2.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,7 +22,7 @@ import config.MediaHelper;
 import device.DeviceInfo;
 import device.DeviceModelInfo;
 import executor.BackgroundExecutor;
-import nav.AppContextHolder;
+import app.AppContextHolder;
 import nav.GameRestarter;
 import app.task.TaskDispatcher;
 import org.syvirex.lib.AppPlayNatives;

@@ -27,7 +27,7 @@ import app.AppContextHolder;
 
 import device.DeviceInfo;
 
-import config.AppConfigManager;
+import appconfig.AppConfigManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.talsalin.report.data.mmkv;
 import com.talsalin.report.data.ReportDataImpl;
 import com.tencent.mmkv.MMKV;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

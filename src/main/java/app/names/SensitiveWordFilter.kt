@@ -1,6 +1,6 @@
 package app.names
 
-import app.settings.AppConfigManager
+import appconfig.AppConfigManager
 import com.evlatro.common.util.FileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

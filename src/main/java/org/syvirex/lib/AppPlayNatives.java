@@ -3,7 +3,7 @@ package org.syvirex.lib;
 import android.content.res.Configuration;
 import android.util.Log;
 
-import util.AppContextHolder;
+import app.AppContextHolder;
 
 public class AppPlayNatives
 {

@@ -1,0 +1,96 @@
+package tracking
+
+import app.report.DataReportBean
+import org.json.JSONObject
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
+
+/**
+ * The app's behaviour events (page views, clicks, starts, ends, errors and results), each made a
+ * DataReportBean whose event_code names the kind, kept in order until they are reported.
+ */
+class EventTracker private constructor() {
+
+    companion object {
+        private val instance = EventTracker()
+
+        fun getInstance(): EventTracker = instance
+    }
+
+    /** Events not yet reported, oldest first. */
+    val pending = ConcurrentLinkedQueue<DataReportBean>()
+
+    private val startTimes = ConcurrentHashMap<String, Long>()
+
+    @Volatile
+    var currentPage: Int = -1
+        private set
+
+    @Volatile
+    var started = false
+        private set
+
+    fun start() {
+        started = true
+    }
+
+    fun updatePage(pageId: Int) {
+        currentPage = pageId
+    }
+
+    /** Marks the start of a timed event; report then gives its duration in standby2. */
+    fun startEvent(pageId: Int, buttonName: String) {
+        startTimes["$pageId/$buttonName"] = System.currentTimeMillis()
+    }
+
+    fun report(pageId: Int, buttonName: String, contentId: String) =
+        track("report", pageId, buttonName, contentId)
+
+    fun report(pageId: Int, buttonName: String, contentId: String, value: String) =
+        track("report", pageId, buttonName, contentId, value)
+
+    fun reportJson(pageId: Int, buttonName: String, contentId: String, json: JSONObject) =
+        track("report", pageId, buttonName, contentId, extra = json)
+
+    fun trackStart(pageId: Int, buttonName: String, contentId: String?, value: String) =
+        track("start", pageId, buttonName, contentId, value)
+
+    fun trackEnd(pageId: Int, buttonName: String, contentId: String, value: String) =
+        track("end", pageId, buttonName, contentId, value)
+
+    fun trackError(pageId: Int, buttonName: String, contentId: String, value: String?, json: JSONObject) =
+        track("error", pageId, buttonName, contentId, value, json)
+
+    fun trackView(pageId: Int) = trackPageView(pageId)
+
+    fun trackPageView(pageId: Int) {
+        updatePage(pageId)
+        track("view", pageId)
+    }
+
+    fun trackClick(pageId: Int, buttonName: String, itemId: String, value: String, extra: JSONObject) =
+        track("click", pageId, buttonName, itemId, value, extra)
+
+    fun trackResult(pageId: Int, buttonName: String, contentId: String, value: String, json: JSONObject) =
+        track("result", pageId, buttonName, contentId, value, json)
+
+    fun trackEvent(pageId: Int, buttonName: String, eventValue: String, eventBatch: String) =
+        track("event", pageId, buttonName, eventValue, eventBatch)
+
+    fun trackEvent(pageId: Int, buttonName: String, eventValue: String, eventBatch: String, bizParams: JSONObject) =
+        track("event", pageId, buttonName, eventValue, eventBatch, bizParams)
+
+    private fun track(
+        eventCode: String, pageId: Int, buttonName: String? = null, contentId: String? = null,
+        value: String? = null, extra: JSONObject? = null
+    ) {
+        val started = startTimes.remove("$pageId/$buttonName")
+        pending.add(
+            DataReportBean(
+                event_code = eventCode, page_id = pageId, button_name = buttonName, content_id = contentId,
+                referrer = currentPage, receive_time = System.currentTimeMillis(), standby1 = value,
+                standby2 = started?.let { (System.currentTimeMillis() - it).toString() }, standby3 = extra
+            )
+        )
+    }
+}
