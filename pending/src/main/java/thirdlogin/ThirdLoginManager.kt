@@ -107,17 +107,17 @@ class ThirdLoginManager private constructor() {
         private val loginType: LoginType.ThirdLoginType,
         private val callback: ApiCallback<LoginResponseBean>,
     ) : ThirdLoginImpl.ThirdLoginListener {
-        override fun loginFail(code: Int, msg: String) {
+        override fun loginFail(code: Int, msg: String?) {
             callback.onFail(
                 ErrorHandler.ApiException2(
                     RuntimeException(msg),
                     code,
-                    msg
+                    msg ?: ""
                 )
             )
         }
 
-        override fun loginSuccess(data: String) {
+        override fun loginSuccess(data: String?) {
             // The server call is tied to the activity lifecycle. If the activity is destroyed
             // first, the coroutine is cancelled and no callback follows.
             activity.lifecycleScope.launch {
@@ -143,8 +143,8 @@ class ThirdLoginManager private constructor() {
                         )
                     }
                 }
-                val b = AccountServerHelper.instance.login(bean)
-                if (b.isSuccess()) {
+                val b = AccountServerHelper.login(bean)
+                if (b.isSuccess) {
                     callback.onSuccess(b.data)
                 } else {
                     // Server failures reuse loginFail with the server's code. A null message

@@ -28,12 +28,12 @@ class AccountManager private constructor() {
     }
 
 
-    suspend fun quickLogin(): ResultBean<Any> {
+    suspend fun quickLogin(): ResultBean<ErrorHandler.ApiException2> {
 
         // The local store reads and onLoginSuccess both run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             val userLocalAccount = LocalAccountStore.getInstance().userAccountBean
-            val localMiniGuestId = userLocalAccount?.uin?.toString()
+            val localMiniGuestId = userLocalAccount?.Uin?.toString()
             val localMiniAuth = LocalAccountStore.getInstance().loginResponseBean?.mini_auth
             // Quick login needs both a stored uin and a stored mini_auth. If either is null or
             // empty, no request is sent and -1000 is returned.
@@ -60,7 +60,7 @@ class AccountManager private constructor() {
         }
     }
 
-    suspend fun onLoginSuccess(loginBean: LoginResponseBean?): ResultBean<Any> {
+    suspend fun onLoginSuccess(loginBean: LoginResponseBean?): ResultBean<ErrorHandler.ApiException2> {
         // This bean is stored before any check, so getMiniAuth, getToken and isNewUser reflect it
         // even when a failure is returned below.
         loginResponse = loginBean

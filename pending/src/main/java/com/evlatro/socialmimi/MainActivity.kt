@@ -11,6 +11,7 @@ import app.debug.DebugManager
 import app.dialog.TipDialog
 import account.LoginType
 import com.evlatro.api.AppPlayBaseActivity
+import com.evlatro.api.view.GameLoadingBaseView
 import com.evlatro.common.base.ActivityManager
 import com.evlatro.common.base.dialog.BaseDialog
 import com.evlatro.common.bean.MessageEvent
@@ -86,7 +87,7 @@ class MainActivity : AppPlayBaseActivity() {
         EventTracker.getInstance().startEvent(10000, "AppLoading")
     }
 
-    override fun addGameLoadingView(): Void? {
+    override fun addGameLoadingView(): GameLoadingBaseView? {
         return null
     }
 
@@ -148,7 +149,7 @@ class MainActivity : AppPlayBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventBusMessage(event: MessageEvent) {
-        when (event.getMessage()) {
+        when (event.message) {
             2000 -> {
                 onLoginSuccess(1)
             }
@@ -158,9 +159,9 @@ class MainActivity : AppPlayBaseActivity() {
         }
     }
 
-    private fun getMapId(): Long {
+    fun getCurrentMapId(): Long {
         // Used when DebugManager gives no map id.
-        return DebugManager.instance.getMapId() ?: 65989183230452L
+        return DebugManager.instance.mapId ?: 65989183230452L
     }
 
     /**
@@ -172,10 +173,10 @@ class MainActivity : AppPlayBaseActivity() {
             "[MainActivity] >> loginSuccess # " + type + "... to nav_lite"
         )
         AccountManager.getInstance().saveLoginData()
-        val param: MutableMap<String, Any> = HashMap()
+        val param: HashMap<String, Any> = HashMap()
         param["type"] = "onlineGame"
         val data: MutableMap<String, Any> = HashMap()
-        data["mapId"] = getMapId()
+        data["mapId"] = getCurrentMapId()
         param["data"] = data
         notifyEnterLite(param)
         navigatePage(R.id.nav_lite)
@@ -259,7 +260,7 @@ class MainActivity : AppPlayBaseActivity() {
     /**
      * The dialog has no confirm text; confirming it exits the app.
      */
-    override fun onLiteEnterFailed(uiTypeStyle: Int, msg: String, map: HashMap<*, *>?) {
+    override fun onLiteEnterFailed(uiTypeStyle: Int, msg: String, map: HashMap<String, Any>?) {
         val dialog = TipDialog(this)
         dialog.setDescription(msg)
             .setConfirmText(null)

@@ -59,26 +59,26 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
 
     override fun initView(viewBinding: LoginLayBinding, savedInstanceState: Bundle?) {
         val typeface = AppConfig.getOtherFont(requireContext())
-        viewBinding.facebook.typeface = typeface
-        viewBinding.google.typeface = typeface
-        viewBinding.guest.typeface = typeface
+        viewBinding.loginFacebook.typeface = typeface
+        viewBinding.loginGoogle.typeface = typeface
+        viewBinding.loginGuest.typeface = typeface
         viewBinding.loginAgreementDes.typeface = typeface
 
-        viewBinding.facebookGroup.setOnClickListener {
+        viewBinding.loginFacebookGroup.setOnClickListener {
             checkAgreementThen(object : OnAgreementListener {
                 override fun onAgree() {
                     startThirdPartyLogin(LoginType.FACEBOOK)
                 }
             })
         }
-        viewBinding.googleGroup.setOnClickListener {
+        viewBinding.loginGoogleGroup.setOnClickListener {
             checkAgreementThen(object : OnAgreementListener {
                 override fun onAgree() {
                     startThirdPartyLogin(LoginType.GOOGLE)
                 }
             })
         }
-        viewBinding.guestGroup.setOnClickListener {
+        viewBinding.loginGuestGroup.setOnClickListener {
             checkAgreementThen(object : OnAgreementListener {
                 override fun onAgree() {
                     loginAsGuest()
@@ -97,15 +97,15 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
      * ticks the box and runs the pending action, while onCancel just closes the dialog.
      */
     private fun checkAgreementThen(listener: OnAgreementListener) {
-        if (binding!!.agreementCheck.isChecked) {
+        if (binding!!.loginAgreementCheck.isChecked) {
             listener.onAgree()
         } else {
             // Closes any earlier dialog first so at most one is shown and referenced.
             dismissAgreementDialog()
             agreementDialog = TipDialog(requireContext())
                 .setDescription(getString(R.string.login_agreement))
-                .setConfirmText(getString(com.evlatro.common.R.string.disagree))
-                .setCancelText(getString(com.evlatro.common.R.string.agree))
+                .setConfirmText(getString(com.evlatro.common.R.string.agree))
+                .setCancelText(getString(com.evlatro.common.R.string.disagree))
             agreementDialog?.setOnDialogListener(object : BaseDialog.OnDialogListener {
                 override fun onCancel() {
                     dismissAgreementDialog()
@@ -113,7 +113,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
 
                 override fun onConfirm() {
                     dismissAgreementDialog()
-                    binding!!.agreementCheck.isChecked = true
+                    binding!!.loginAgreementCheck.isChecked = true
                     listener.onAgree()
                 }
             })?.show()
@@ -206,7 +206,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
         dialog.show()
 
         ThirdLoginManager.instance.login(requireActivity(), loginType, object : ApiCallback<LoginResponseBean> {
-            override fun onFail(e: ErrorHandler.ApiException) {
+            override fun onFail(e: ErrorHandler.ApiException2) {
                 dialog.dismiss()
                 // Google failures show a fixed message instead of the error carried by the
                 // exception.
@@ -288,7 +288,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
     private fun navigateAfterLogin() {
         // With a role already present, MessageEvent(2000) is posted and no navigation happens
         // here.
-        if (UserAccountStore.getInstance().isHaveRoleInfo) {
+        if (UserAccountStore.getInstance().hasCompleteProfile()) {
             EventBus.getDefault().post(MessageEvent(2000))
         } else {
             if (AppConfig.isAnalyticsEnabled) {
@@ -308,7 +308,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                     }
 
                     val roleConfigDeferred = async {
-                        AccountServerHelper.getRoleConfig()
+                        AccountServerHelper.fetchRoleConfig()
                     }
 
                     val randomName = randomNameDeferred.await()
@@ -318,7 +318,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                     // message and creates no role.
                     if (randomName.isBlank() || roleConfig.isNullOrEmpty()) {
                         ToastManager.instance.showToast(
-                            ErrorMessageFormatter.getErrorMessage(-1)
+                            ErrorMessageFormatter.instance.getErrorMessage(-1)
                         )
                         return@launch
                     }
@@ -332,7 +332,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                         EventBus.getDefault().post(MessageEvent(2000))
                     } else {
                         ToastManager.instance.showToast(
-                            ErrorMessageFormatter.getErrorMessage(-1)
+                            ErrorMessageFormatter.instance.getErrorMessage(-1)
                         )
                     }
                 }

@@ -70,7 +70,7 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
         viewBinding.roleEnter.typeface = font
 
         viewBinding.roleBack.setOnClickListener {
-            findNavController().V()
+            findNavController().navigateUp()
         }
 
         viewBinding.roleViewpager.I(viewBinding.roleIndicator)

@@ -41,7 +41,7 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 
 	override fun initView(viewBinding: ShopLayBinding, savedInstanceState: Bundle?) {
 		viewBinding.shopBack.setOnClickListener {
-			findNavController().V()
+			findNavController().navigateUp()
 		}
 		viewBinding.shopRecycler.run {
 			adapter=ProductAdapter(products,object:OnShopItemListener{

@@ -4,7 +4,7 @@ package com.evlatro.socialmimi.http.core
  * HTTP 回调
  */
 interface ApiCallback<T> {
-    fun onSuccess(data:T)
+    fun onSuccess(data:T?)
     /**
      * Failures arrive already wrapped as ErrorHandler.ApiException2, with a code and a display
      * message.

@@ -88,7 +88,7 @@ object ErrorHandler {
          * Text comes from ErrorMessageFormatter by code, without the code suffix.
          */
         fun showError(){
-            showToast(ErrorMessageFormatter.getErrorMessage(code),false)
+            showToast(ErrorMessageFormatter.instance.getErrorMessage(code),false)
         }
 
         fun showToast(msg:String?=null,isCode:Boolean=false){

@@ -50,14 +50,14 @@ class TipDialog(context: Context) : BaseDialog(context, R.style.DialogTheme, tru
      * A missing listener just dismisses. Otherwise the listener is called before dismiss.
      */
     private fun cancelOnClick(view: View){
-        onDialogListener?.let {
+        getOnDialogListener()?.let {
             it.onCancel()
         }
         dismiss()
     }
 
     private fun confirmOnClick(view: View){
-        onDialogListener?.let {
+        getOnDialogListener()?.let {
             it.onConfirm()
         }
         dismiss()

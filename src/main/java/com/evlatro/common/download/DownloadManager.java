@@ -20,14 +20,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import o4.a_2;
-import o4.i_2;
-import o4.m_2;
-import o4.r_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import p4.c_2;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 
-import t4.d_2;
+import com.liulishuo.filedownloader.exception.FileDownloadOutOfSpaceException;
 
 /**
  * Process-wide singleton. Each DownAndZip call replaces the tasks, counters, lists and listener of
@@ -35,7 +35,7 @@ import t4.d_2;
  */
 public class DownloadManager implements IDownLoad {
   public Context context;
-  public m_2 taskQueue;
+  public FileDownloadQueueSet taskQueue;
 
   /**
    * The holder class is initialised on the first getInstance call, so the instance is created once
@@ -61,14 +61,15 @@ public class DownloadManager implements IDownLoad {
       throw new IllegalArgumentException("context can't be null.");
     }
     this.context = context.getApplicationContext();
-    // The retry callback always returns 1, whatever the response code or retry counts.
-    r_2.o((Application) this.context)
-        .c(new c_2.b_2(new c_2.a_2().d(15000).e(15000)))
-        .b(
-            (downloadTask, responseCode, currentRetryTimes, finalRetryTimes) -> {
+    // Every download uses a single connection.
+    FileDownloader.setupOnApplicationOnCreate((Application) this.context)
+        .connectionCreator(new FileDownloadUrlConnection.Creator(
+            new FileDownloadUrlConnection.Configuration().connectTimeout(15000).readTimeout(15000)))
+        .connectionCountAdapter(
+            (downloadId, url, path, totalLength) -> {
               return 1;
             })
-        .a();
+        .commit();
   }
 
   /**
@@ -79,19 +80,20 @@ public class DownloadManager implements IDownLoad {
       throw new IllegalArgumentException("application can't be null.");
     }
     this.context = application.getApplicationContext();
-    r_2.o((Application) this.context)
-        .c(new c_2.b_2(new c_2.a_2().d(15000).e(15000)))
-        .b(
-            (downloadTask, responseCode, currentRetryTimes, finalRetryTimes) -> {
+    FileDownloader.setupOnApplicationOnCreate((Application) this.context)
+        .connectionCreator(new FileDownloadUrlConnection.Creator(
+            new FileDownloadUrlConnection.Configuration().connectTimeout(15000).readTimeout(15000)))
+        .connectionCountAdapter(
+            (downloadId, url, path, totalLength) -> {
               return 1;
             })
-        .a();
+        .commit();
   }
 
   /**
    * Set by DownAndZip and read later by the callbacks, pause and start.
    */
-  public i_2 taskListener;
+  public FileDownloadListener taskListener;
   public AtomicInteger successCount;
   public AtomicInteger errorCount;
   public boolean serial;
@@ -136,7 +138,7 @@ public class DownloadManager implements IDownLoad {
       }
       // The save path is plain concatenation, so getSavePath must end with a separator: "dl/" +
       // "data.zip" gives "dl/data.zip".
-      a_2 baseDownloadTask = r_2.g().e(downConfig.getUrl()).k(downConfig.getSavePath() + fileName);
+      BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(downConfig.getUrl()).setPath(downConfig.getSavePath() + fileName);
       tasks.add(baseDownloadTask);
     } else {
       List<String> listUrl = downConfig.getListUrl();
@@ -153,19 +155,19 @@ public class DownloadManager implements IDownLoad {
           if (TextUtils.isEmpty(fileName)) {
             fileName = url.substring(url.lastIndexOf("/") + 1);
           }
-          a_2 baseDownloadTask = r_2.g().e(listUrl.get(i)).k(downConfig.getSavePath() + fileName);
+          BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(listUrl.get(i)).setPath(downConfig.getSavePath() + fileName);
           tasks.add(baseDownloadTask);
         }
       }
     }
 
     taskListener =
-        new  i_2() {
+        new FileDownloadListener() {
 
 
           @Override
-          public void c(
-              a_2 task,
+          public void connected(
+              BaseDownloadTask task,
               String etag,
               boolean isContinue,
               int soFarBytes,
@@ -178,7 +180,7 @@ public class DownloadManager implements IDownLoad {
                 "connected taskId:"
                     + task.getId()
                     + ",fileName:"
-                    + task.a0()
+                    + task.getFilename()
                     + ",soFarBytes:"
                     + soFarBytes
                     + ",totalBytes:"
@@ -188,39 +190,39 @@ public class DownloadManager implements IDownLoad {
           }
 
           @Override
-          public void h(
-              a_2 task, int soFarBytes, int totalBytes) {
+          public void progress(
+              BaseDownloadTask task, int soFarBytes, int totalBytes) {
             DLog.INSTANCE.d(
                 "CommonDownload",
                 "progress taskId:"
                     + task.getId()
                     + ",fileName:"
-                    + task.a0()
+                    + task.getFilename()
                     + ",soFarBytes:"
                     + soFarBytes
                     + ",totalBytes:"
                     + totalBytes
                     + ",percent:"
-                    + soFarBytes * 1.0 / totalBytes + ",speed:" + task.b());
+                    + soFarBytes * 1.0 / totalBytes + ",speed:" + task.getSpeed());
             if (downConfig.getDownLoadListener() != null) {
 
               downConfig
                   .getDownLoadListener()
-                  .onProgress(soFarBytes, totalBytes, task.b());
+                  .onProgress(soFarBytes, totalBytes, task.getSpeed());
             }
           }
 
           @Override
-          public void b(a_2 task) {
+          public void completed(BaseDownloadTask task) {
             DLog.INSTANCE.d(
                 "CommonDownload",
-                "completed taskId:" + task.getId() + ",isReuse:" + task.j());
+                "completed taskId:" + task.getId() + ",isReuse:" + task.isReusedOldFile());
 
           }
 
           @Override
-          public void f(
-              a_2 task, int soFarBytes, int totalBytes) {
+          public void paused(
+              BaseDownloadTask task, int soFarBytes, int totalBytes) {
             DLog.INSTANCE.d(
                 "CommonDownload",
                 "paused taskId:"
@@ -235,15 +237,15 @@ public class DownloadManager implements IDownLoad {
           }
 
           @Override
-          public void k(a_2 task) {
+          public void warn(BaseDownloadTask task) {
             DLog.INSTANCE.d("CommonDownload", "warn taskId:" + task.getId());
           }
 
           @Override
-          public void d(a_2 task, Throwable e) {
+          public void error(BaseDownloadTask task, Throwable e) {
             DLog.INSTANCE.d("CommonDownload",
                 "error taskId:" + task.getId() + ",e:" + e.getLocalizedMessage());
-            // The error is counted before the hop to the UI thread. d_2 failures are reported as
+            // The error is counted before the hop to the UI thread. out-of-space failures are reported as
             // PRE_ALLOCATE_FAILED and all others as DOWN_ERROR.
             errorCount.incrementAndGet();
             if (downConfig.getDownLoadListener() != null) {
@@ -251,7 +253,7 @@ public class DownloadManager implements IDownLoad {
                   new Runnable() {
                     @Override
                     public void run() {
-                      if (e instanceof d_2) {
+                      if (e instanceof FileDownloadOutOfSpaceException) {
                         downConfig
                             .getDownLoadListener()
                             .onDownOrZipError(
@@ -269,15 +271,15 @@ public class DownloadManager implements IDownLoad {
 
 
             @Override
-            public void g(
-                    final a_2 task,
+            public void pending(
+                    final BaseDownloadTask task,
                     final int soFarBytes,
                     final int totalBytes) {
               DLog.INSTANCE.d("CommonDownload",
                       "pending taskId:"
                               + task.getId()
                               + ",fileName:"
-                              + task.a0()
+                              + task.getFilename()
                               + ",soFarBytes:"
                               + soFarBytes
                               + ",totalBytes:"
@@ -287,7 +289,7 @@ public class DownloadManager implements IDownLoad {
             }
 
           @Override
-          public void a(final a_2 task) {
+          public void blockComplete(final BaseDownloadTask task) {
 
             DLog.INSTANCE.d("CommonDownload",
                 "blockComplete taskId:"
@@ -295,11 +297,11 @@ public class DownloadManager implements IDownLoad {
                     + ",filePath:"
                     + task.getPath()
                     + ",fileName:"
-                    + task.a0()
+                    + task.getFilename()
                     + ",speed:"
-                    + task.b()
+                    + task.getSpeed()
                     + ",isReuse:"
-                    + task.j());
+                    + task.isReusedOldFile());
 
             DLog.INSTANCE.d(
                 "CommonDownload",
@@ -326,12 +328,12 @@ public class DownloadManager implements IDownLoad {
 
             if (downConfig.isNeedZip()) {
               DLog.INSTANCE.d("CommonDownload", " file zip");
-              // md5Map is keyed by task.s(). On a mismatch nothing is unzipped and errorCount
+              // md5Map is keyed by task.getUrl(). On a mismatch nothing is unzipped and errorCount
               // grows.
               if (downConfig.isCheckMd5()) {
                 if (downConfig
                     .getMd5Map()
-                    .get(task.s())
+                    .get(task.getUrl())
                     .equals(CommonUtils.getFileMD5(new File(task.getPath())))) {
                   DLog.INSTANCE.d("CommonDownload", " md5 check success");
                   unzipTask(downConfig, task);
@@ -397,36 +399,36 @@ public class DownloadManager implements IDownLoad {
 
     // The queue drives every task through this listener. The progress interval comes from the
     // config.
-    taskQueue = new m_2(taskListener);
+    taskQueue = new FileDownloadQueueSet(taskListener);
 
-    taskQueue.e(downConfig.getProgressInterval());
-    taskQueue.d(downConfig.getProgressInterval());
-    taskQueue.c(2);
-    r_2.f();
+    taskQueue.setCallbackProgressTimes(downConfig.getProgressInterval());
+    taskQueue.setCallbackProgressMinInterval(downConfig.getProgressInterval());
+    taskQueue.setAutoRetryTimes(2);
+    FileDownloader.disableAvoidDropFrame();
 
 
     // The serial flag picks between a and b for the same task list. start repeats this choice from
     // the stored flag.
     if (downConfig.isSerial()) {
-      taskQueue.a(tasks);
+      taskQueue.downloadSequentially(tasks);
     } else {
-      taskQueue.b(tasks);
+      taskQueue.downloadTogether(tasks);
     }
 
-    taskQueue.f();
+    taskQueue.start();
   }
   /**
    * Extracts one finished archive and records its output folder in resultPaths. A single URL uses
-   * zipOutPath, while lists look up their target in zipMap by task.s().
+   * zipOutPath, while lists look up their target in zipMap by task.getUrl().
    */
-  public final void unzipTask(DownConfig downConfig, a_2 task) {
+  public final void unzipTask(DownConfig downConfig, BaseDownloadTask task) {
     // When deleteZipPathFile is set, the target folder is emptied first, so earlier contents there
     // are lost.
     if (downConfig.isDeleteZipPathFile()) {
       if (downConfig.isSingleUrl()) {
         CommonUtils.deleteFolderFile(downConfig.getZipOutPath(), true);
       } else {
-        CommonUtils.deleteFolderFile(downConfig.getZipMap().get(task.s()), true);
+        CommonUtils.deleteFolderFile(downConfig.getZipMap().get(task.getUrl()), true);
       }
     }
     if (downConfig.isSingleUrl()) {
@@ -440,7 +442,7 @@ public class DownloadManager implements IDownLoad {
           ZipUtils.UnZipFolder(
               downConfig,
               task,
-              downConfig.getZipMap().get(task.s()),
+              downConfig.getZipMap().get(task.getUrl()),
               downConfig.getDownLoadListener());
 
       resultPaths.add(filedir);
@@ -453,22 +455,22 @@ public class DownloadManager implements IDownLoad {
     if (tasks != null && tasks.size() > 0) {
       Iterator iterator = tasks.iterator();
       while (iterator.hasNext()) {
-        a_2 task = (a_2) iterator.next();
-        r_2.g().c(task.getId(), task.getPath());
+        BaseDownloadTask task = (BaseDownloadTask) iterator.next();
+        FileDownloader.getImpl().clear(task.getId(), task.getPath());
       }
     }
   }
 
   @Override
   public void clearAllTaskData() {
-    r_2.g().d();
+    FileDownloader.getImpl().clearAllTaskData();
   }
 
   @Override
   public void pause() {
     // Has no effect until a DownAndZip call has created the listener.
     if (taskListener != null) {
-      r_2.g().l(taskListener);
+      FileDownloader.getImpl().pause(taskListener);
     }
     DLog.INSTANCE.d( "CommonDownload", "DownloadManager >> pause : " + (taskListener != null) );
   }
@@ -484,23 +486,23 @@ public class DownloadManager implements IDownLoad {
     errorCount.set(0);
 
     if (tasks != null && tasks.size() > 0) {
-      for (a_2 task : (List<a_2>) tasks) {
+      for (BaseDownloadTask task : (List<BaseDownloadTask>) tasks) {
         if (task.pause()) {
         } else {
-          task.j();
+          task.reuse();
         }
       }
     }
 
     // Uses the same queue and the same serial or parallel mode as the original call.
     if (serial) {
-      taskQueue.a(tasks);
+      taskQueue.downloadSequentially(tasks);
     } else {
-      taskQueue.b(tasks);
+      taskQueue.downloadTogether(tasks);
 
     }
 
-    taskQueue.f();
+    taskQueue.start();
   }
 
   @Override

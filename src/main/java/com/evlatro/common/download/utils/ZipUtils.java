@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import download.DownFile;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 /**
  * Zip extract, list and compress helpers. The two listener-based UnZipFolder methods check each
@@ -33,7 +33,7 @@ public class ZipUtils {
      * 解压缩
      * @return 解压文件夹路径
      */
-    public synchronized static String UnZipFolder(DownConfig config, DownFile downFile, String outPath, IDownLoadListener downLoadListener) {
+    public synchronized static String UnZipFolder(DownConfig config, BaseDownloadTask downFile, String outPath, IDownLoadListener downLoadListener) {
         // static synchronized locks ZipUtils.class, so this method and the throwing overload never
         // run at the same time. The IZipListener overload takes no lock.
         try {

@@ -27,7 +27,7 @@ class WebFragment : IBaseFragment<WebLayBinding, IPresenter>() {
 	override fun initView(viewBinding: WebLayBinding, savedInstanceState: Bundle?) {
 		viewBinding.titleView.setTitle(title).setOnPageTitleListener(object : PageTitleView.OnPageTitleListener{
 			override fun onBackClick() {
-				this@WebFragment.findNavController().V()
+				this@WebFragment.findNavController().navigateUp()
 			}
 		})
 		configureWebView(viewBinding.webView)

@@ -26,7 +26,7 @@ import databinding.DebugWindowBinding
 class DebugWindow(context: Context, private val mapId: Long) : BasePopupWindow(context) {
 
     private val binding = DebugWindowBinding.inflate(LayoutInflater.from(context))
-    private var listener: OnDebugListener? = null
+    var listener: OnDebugListener? = null
     /**
      * Set only after the copy link succeeds, and null until then.
      */
@@ -36,10 +36,10 @@ class DebugWindow(context: Context, private val mapId: Long) : BasePopupWindow(c
         // debug info
         binding.debugInfo.bindDebugInfo()
         // callback
-        binding.shopBtn.setOnClickListener(::onShopClick)
-        binding.closeBtn.setOnClickListener(::onCloseClick)
-        binding.mapBtn.setOnClickListener(::onMapClick)
-        binding.logoutBtn.setOnClickListener(::onLogoutClick)
+        binding.debugShopBtn.setOnClickListener(::onShopClick)
+        binding.debugCloseBtn.setOnClickListener(::onCloseClick)
+        binding.debugMapBtn.setOnClickListener(::onMapClick)
+        binding.debugLogoutBtn.setOnClickListener(::onLogoutClick)
         // window settings
         isFocusable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -66,7 +66,7 @@ class DebugWindow(context: Context, private val mapId: Long) : BasePopupWindow(c
         val l = listener ?: return
         // Numeric text wins. Empty or non-numeric text falls back to savedMapId, which may still
         // be null.
-        l.onMap(binding.mapDes.text.toString().toLongOrNull() ?: savedMapId)
+        l.onMap(binding.debugMapDes.text.toString().toLongOrNull() ?: savedMapId)
     }
 
     private fun onLogoutClick(view: View) {
@@ -86,7 +86,7 @@ class DebugWindow(context: Context, private val mapId: Long) : BasePopupWindow(c
     private fun TextView.bindDebugInfo() {
         val savingMapId = 65989183230452L
         val builder = SpannableStringBuilder()
-        builder.append("uin: ${UserAccountStore.getInstance().uinString}")
+        builder.append("uin: ${UserAccountStore.getInstance().getUinString()}")
         builder.append("\nver: 0.0.7_1.10.1_04011750")
         builder.append("\nmap: ${mapId}")
         // The copy link appears only when the current map differs from savingMapId. des..desEnd
