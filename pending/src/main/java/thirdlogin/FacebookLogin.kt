@@ -138,7 +138,7 @@ class FacebookLogin : ThirdLoginImpl {
         val appConfig = AppConfig
         var appInfo: ApplicationInfo? = null
         try {
-            appInfo = appConfig.appContext.packageManager.getApplicationInfo(
+            appInfo = appConfig.application.packageManager.getApplicationInfo(
                 appConfig.packageName,
                 PackageManager.GET_META_DATA
             )

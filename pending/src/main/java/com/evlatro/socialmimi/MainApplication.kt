@@ -9,7 +9,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.evlatro.api.AppPlayApplication
 import com.evlatro.common.image.ImageHelper
 import com.evlatro.common.util.DLog
-import support.ContextInstaller
+import androidx.multidex.MultiDex
 import java.io.IOException
 import kotlin.jvm.Throws
 
@@ -31,7 +31,7 @@ class MainApplication : AppPlayApplication() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs after super so the base context is already attached.
-        ContextInstaller.install(base)
+        MultiDex.install(base)
     }
 
     @Throws(

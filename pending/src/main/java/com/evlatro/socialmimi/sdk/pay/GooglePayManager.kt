@@ -100,6 +100,7 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
         this.iPayInitListener = iPayInitListener
         mBillingCache = OrderCache(context)
         mBilling = GooglePayBilling(context, this)
+        mBilling.connectGooglePlay()
     }
 
     /**
@@ -140,22 +141,22 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
             val productDetailsResult = mBilling.queryProductDetails(ids)
             DLog.v("GooglePayManager", "queryProductDetails >> result = $productDetailsResult")
             // Returns null for a non-OK response and for an empty result alike.
-            if (productDetailsResult?.a()?.b() == BillingClient.BillingResponseCode.OK &&
-                productDetailsResult.b()!!.isNotEmpty()
+            if (productDetailsResult?.billingResult?.responseCode == BillingClient.BillingResponseCode.OK &&
+                productDetailsResult.productDetailsList!!.isNotEmpty()
             ) {
                 val products = mutableListOf<ProductDetailBean>()
                 productDetailsResult.let { result ->
-                    result.b()!!.forEach { productDetails ->
-                        val productId = productDetails.c()
-                        val productName = productDetails.a()
+                    result.productDetailsList!!.forEach { productDetails ->
+                        val productId = productDetails.productId
+                        val productName = productDetails.name
                         // Both parts are joined by one space; a null part prints as "null".
                         val fullPrice =
-                            "${productDetails.b()?.b()} ${productDetails.b()?.a()}"
+                            "${productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode} ${productDetails.oneTimePurchaseOfferDetails?.formattedPrice}"
                         products.add(
                             ProductDetailBean(
                                 productId,
-                                productName = productName,
-                                fullPrice = fullPrice
+                                amountName = productName,
+                                priceName = fullPrice
                             )
                         )
                     }
@@ -250,16 +251,16 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
     /**
      * 从 [Purchase] 中获取订单Id.
      */
-    private fun Purchase.getOrderId(): Int {
+    private fun Purchase.getOrderIdInt(): Int {
         // Falls back to the pending orderId when the value is null or not an integer.
-        return a()?.b()?.toIntOrNull() ?: this@GooglePayManager.orderId
+        return accountIdentifiers?.obfuscatedProfileId?.toIntOrNull() ?: this@GooglePayManager.orderId
     }
 
     /**
      * 从 [Purchase] 中获取用户Id.
      */
     private fun Purchase.getUserId(): String {
-        val uid = a()?.a() ?: this@GooglePayManager.uin ?: ""
+        val uid = accountIdentifiers?.obfuscatedAccountId ?: this@GooglePayManager.uin ?: ""
         // Returns "" when the resolved id is not the logged-in uin, which onPurchaseSuccess
         // rejects.
         return if (uid == iPayInitListener.getCurrentUin()) uid else ""
@@ -307,15 +308,15 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
     }
 
     override fun onPurchaseSuccess(purchase: Purchase) {
-        val oId = purchase.getOrderId()
+        val oId = purchase.getOrderIdInt()
         if (oId < 0) {
             // Fails before anything is cached.
-            onPurchaseFail(10006, "invalid orderId # ${purchase.d()}")
+            onPurchaseFail(10006, "invalid orderId # ${purchase.products}")
             return
         }
         val uid = purchase.getUserId()
         if (uid.isEmpty()) {
-            onPurchaseFail(10006, "invalid userId # ${purchase.d()}")
+            onPurchaseFail(10006, "invalid userId # ${purchase.products}")
             return
         }
         GlobalScope.launch(Dispatchers.Main) {
@@ -323,11 +324,11 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
             val order = OrderEntity(
                 oId,
                 uid,
-                purchase.d()[0],
+                purchase.products[0],
                 1,
-                purchase.b()!!,
+                purchase.orderId!!,
                 2,
-                purchase.c()
+                purchase.originalJson
             )
             // The order is cached before the report, so it survives a failed report and is
             // replayed by checkPayments.
@@ -336,8 +337,8 @@ class GooglePayManager private constructor() : GooglePayBilling.IBillingListener
             val payResultBean = PayReportBean(
                 uid,
                 oId,
-                purchase.b()!!,
-                purchase.c(),
+                purchase.orderId!!,
+                purchase.originalJson,
                 15113
             )
             // needCallback defaults to true, so the pending listener gets the result and the state

@@ -12,7 +12,7 @@ interface ThirdLoginImpl {
     /**
      * 发起第三方登陆
      */
-    fun login(activity: FragmentActivity, loginListener: ThirdLoginListener?)
+    fun login(activity: FragmentActivity, loginListener: ThirdLoginListener)
 
     /**
      * 释放

@@ -62,7 +62,7 @@ class GooglePayBilling(context: Context, listener: IBillingListener) : Purchases
         this.listener = listener
 
         billingClient = BillingClient.newBuilder(context)
-            .enablePendingPurchases(PendingPurchasesParams.newBuilder().b().build())
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             .setListener(this).build()
     }
 
@@ -166,7 +166,7 @@ class GooglePayBilling(context: Context, listener: IBillingListener) : Purchases
     fun isSubscriptionSupported(): Boolean {
         var supported = false
         if (billingClient != null) {
-            supported = billingClient!!.isFeatureSupported("fff")?.responseCode ==
+            supported = billingClient!!.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)?.responseCode ==
                     BillingClient.BillingResponseCode.OK
         }
         return supported
@@ -207,11 +207,11 @@ class GooglePayBilling(context: Context, listener: IBillingListener) : Purchases
         GlobalScope.launch {
             purchases?.apply {
                 for (item in this) {
-                    if (item.e() == Purchase.PurchaseState.PURCHASED) {
+                    if (item.purchaseState == Purchase.PurchaseState.PURCHASED) {
                         //处理商品过程...
                         val responseResult = withContext(Dispatchers.IO) {
                             // 消耗该商品(不消耗则无法再次购买)
-                            val params = ConsumeParams.newBuilder().setPurchaseToken(item.f()).build()
+                            val params = ConsumeParams.newBuilder().setPurchaseToken(item.purchaseToken).build()
                             billingClient!!.consumePurchase(params)
                         }
                         if (responseResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -259,7 +259,7 @@ class GooglePayBilling(context: Context, listener: IBillingListener) : Purchases
                     DLog.i(logTag, "toPayInAppPurchase >> query details success # $detailsResult")
 
                     for (item in productDetailsList!!) {
-                        if (item.c() == productId) {
+                        if (item.productId == productId) {
                             val productDetailsParamsList = listOf(
                                 BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(item)
@@ -270,8 +270,8 @@ class GooglePayBilling(context: Context, listener: IBillingListener) : Purchases
                             val billingResult = billingClient!!.launchBillingFlow(
                                 activity, BillingFlowParams.newBuilder()
                                     .setProductDetailsParamsList(productDetailsParamsList)
-                                    .b(uin)
-                                    .c(flag.toString())
+                                    .setObfuscatedAccountId(uin)
+                                    .setObfuscatedProfileId(flag.toString())
                                     .build()
                             )
 
@@ -316,13 +316,13 @@ class GooglePayBilling(context: Context, listener: IBillingListener) : Purchases
      * 获取实时内购产品信息
      * @param productIds 产品Id列表
      */
-    private suspend fun queryProductDetails(productIds: List<String>): ProductDetailsResult? {
+    suspend fun queryProductDetails(productIds: List<String>): ProductDetailsResult? {
         val productList = mutableListOf<QueryProductDetailsParams.Product>()
         for (productId in productIds) {
             productList.add(
                 QueryProductDetailsParams.Product.newBuilder()
-                    .b(productId)
-                    .c(BillingClient.ProductType.INAPP)
+                    .setProductId(productId)
+                    .setProductType(BillingClient.ProductType.INAPP)
                     .build()
             )
         }
