@@ -47,7 +47,7 @@ class GooglePayBilling(context: Context, listener: IBillingListener) : Purchases
         /**
          * 购买失败
          */
-        fun onPurchaseFail(code: Int, message: String)
+        fun onPurchaseFail(code: Int, message: String?)
     }
 
     private var billingClient: BillingClient? = null

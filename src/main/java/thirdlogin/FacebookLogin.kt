@@ -17,6 +17,7 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.evlatro.common.util.DLog
 import com.evlatro.socialmimi.login.third.util.ThirdLoginImpl
+import com.evlatro.socialmimi.login.third.util.ThirdLoginImpl.ThirdLoginListener
 import org.json.JSONObject
 
 /**

@@ -53,7 +53,7 @@ class ShopFragment : IBaseFragment<ShopLayBinding, IPresenter>() {
 			// Five columns, with 50dp side padding and 10dp spacing around each item.
 			layoutManager=GridLayoutManager(this@ShopFragment.context,5)
 			addItemDecoration(
-				SpaceItemRectDecoration(top = ScreenHelper.dp2px(10), includeEdge = true))
+				SpaceItemRectDecoration(top = ScreenHelper.dp2px(10)))
 			setPadding(ScreenHelper.dp2px(50),0,ScreenHelper.dp2px(50),0)
 		}
 		viewBinding.shopCoinValue.text=UserAccountStore.getInstance().getMiniCoin().toString()

@@ -86,7 +86,7 @@ fun <T> MutableList<T>.swap(index1: Int, index2: Int) {
 fun <T : BaseBean> List<T>.toJson(): String {
 	return buildString {
 		append("[")
-		forEachIndexed { index, bean ->
+		this@toJson.forEachIndexed { index, bean ->
 			if (index > 0) {
 				append(",")
 			}

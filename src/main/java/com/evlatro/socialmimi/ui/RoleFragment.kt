@@ -24,7 +24,7 @@ import com.evlatro.socialmimi.R
 import com.evlatro.socialmimi.http.AccountServerHelper
 import com.evlatro.socialmimi.login.bean.RoleConfigBean
 import com.evlatro.socialmimi.ui.view.RandomNickNameView
-import com.zhpan.bannerview.a_2
+import com.zhpan.bannerview.BaseBannerAdapter
 
 import databinding.RoleLayBinding
 
@@ -36,20 +36,20 @@ import tracking.EventTracker
 
 import java.util.regex.Pattern
 
-import x6.c_2
+import com.zhpan.bannerview.BaseViewHolder
 
 class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
 
     var roles: List<RoleConfigBean>? = null
     var gameId: Int = 0
 
-    inner class RoleItemAdapter : a_2<RoleConfigBean>() {
-        override fun d(viewType: Int): Int {
+    inner class RoleItemAdapter : BaseBannerAdapter<RoleConfigBean>() {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.role_item_view
         }
 
-        override fun b(holder: c_2, data: RoleConfigBean, position: Int, pageSize: Int) {
-            val imageView = holder.b<ImageView>(R.id.role_item_image)
+        override fun bindData(holder: BaseViewHolder<RoleConfigBean>, data: RoleConfigBean, position: Int, pageSize: Int) {
+            val imageView = holder.findViewById<ImageView>(R.id.role_item_image)
             ImageHelper.loadImage(context, imageView, data.url)
         }
     }
@@ -73,10 +73,10 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
             findNavController().navigateUp()
         }
 
-        viewBinding.roleViewpager.I(viewBinding.roleIndicator)
-            .H(Color.parseColor("#72000000"), Color.parseColor("#FFFFFF"))
-            .F(RoleItemAdapter())
-            .J(lifecycle)
+        viewBinding.roleViewpager.setIndicatorView(viewBinding.roleIndicator)
+            .setIndicatorSliderColor(Color.parseColor("#72000000"), Color.parseColor("#FFFFFF"))
+            .setAdapter(RoleItemAdapter())
+            .setLifecycleRegistry(lifecycle)
 
         viewBinding.roleName.setOnEditListener(object : RandomNickNameView.OnEditListener {
             override fun onTextChanged(text: String) {
@@ -188,8 +188,8 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
                 } else {
                     showContent()
                     binding!!.roleIndicator.visibility = if (roleList.size > 0) View.VISIBLE else View.GONE
-                    binding!!.roleViewpager.K(roleList.size)
-                        .l(roleList)
+                    binding!!.roleViewpager.setOffScreenPageLimit(roleList.size)
+                        .create(roleList)
                 }
             }
     }

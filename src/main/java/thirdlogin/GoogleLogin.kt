@@ -10,6 +10,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.evlatro.common.util.DLog
 import com.evlatro.socialmimi.login.third.util.ThirdLoginImpl
+import com.evlatro.socialmimi.login.third.util.ThirdLoginImpl.ThirdLoginListener
 import org.json.JSONObject
 
 /**
