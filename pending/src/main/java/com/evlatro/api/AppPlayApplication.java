@@ -12,7 +12,7 @@ import com.evlatro.api.utils.IdDevice;
 
 import app.AppContextHolder;
 import appenv.PlatformSupport;
-import appenv.StorageDirs;
+import app.StorageDirs;
 
 import appconfig.AppConfigManager;
 

@@ -17,7 +17,7 @@ import app.AppContextHolder;
 
 import h2.NetworkUtil;
 
-import j2.BackgroundExecutor;
+import app.BackgroundExecutor;
 
 import java.io.IOException;
 import java.util.ArrayList;

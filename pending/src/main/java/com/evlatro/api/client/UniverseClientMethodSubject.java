@@ -22,7 +22,7 @@ import app.daldanix.DaldaNix;
 import logging.Logger;
 
 import app.AppContextHolder;
-import e2.StorageDirs;
+import app.StorageDirs;
 
 import f2.DeviceInfo;
 
@@ -193,7 +193,7 @@ public class UniverseClientMethodSubject extends ClientMethodSubject {
 
     @Override
     public String GetAndroidAdid() {
-        return IdDevice.getAdvertisingId();
+        return IdDevice.getAdvertisingId(context);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.UUID;
 import config.MediaHelper;
 import device.DeviceInfo;
 import device.DeviceModelInfo;
-import executor.BackgroundExecutor;
+import app.BackgroundExecutor;
 import app.AppContextHolder;
 import nav.GameRestarter;
 import app.task.TaskDispatcher;

@@ -7,7 +7,7 @@ import com.tencent.msdk.dns.MSDKDnsResolver;
 
 import app.AppContextHolder;
 
-import executor.BackgroundExecutor;
+import app.BackgroundExecutor;
 
 import java.util.Random;
 import java.util.Vector;

@@ -19,7 +19,7 @@ import com.yalantis.ucrop.UCrop;
 import app.AppContextHolder;
 import app.StorageDirs;
 
-import executor.BackgroundExecutor;
+import app.BackgroundExecutor;
 
 import launcher.ActivityLauncher;
 

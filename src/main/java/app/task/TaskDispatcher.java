@@ -1,6 +1,6 @@
 package app.task;
 
-import app.background.BackgroundExecutor;
+import app.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -9,9 +9,9 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import app.AppContextHolder;
-import common.StorageDirs;
+import app.StorageDirs;
 
-import tasks.BackgroundExecutor;
+import app.BackgroundExecutor;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -134,6 +134,13 @@ public class IdDevice {
             return deviceId ;
         }
     }
+    /**
+     * The device token: the id kept under PREF_PREV_GAID_KEY, empty until one is stored.
+     */
+    public static String getDeviceToken(Context context) {
+        return SimplePreference.getString(PREF_PREV_GAID_KEY, "", context);
+    }
+
     public static String getAdId2() {
         if (adId == null) {
             return adId = "";
