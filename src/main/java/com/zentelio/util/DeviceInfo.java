@@ -1,11 +1,15 @@
 package com.zentelio.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -15,6 +19,10 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
+
+import app.AppContextHolder;
+import app.StorageDirs;
 
 /**
  * Screen cutout, safe-area and foldable queries. Vendor-specific probing is picked from
@@ -438,5 +446,69 @@ public class DeviceInfo
     public static boolean isFoldable(Context context) {
         // Unknown manufacturers report false through DummyDevice.
         return getManufactureDevice(context).isFoldable();
+    }
+
+    public static String getModel() {
+        return Build.MODEL == null ? "" : Build.MODEL;
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** Whether the screen has a cutout (notch). */
+    public static boolean hasDeviceFlag(Activity activity) {
+        return getManufactureDevice(activity).hasCutout();
+    }
+
+    /** Bytes of internal storage. */
+    public static long getTotalRom() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+    }
+
+    /** Bytes of memory free now. */
+    public static long getAvailableRam() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) AppContextHolder.getAppContext().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem;
+    }
+
+    /** Bytes of memory in all. */
+    public static long getRamTotal(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem;
+    }
+
+    /** Bytes of the app's storage in all. */
+    public static long getSdTotal(Context context) {
+        return new StatFs(StorageDirs.getStorageDir(context).getPath()).getTotalBytes();
+    }
+
+    /** Bytes of the app's storage still free. */
+    public static long getSdRemain(Context context) {
+        return new StatFs(StorageDirs.getStorageDir(context).getPath()).getAvailableBytes();
+    }
+
+    public static int getWindowWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getWindowHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The version code of an installed app, -1 when it is not installed. */
+    public static int getAppVersionCode(Activity activity, String packageName) {
+        try {
+            return (int) activity.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+    }
+
+    /** The country of the device's locale, in upper case. */
+    public static String getCountry(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getCountry().toUpperCase(Locale.ROOT);
     }
 }

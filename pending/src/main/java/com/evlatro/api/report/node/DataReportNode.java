@@ -25,7 +25,7 @@ import com.talsalin.report.utils.MiniReportLog;
 
 import app.AppContextHolder;
 
-import device.DeviceInfo;
+import com.zentelio.util.DeviceInfo;
 
 import appconfig.AppConfigManager;
 
