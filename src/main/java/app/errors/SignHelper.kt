@@ -174,7 +174,7 @@ object SignHelper {
 
         // 跳过列表中的接口仍然签名，只是请求体不参与签名
         val signBody = if (needBody) body else null
-        val sign = signWithKey(signedUrl, encryptKey, signBody?:"", AccountManager.getInstance().getMiniAuth(), buildCommonParams())
+        val sign = signWithKey(signedUrl, encryptKey, AccountManager.getInstance().getMiniAuth(), buildCommonParams(), signBody ?: "")
         signedUrl += "&sign=$sign"
         return signedUrl
     }

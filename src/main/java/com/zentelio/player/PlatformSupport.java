@@ -1,7 +1,7 @@
 package com.zentelio.player;
 
-import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Flags which aid in supporting version specific behavior.
@@ -16,10 +16,10 @@ public class PlatformSupport
     static final boolean MARSHMALLOW_SUPPORT = true;
 
     /**
-     * Whether the device can run the engine: it needs OpenGL ES 2.0 or later.
+     * Whether the system is one the player supports: Marshmallow or later, the newest level these
+     * flags cover.
      */
     public static boolean isSupported(Context context) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        return manager != null && manager.getDeviceConfigurationInfo().reqGlEsVersion >= 0x20000;
+        return MARSHMALLOW_SUPPORT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

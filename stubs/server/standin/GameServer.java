@@ -1,0 +1,331 @@
+// Stand-in for the game's account server and report server (not to be had): a JDK HttpServer on a
+// loopback port keeping accounts, roles, coins and orders in memory. It answers the account
+// server's JSON envelope {code, message, data}, checks each signed request's MD5 signature, and
+// takes report uploads. AppConfig reads its address from the system property "socialmimi.server".
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class GameServer {
+
+    /** The key the app signs account requests with. */
+    static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
+    /** Diamonds per product id. */
+    static final Map<String, Integer> PRODUCTS = new TreeMap<>();
+
+    static {
+        int[] amounts = {60, 300, 980, 1980, 3280, 6480, 12960, 25920, 64800};
+        for (int i = 0; i < amounts.length; i++) {
+            PRODUCTS.put("diamond_" + (i + 1), amounts[i]);
+        }
+    }
+
+    public static class Account {
+        public final long uin;
+        public final String miniAuth = UUID.randomUUID().toString().replace("-", "");
+        public final String passwd;
+        public volatile String nickname = "";
+        public volatile int sex;
+        public volatile int profileId = -1;
+        public volatile long coins;
+        volatile boolean fresh = true;
+
+        Account(long uin, String passwd) {
+            this.uin = uin;
+            this.passwd = passwd;
+        }
+    }
+
+    public final Map<Long, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, Long> thirdParty = new ConcurrentHashMap<>();
+    public final Map<Integer, Long> orders = new ConcurrentHashMap<>();
+    public final List<String> reports = new CopyOnWriteArrayList<>();
+    public final List<String> badSignatures = new CopyOnWriteArrayList<>();
+    private final AtomicLong nextUin = new AtomicLong(100001);
+    private final AtomicInteger nextOrder = new AtomicInteger(7001);
+    private final Gson gson = new Gson();
+    private HttpServer server;
+
+    /** Starts on a free loopback port and returns the address to give the app. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public Account account(long uin) {
+        return accounts.get(uin);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String auth = exchange.getRequestHeaders().getFirst("MN-AUTH");
+        JsonObject reply;
+        try {
+            if (!path.startsWith("/auth/") && !path.startsWith("/role/") && !path.startsWith("/app/")) {
+                reports.add(body);
+                reply = ok(new JsonObject());
+            } else if (!signatureMatches(exchange.getRequestURI().getRawQuery(), auth)) {
+                badSignatures.add(path);
+                reply = fail(1004, "bad sign");
+            } else {
+                JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+                reply = route(path, query, request, auth);
+            }
+        } catch (RuntimeException e) {
+            reply = fail(1000, String.valueOf(e));
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private JsonObject route(String path, Map<String, String> query, JsonObject request, String auth) {
+        JsonObject data = request.has("data") && request.get("data").isJsonObject() ? request.getAsJsonObject("data") : new JsonObject();
+        String mode = request.has("mode") ? request.get("mode").getAsString() : "";
+        switch (path) {
+            case "/auth/reg": {
+                if (!"guest".equals(mode)) return fail(1001, "unknown register mode");
+                Account account = newAccount(text(data, "passwd"));
+                return ok(loginResponse(account));
+            }
+            case "/auth/login": {
+                Account account = null;
+                if ("quick".equals(mode)) {
+                    account = byAuth(text(data, "mini_auth"));
+                } else if ("google".equals(mode)) {
+                    account = byThirdParty("google:" + text(data, "id_token"));
+                } else if ("facebook".equals(mode)) {
+                    account = byThirdParty("facebook:" + text(data, "user_id") + ":" + text(data, "token"));
+                }
+                if (account == null) return fail(1040, "no such account");
+                return ok(loginResponse(account));
+            }
+            case "/auth/userinfo": {
+                Account account = byAuth(auth);
+                if (account == null) return fail(1039, "not logged in");
+                return ok(userInfo(account));
+            }
+            case "/role/social_create_cfg": {
+                JsonArray roles = new JsonArray();
+                for (int i = 1; i <= 3; i++) {
+                    JsonObject role = new JsonObject();
+                    role.addProperty("ids", "role_" + i);
+                    role.addProperty("type", i);
+                    role.addProperty("url", "http://127.0.0.1/role_" + i + ".png");
+                    roles.add(role);
+                }
+                return ok(roles);
+            }
+            case "/role/nickname": {
+                Account account = byAuth(auth);
+                if (account == null) return fail(1039, "not logged in");
+                String nickname = text(data, "nickname");
+                for (Account other : accounts.values()) {
+                    if (other != account && nickname.equals(other.nickname)) return fail(1022, "nickname taken");
+                }
+                account.nickname = nickname;
+                return ok(new JsonObject());
+            }
+            case "/role/avatar": {
+                Account account = byAuth(auth);
+                if (account == null) return fail(1039, "not logged in");
+                account.sex = data.get("sex").getAsInt();
+                account.profileId = data.get("profile_id").getAsInt();
+                return ok(new JsonObject());
+            }
+            case "/app/order/new": {
+                Account account = accounts.get(Long.parseLong(query.get("Uin")));
+                if (account == null) return fail(1039, "no such account");
+                int order = nextOrder.getAndIncrement();
+                orders.put(order, account.uin);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("order", order);
+                return ok(reply);
+            }
+            case "/app/query/coin": {
+                Account account = accounts.get(Long.parseLong(query.get("Uin")));
+                if (account == null) return fail(1039, "no such account");
+                JsonObject reply = new JsonObject();
+                reply.addProperty("result", account.coins);
+                return ok(reply);
+            }
+            case "/app/order/notify": {
+                Long owner = orders.remove(Integer.parseInt(query.get("orderid")));
+                Account account = owner == null ? null : accounts.get(owner);
+                if (account == null || account.uin != Long.parseLong(query.get("Uin"))) return fail(4017, "no such order");
+                String purchase = query.get("product_id");
+                Integer amount = null;
+                for (Map.Entry<String, Integer> product : PRODUCTS.entrySet()) {
+                    if (purchase.contains("\"" + product.getKey() + "\"")) amount = product.getValue();
+                }
+                if (amount == null) return fail(4048, "unknown product");
+                account.coins += amount;
+                return ok(new JsonObject());
+            }
+            default:
+                return fail(404, "no such path " + path);
+        }
+    }
+
+    private Account newAccount(String passwd) {
+        Account account = new Account(nextUin.getAndIncrement(), passwd);
+        accounts.put(account.uin, account);
+        return account;
+    }
+
+    private Account byAuth(String miniAuth) {
+        for (Account account : accounts.values()) {
+            if (account.miniAuth.equals(miniAuth)) return account;
+        }
+        return null;
+    }
+
+    private Account byThirdParty(String key) {
+        Long uin = thirdParty.get(key);
+        if (uin == null) {
+            uin = newAccount(null).uin;
+            thirdParty.put(key, uin);
+        }
+        return accounts.get(uin);
+    }
+
+    private JsonObject loginResponse(Account account) {
+        JsonObject authinfo = new JsonObject();
+        authinfo.addProperty("Uin", account.uin);
+        authinfo.addProperty("country", "US");
+        authinfo.addProperty("isnewuser", account.fresh);
+        authinfo.addProperty("reg_apiid", 12);
+        authinfo.addProperty("reg_time", System.currentTimeMillis() / 1000);
+        authinfo.addProperty("sign", md5("sign" + account.uin));
+        authinfo.addProperty("token", md5("token" + account.miniAuth));
+        account.fresh = false;
+        JsonObject baseinfo = new JsonObject();
+        baseinfo.addProperty("Uin", account.uin);
+        baseinfo.addProperty("MiniCoinTotal", account.coins);
+        baseinfo.add("RoleInfo", roleInfo(account));
+        baseinfo.add("question", new JsonArray());
+        JsonObject token = new JsonObject();
+        token.addProperty("uin", account.uin);
+        token.addProperty("nick", account.nickname);
+        JsonObject reply = new JsonObject();
+        reply.add("authinfo", authinfo);
+        reply.add("baseinfo", baseinfo);
+        reply.addProperty("mini_auth", account.miniAuth);
+        reply.add("mini_token", token);
+        return reply;
+    }
+
+    private JsonObject userInfo(Account account) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("CreateTime", System.currentTimeMillis() / 1000);
+        reply.addProperty("Uin", account.uin);
+        reply.add("RoleInfo", roleInfo(account));
+        if (account.profileId >= 0) {
+            JsonObject role = new JsonObject();
+            role.addProperty("sex", account.sex);
+            role.addProperty("profile_id", account.profileId);
+            reply.add("role", role);
+        }
+        return reply;
+    }
+
+    private JsonObject roleInfo(Account account) {
+        JsonObject roleInfo = new JsonObject();
+        roleInfo.addProperty("Model", 0);
+        roleInfo.addProperty("NickName", account.nickname);
+        roleInfo.addProperty("SkinID", 0);
+        roleInfo.addProperty("SkinIDTime", 0);
+        return roleInfo;
+    }
+
+    /** The app's signature: MD5 of the sorted query (without sign), the login auth and the key. */
+    private boolean signatureMatches(String rawQuery, String auth) {
+        Map<String, String> params = new TreeMap<>();
+        String sign = null;
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            if (!pair.contains("=")) continue;
+            String[] kv = pair.split("=", 2);
+            String value = URLDecoder.decode(kv[1].replace("+", "%2B"), StandardCharsets.UTF_8);
+            if (kv[0].equals("sign")) sign = value;
+            else params.put(kv[0], value);
+        }
+        List<String> parts = new ArrayList<>();
+        params.forEach((k, v) -> parts.add(k + "=" + v));
+        return sign != null && sign.equals(md5(String.join("&", parts) + (auth == null ? "" : auth) + SIGN_KEY));
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new TreeMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        return query;
+    }
+
+    private static String text(JsonObject data, String key) {
+        JsonElement value = data.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("message", "ok");
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject fail(int code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
