@@ -68,13 +68,15 @@ public class GameServer {
     private final AtomicInteger nextOrder = new AtomicInteger(7001);
     private final Gson gson = new Gson();
     private HttpServer server;
+    private String address;
 
-    /** Starts on a free loopback port and returns the address to give the app. */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Starts on the loopback port (0: any free one) and returns the address to give the app. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        address = "http://127.0.0.1:" + server.getAddress().getPort();
+        return address;
     }
 
     public void stop() {
@@ -92,7 +94,15 @@ public class GameServer {
         String auth = exchange.getRequestHeaders().getFirst("MN-AUTH");
         JsonObject reply;
         try {
-            if (!path.startsWith("/auth/") && !path.startsWith("/role/") && !path.startsWith("/app/")) {
+            if (path.matches("/role_\\d\\.png")) {
+                byte[] image = rolePng(path.charAt(6) - '0');
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, image.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(image);
+                }
+                return;
+            } else if (!path.startsWith("/auth/") && !path.startsWith("/role/") && !path.startsWith("/app/")) {
                 reports.add(body);
                 reply = ok(new JsonObject());
             } else if (!signatureMatches(exchange.getRequestURI().getRawQuery(), auth)) {
@@ -145,7 +155,7 @@ public class GameServer {
                     JsonObject role = new JsonObject();
                     role.addProperty("ids", "role_" + i);
                     role.addProperty("type", i);
-                    role.addProperty("url", "http://127.0.0.1/role_" + i + ".png");
+                    role.addProperty("url", address + "/role_" + i + ".png");
                     roles.add(role);
                 }
                 return ok(roles);
@@ -315,6 +325,45 @@ public class GameServer {
         reply.addProperty("code", code);
         reply.addProperty("message", message);
         return reply;
+    }
+
+    /** A 16x16 picture of role n, one solid colour each. */
+    static byte[] rolePng(int n) {
+        try {
+            int[] colours = {0xE57373, 0x64B5F6, 0x81C784};
+            int rgb = colours[(n - 1) % colours.length];
+            java.io.ByteArrayOutputStream raw = new java.io.ByteArrayOutputStream();
+            for (int y = 0; y < 16; y++) {
+                raw.write(0);
+                for (int x = 0; x < 16; x++) {
+                    raw.write(rgb >> 16);
+                    raw.write(rgb >> 8 & 0xff);
+                    raw.write(rgb & 0xff);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            chunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(16).putInt(16).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
+            java.io.ByteArrayOutputStream packed = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.DeflaterOutputStream z = new java.util.zip.DeflaterOutputStream(packed)) {
+                z.write(raw.toByteArray());
+            }
+            chunk(png, "IDAT", packed.toByteArray());
+            chunk(png, "IEND", new byte[0]);
+            return png.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes(StandardCharsets.US_ASCII));
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     static String md5(String text) {

@@ -11,6 +11,8 @@ import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import org.greenrobot.eventbus.EventBus
 import standin.GameServer
 import java.io.File
 import java.io.FileOutputStream
@@ -25,7 +27,10 @@ class AppHarness {
     val activity: MainActivity get() = controller.get()
 
     fun start(): AppHarness {
-        System.setProperty("socialmimi.server", server.start())
+        // The app reads the server's address once (AppConfig), so every test's server takes the
+        // port the first one got.
+        val port = System.getProperty("socialmimi.server")?.substringAfterLast(':')?.toInt() ?: 0
+        System.setProperty("socialmimi.server", server.start(port))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         return this
@@ -40,6 +45,16 @@ class AppHarness {
     }
 
     /** Stops the server. MainActivity stays: destroying it ends the app's process by design. */
+    /** Lets the app run until the condition holds, for at most ten seconds. */
+    fun until(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) idle(1)
+        idle(4)
+    }
+
+    /** The text of the latest toast (the app's toasts show their own text view). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.evlatro.common.R.id.text)?.text?.toString()
+
     fun stop() {
         server.stop()
     }
