@@ -1,5 +1,6 @@
-// Stand-in for the game's account server and report server (not to be had): a JDK HttpServer on a
-// loopback port keeping accounts, roles, coins and orders in memory. It answers the account
+// Stand-in for the game's account server and report server (not to be had): a small HTTP/1.1
+// server on a loopback port (it takes the raw JSON the app puts in query strings, which the JDK's
+// HttpServer refuses) keeping accounts, roles, coins and orders in memory. It answers the account
 // server's JSON envelope {code, message, data}, checks each signed request's MD5 signature, and
 // takes report uploads. AppConfig reads its address from the system property "socialmimi.server".
 package standin;
@@ -9,13 +10,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -37,9 +39,9 @@ public class GameServer {
     static final Map<String, Integer> PRODUCTS = new TreeMap<>();
 
     static {
-        int[] amounts = {60, 300, 980, 1980, 3280, 6480, 12960, 25920, 64800};
+        int[] amounts = {50, 100, 150, 250, 525, 1100, 1725, 3000, 6500};
         for (int i = 0; i < amounts.length; i++) {
-            PRODUCTS.put("diamond_" + (i + 1), amounts[i]);
+            PRODUCTS.put("diamond_0" + (i + 1), amounts[i]);
         }
     }
 
@@ -67,59 +69,92 @@ public class GameServer {
     private final AtomicLong nextUin = new AtomicLong(100001);
     private final AtomicInteger nextOrder = new AtomicInteger(7001);
     private final Gson gson = new Gson();
-    private HttpServer server;
+    private ServerSocket server;
     private String address;
 
     /** Starts on the loopback port (0: any free one) and returns the address to give the app. */
     public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        address = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "GameServer");
+        accept.setDaemon(true);
+        accept.start();
+        address = "http://127.0.0.1:" + server.getLocalPort();
         return address;
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Reads one request (request line, headers, body), answers it and closes the connection. */
+    private void serve(Socket socket) {
+        try (Socket s = socket; InputStream in = new BufferedInputStream(s.getInputStream()); OutputStream out = s.getOutputStream()) {
+            String[] requestLine = readLine(in).split(" ");
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+            }
+            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
+            String target = requestLine[1];
+            int q = target.indexOf('?');
+            String path = q < 0 ? target : target.substring(0, q);
+            String rawQuery = q < 0 ? null : target.substring(q + 1);
+            String type = "application/json";
+            byte[] reply;
+            if (path.matches("/role_\\d\\.png")) {
+                type = "image/png";
+                reply = rolePng(path.charAt(6) - '0');
+            } else {
+                reply = gson.toJson(handle(path, rawQuery, headers.get("MN-AUTH"), new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
+            }
+            out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + reply.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            out.write(reply);
+        } catch (IOException | RuntimeException ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') line.write(c);
+        }
+        return line.toString(StandardCharsets.UTF_8);
     }
 
     public Account account(long uin) {
         return accounts.get(uin);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-        String auth = exchange.getRequestHeaders().getFirst("MN-AUTH");
-        JsonObject reply;
+    private JsonObject handle(String path, String rawQuery, String auth, String body) {
         try {
-            if (path.matches("/role_\\d\\.png")) {
-                byte[] image = rolePng(path.charAt(6) - '0');
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
-                exchange.sendResponseHeaders(200, image.length);
-                try (OutputStream os = exchange.getResponseBody()) {
-                    os.write(image);
-                }
-                return;
-            } else if (!path.startsWith("/auth/") && !path.startsWith("/role/") && !path.startsWith("/app/")) {
+            if (!path.startsWith("/auth/") && !path.startsWith("/role/") && !path.startsWith("/app/")) {
                 reports.add(body);
-                reply = ok(new JsonObject());
-            } else if (!signatureMatches(exchange.getRequestURI().getRawQuery(), auth)) {
-                badSignatures.add(path);
-                reply = fail(1004, "bad sign");
-            } else {
-                JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
-                reply = route(path, query, request, auth);
+                return ok(new JsonObject());
             }
+            if (!signatureMatches(rawQuery, auth)) {
+                badSignatures.add(path);
+                return fail(1004, "bad sign");
+            }
+            JsonObject request = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            return route(path, parseQuery(rawQuery), request, auth);
         } catch (RuntimeException e) {
-            reply = fail(1000, String.valueOf(e));
-        }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(out);
+            return fail(1000, String.valueOf(e));
         }
     }
 
