@@ -79,8 +79,9 @@ class CommonManager private constructor() {
     fun initCommonSDK(iInterface: ICommonInterface): CommonManager {
         mInterface = iInterface
         if (iInterface.enableDefaultUncaughtException()) {
+            val previous = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-                Thread.getDefaultUncaughtExceptionHandler()?.uncaughtException(thread, e)
+                previous?.uncaughtException(thread, e)
             }
         }
         // The test-toast flag is copied once, so later changes on the interface have no effect.

@@ -31,7 +31,7 @@ class WebFragment : IBaseFragment<WebLayBinding, IPresenter>() {
 			}
 		})
 		configureWebView(viewBinding.webView)
-		viewBinding.webView.loadUrl("https://www.studio.example/party/20240424172812.htm")
+		viewBinding.webView.loadUrl(url)
 
 	}
 
