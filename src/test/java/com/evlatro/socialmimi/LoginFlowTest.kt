@@ -1,7 +1,10 @@
 package com.evlatro.socialmimi
 
 import android.view.View
+import android.app.Activity
 import com.facebook.FacebookStandIn
+import com.google.android.gms.auth.api.identity.SignInStandIn
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +20,7 @@ class LoginFlowTest {
     @After
     fun stop() {
         FacebookStandIn.account = null
+        SignInStandIn.account = null
         app.stop()
     }
 
@@ -51,6 +55,17 @@ class LoginFlowTest {
         app.until { app.destination == R.id.nav_role }
         assertTrue(app.server.thirdParty.containsKey("facebook:fb-7:fb-token"))
         assertEquals(R.id.nav_role, app.destination)
+    }
+
+    @Test
+    fun googleLoginWithAccountSendsItsTokenToTheServer() {
+        SignInStandIn.account = "g-1" to "g-token"
+        app.click(R.id.login_agreement_check)
+        app.click(R.id.login_google_group)
+        val started = shadowOf(app.activity).nextStartedActivityForResult
+        shadowOf(app.activity).receiveResult(started.intent, Activity.RESULT_OK, started.intent)
+        app.until { app.destination == R.id.nav_role }
+        assertTrue(app.server.thirdParty.containsKey("google:g-token"))
     }
 
     @Test

@@ -1,6 +1,14 @@
 package com.evlatro.socialmimi
 
+import android.os.Build
+import android.view.View
+import app.AppContextHolder
+import com.evlatro.api.utils.IdDevice
+import com.evlatro.common.base.ActivityManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.syvirex.lib.ClientMethodCommonApi
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +26,14 @@ class StartApp {
         val app = AppHarness().start()
         // The engine stand-in reports it has loaded; with no stored account the login screen shows.
         assertEquals(R.id.nav_login, app.destination)
+        assertEquals(View.GONE, app.activity.findViewById<View>(R.id.splash_img).visibility)
+        // What the start set up: the holders, the device id (no advertising id on this device),
+        // the tracked activity and the engine's client-method subject.
+        assertEquals(120020100, AppContextHolder.getAppId())
+        assertTrue(AppContextHolder.getSourceDir().isNotEmpty())
+        assertTrue(IdDevice.getAdvertisingId(app.activity).matches(Regex("[0-9a-f]{32}")))
+        assertSame(app.activity, ActivityManager.instance.getLastActivity())
+        assertEquals(Build.MODEL, ClientMethodCommonApi.GetDeviceModel2())
         println("Screen login: " + app.texts())
         println("Written: " + app.screenshot("login"))
         app.stop()
