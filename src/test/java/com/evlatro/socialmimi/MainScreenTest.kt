@@ -52,12 +52,16 @@ class MainScreenTest {
     }
 
     @Test
-    fun engineMessagesCopyTextAndOpenTheShop() {
+    fun engineMessagesReachTheirScreens() {
         enterGame("Copy1")
         fromEngine("lua-copyString", """{"text":"room 42"}""")
         val clipboard = app.activity.application.getSystemService(ClipboardManager::class.java)
         assertEquals("room 42", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals(app.activity.getString(R.string.copy_success), app.toast())
+        fromEngine("lua-mapLoadedFail", """{"type":2,"msg":"map gone"}""")
+        val failed = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertEquals("map gone", failed.findViewById<TextView>(R.id.description).text.toString())
+        failed.dismiss()
         fromEngine("lua-showShop", "{}")
         assertEquals(R.id.nav_shop, app.destination)
     }
