@@ -1,10 +1,10 @@
 package com.evlatro.common.base.view
 
 import androidx.fragment.app.Fragment
-import c2.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.evlatro.common.base.BaseFragment
 
-class FragmentAdapter(fragment: BaseFragment<*, *>, private var mFragments: List<BaseFragment<*, *>>) : a_2(fragment) {
+class FragmentAdapter(fragment: BaseFragment<*, *>, private var mFragments: List<BaseFragment<*, *>>) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int {
         return mFragments.size

@@ -1,10 +1,10 @@
 package app.dispatch;
 
-import callback.Callback2;
+import androidx.core.app.ActivityOptionsCompat;
 
 public abstract class EventDispatcher {
 
-    public abstract void postWithCallback(final Object event, final Callback2 callback);
+    public abstract void postWithCallback(final Object event, final ActivityOptionsCompat callback);
 
     /**
      * Passes a null callback, so implementations must accept one.
