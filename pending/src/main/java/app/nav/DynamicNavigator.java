@@ -1,13 +1,13 @@
 package app.nav;
 
-import androidx.navigation.n_2;
+import androidx.navigation.NavType;
 
 import java.util.List;
 
 /**
  * Subclasses build an argument object and derive the item list from it.
  */
-public abstract class DynamicNavigator extends n_2 {
+public abstract class DynamicNavigator extends NavType {
     public DynamicNavigator(boolean isHadF_AnimatorsAnimationSet)
     {
         super(isHadF_AnimatorsAnimationSet);
