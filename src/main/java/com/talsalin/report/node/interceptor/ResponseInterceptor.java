@@ -1,0 +1,8 @@
+package com.talsalin.report.node.interceptor;
+
+/**
+ * Whether the server took a report.
+ */
+public interface ResponseInterceptor {
+    boolean isReportSuccess(String responseData, int code);
+}
