@@ -110,6 +110,9 @@ public class GameServer {
                 headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
             }
             byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
+            if ("true".equals(headers.get("gzip"))) {
+                body = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body)).readAllBytes();
+            }
             String target = requestLine[1];
             int q = target.indexOf('?');
             String path = q < 0 ? target : target.substring(0, q);
