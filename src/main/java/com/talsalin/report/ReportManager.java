@@ -333,7 +333,7 @@ class ReportManager {
                             reportSuccess(finalReportList);
                             if (nodeInfo.getReportCallback() != null) {
                                 MiniReportLog.d("callback report onResponse, logId:" + logIds + "onResponse:" + responseData);
-                                nodeInfo.getReportCallback().onResponse(responseData, response.message(), response.code());
+                                nodeInfo.getReportCallback().onResponse(finalUrl, responseData, response.code());
                             } else {
                                 MiniReportLog.d("report onResponse, logId:" + logIds + ", callback is null");
                             }
@@ -410,7 +410,7 @@ class ReportManager {
                 data = nodeInfo.getReportRetryInterceptor().onRetryMachining(data);
             }
             MiniReportLog.w("initNode -> nodeName:" + nodeName + ", nodeData: " + nodeInfo);
-            reportInfoQueue.offer(new ReportInfo(nodeName, data, key, parallelType));
+            reportInfoQueue.offer(new ReportInfo(nodeName, data, key, nodeInfo.getBehaviorFlags()));
         }
     }
 

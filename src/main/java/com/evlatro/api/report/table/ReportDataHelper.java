@@ -55,14 +55,15 @@ public class ReportDataHelper {
             }
 
             // A key listed in both the common and private arrays is replaced in both places.
-            for (int i = 0; i < ReportPrivateParams.privateParamsKeys.length; i++) {
+            // The private groups stand flattened in the third segment, one after another.
+            for (int i = 0, offset = 0; i < ReportPrivateParams.privateParamsKeys.length; offset += ReportPrivateParams.privateParamsKeys[i].length, i++) {
                 index = indexOfKey(ReportPrivateParams.privateParamsKeys[i], key);
                 if (index >= 0) {
-                    String[] values = array[1 + i].split("\\|");
+                    String[] values = array[2].split("\\|");
                     if (newValue instanceof String) {
-                        values[index] = escapeValue((String) newValue);
+                        values[offset + index] = escapeValue((String) newValue);
                     } else {
-                        values[index] = "" + newValue;
+                        values[offset + index] = "" + newValue;
                     }
 
                     StringBuilder newValueString = new StringBuilder();
@@ -73,7 +74,7 @@ public class ReportDataHelper {
                         }
                     }
 
-                    array[1 + i] = newValueString.toString();
+                    array[2] = newValueString.toString();
                 }
             }
 
@@ -105,10 +106,10 @@ public class ReportDataHelper {
                 return array[1].split("\\|")[index];
             }
 
-            for (int i = 0; i < ReportPrivateParams.privateParamsKeys.length; i++) {
+            for (int i = 0, offset = 0; i < ReportPrivateParams.privateParamsKeys.length; offset += ReportPrivateParams.privateParamsKeys[i].length, i++) {
                 index = indexOfKey(ReportPrivateParams.privateParamsKeys[i], key);
                 if (index >= 0) {
-                    return array[1 + i].split("\\|")[index];
+                    return array[2].split("\\|")[offset + index];
                 }
             }
         } catch (Exception e) {
