@@ -1,13 +1,17 @@
 package tracking
 
+import app.config.AppConfig
 import app.report.DataReportBean
+import com.evlatro.api.report.node.DataReportNode
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * The app's behaviour events (page views, clicks, starts, ends, errors and results), each made a
- * DataReportBean whose event_code names the kind, kept in order until they are reported.
+ * DataReportBean whose event_code names the kind and reported through the report node to the
+ * log-post server once start has run.
  */
 class EventTracker private constructor() {
 
@@ -17,8 +21,7 @@ class EventTracker private constructor() {
         fun getInstance(): EventTracker = instance
     }
 
-    /** Events not yet reported, oldest first. */
-    val pending = ConcurrentLinkedQueue<DataReportBean>()
+    private val node = DataReportNode()
 
     private val startTimes = ConcurrentHashMap<String, Long>()
 
@@ -31,6 +34,7 @@ class EventTracker private constructor() {
         private set
 
     fun start() {
+        node.init(AppConfig.logPostUrl)
         started = true
     }
 
@@ -84,13 +88,15 @@ class EventTracker private constructor() {
         eventCode: String, pageId: Int, buttonName: String? = null, contentId: String? = null,
         value: String? = null, extra: JSONObject? = null
     ) {
-        val started = startTimes.remove("$pageId/$buttonName")
-        pending.add(
-            DataReportBean(
-                event_code = eventCode, page_id = pageId, button_name = buttonName, content_id = contentId,
-                referrer = currentPage, receive_time = System.currentTimeMillis(), standby1 = value,
-                standby2 = started?.let { (System.currentTimeMillis() - it).toString() }, standby3 = extra
-            )
+        val startTime = startTimes.remove("$pageId/$buttonName")
+        val bean = DataReportBean(
+            event_code = eventCode, page_id = pageId, button_name = buttonName, content_id = contentId,
+            referrer = currentPage, receive_time = System.currentTimeMillis(), standby1 = value,
+            standby2 = startTime?.let { (System.currentTimeMillis() - it).toString() }
         )
+        if (!started) return
+        val params: MutableMap<String, Any> = Gson().fromJson(Gson().toJson(bean), object : TypeToken<MutableMap<String, Any>>() {}.type)
+        extra?.let { params["standby3"] = it.toString() }
+        node.startReport(params)
     }
 }

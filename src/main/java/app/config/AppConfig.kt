@@ -32,7 +32,7 @@ object AppConfig {
      * A server address given in the system property "socialmimi.server" (such as a local stand-in)
      * replaces the account, star-api and log-post servers; without it the written servers apply.
      */
-    private val serverOverride: String? by lazy { System.getProperty("socialmimi.server") }
+    private val serverOverride: String? get() = System.getProperty("socialmimi.server")
     val accountUrl: String by lazy { serverOverride ?: if (isPrimaryRegion) "https://acchm.region-one.example:14100" else "https://account.region-two.example:14100" }
     val starApiUrl: String by lazy { serverOverride ?: if (isPrimaryRegion) "https://star-api.region-one.example:8088" else "https://star-api.region-two.example:8088" }
     val logPostUrl: String by lazy { serverOverride ?: if (isPrimaryRegion) "https://logpost-social.region-one.example" else "https://logpost-social.region-two.example" }

@@ -27,8 +27,8 @@ class AppHarness {
     val activity: MainActivity get() = controller.get()
 
     fun start(): AppHarness {
-        // The app reads the server's address once (AppConfig), so every test's server takes the
-        // port the first one got.
+        // The app reads the server's address (AppConfig) from the property the build sets, so every
+        // test's server takes that port.
         val port = System.getProperty("socialmimi.server")?.substringAfterLast(':')?.toInt() ?: 0
         System.setProperty("socialmimi.server", server.start(port))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
