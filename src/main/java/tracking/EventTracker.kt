@@ -22,6 +22,7 @@ class EventTracker private constructor() {
     }
 
     private val node = DataReportNode()
+    private val gson = Gson()
 
     private val startTimes = ConcurrentHashMap<String, Long>()
 
@@ -95,7 +96,7 @@ class EventTracker private constructor() {
             standby2 = startTime?.let { (System.currentTimeMillis() - it).toString() }
         )
         if (!started) return
-        val params: MutableMap<String, Any> = Gson().fromJson(Gson().toJson(bean), object : TypeToken<MutableMap<String, Any>>() {}.type)
+        val params: MutableMap<String, Any> = gson.fromJson(gson.toJson(bean), object : TypeToken<MutableMap<String, Any>>() {}.type)
         extra?.let { params["standby3"] = it.toString() }
         node.startReport(params)
     }

@@ -73,22 +73,28 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
 
     private fun headerCount() = if (headerView != null && (!showEmpty() || headerWithEmptyEnable)) 1 else 0
 
+    private fun footerCount() = if (footerView != null) 1 else 0
+
+    private fun loadMoreCount() = if (loadMoreModule.isEnableLoadMore && data.isNotEmpty()) 1 else 0
+
     /** The rows in order: header, then the empty view or the items, then footer and load-more. */
-    private fun rows(): List<Int> {
-        val rows = ArrayList<Int>()
-        if (headerCount() == 1) rows.add(HEADER)
-        if (showEmpty()) rows.add(EMPTY) else data.indices.forEach { rows.add(it) }
-        if (!showEmpty()) {
-            if (footerView != null) rows.add(FOOTER)
-            if (loadMoreModule.isEnableLoadMore && data.isNotEmpty()) rows.add(LOAD_MORE)
+    override fun getItemCount(): Int =
+        headerCount() + if (showEmpty()) 1 else data.size + footerCount() + loadMoreCount()
+
+    /** What stands at a position: HEADER, EMPTY, FOOTER, LOAD_MORE or the index of an item. */
+    private fun rowAt(position: Int): Int {
+        val p = position - headerCount()
+        return when {
+            p < 0 -> HEADER
+            showEmpty() -> EMPTY
+            p < data.size -> p
+            p == data.size && footerView != null -> FOOTER
+            else -> LOAD_MORE
         }
-        return rows
     }
 
-    override fun getItemCount(): Int = rows().size
-
     override fun getItemViewType(position: Int): Int {
-        val row = rows()[position]
+        val row = rowAt(position)
         return if (row in arrayOf(HEADER, FOOTER, EMPTY, LOAD_MORE)) row else 0
     }
 
@@ -106,7 +112,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        when (val row = rows()[position]) {
+        when (val row = rowAt(position)) {
             LOAD_MORE -> {
                 LoadMoreModuleConfig.defLoadMoreView!!.convert(holder, position, loadMoreModule.loadMoreStatus)
                 loadMoreModule.autoLoadMore()
@@ -117,7 +123,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     }
 
     override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
-        val row = rows()[position]
+        val row = rowAt(position)
         if (payloads.isEmpty() || row in arrayOf(HEADER, FOOTER, EMPTY, LOAD_MORE)) {
             onBindViewHolder(holder, position)
         } else {
