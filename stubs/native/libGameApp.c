@@ -3,7 +3,8 @@
  * It renders and plays nothing. Once initEngineJNI runs it tells the app the engine has loaded,
  * the way the real engine does: a "lua-miniwLoadedOK" message through
  * ClientMethodCommonApi.msgToNative. When the app asks it to enter the game (native-enterLite) it
- * answers that loading is over (lua-loading-close). Every other call is accepted and does nothing;
+ * answers that loading is over (lua-loading-close), or, when the request carries no user, that the
+ * map failed to load (lua-mapLoadedFail). Every other call is accepted and does nothing;
  * queries answer "no" or nothing. It verifies no package or signature (those checks answer false).
  */
 #include <jni.h>
@@ -110,8 +111,12 @@ JNIEXPORT void JNICALL Java_com_zentelio_player_AppPlayer_nativeEngineSendMessag
 JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_msgToLite(JNIEnv *env, jclass clazz, jstring jsonParam) {
   const char *text = (*env)->GetStringUTFChars(env, jsonParam, NULL);
   int enter = text != NULL && strstr(text, "\"native-enterLite\"") != NULL;
+  /* A game is entered by a user: the request must carry the app's credentials (a uin). */
+  const char *uin = enter ? strstr(text, "\"uin\":\"") : NULL;
+  int user = uin != NULL && uin[7] != '"';
   if (text != NULL) (*env)->ReleaseStringUTFChars(env, jsonParam, text);
-  if (enter) to_app(env, "{\"from\":\"cpp\",\"to\":\"native\",\"type\":\"lua-loading-close\",\"seq\":0}");
+  if (enter && user) to_app(env, "{\"from\":\"cpp\",\"to\":\"native\",\"type\":\"lua-loading-close\",\"seq\":0}");
+  if (enter && !user) to_app(env, "{\"from\":\"cpp\",\"to\":\"native\",\"type\":\"lua-mapLoadedFail\",\"seq\":0,\"data\":{\"type\":2,\"msg\":\"No user to enter the game\"}}");
 }
 
 JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeOnBackPressed(JNIEnv *env, jclass clazz) {

@@ -55,7 +55,7 @@ public class GameServer {
         public volatile long coins;
         volatile boolean fresh = true;
 
-        Account(long uin, String passwd) {
+        public Account(long uin, String passwd) {
             this.uin = uin;
             this.passwd = passwd;
         }

@@ -110,6 +110,7 @@ public class TelroZoListener implements OnMessageCenterListener {
             String str = this.TAG;
             Logger.warn(str, "luaMapLoadFail >> e = " + e.getLocalizedMessage());
         }
+        msgData.put("sceneInfo", DaldaNix.getInstance().scene);
         DaldaNix.getInstance().dispatchEvent(new TelroZoEvent(6, msgData));
     }
 

@@ -204,11 +204,12 @@ public class TelroZoManager {
         this.handler.removeCallbacksAndMessages(msgKey);
         TelroZoBean messageBean = new TelroZoBean();
         messageBean.setFrom("native");
-        messageBean.setFrom(message.getFrom());
+        messageBean.setTo(message.getFrom());
         messageBean.setType(message.getType());
         // The answer keeps the request's seq and type so the asker can match it to its request.
         messageBean.setSeq(message.getSeq());
         messageBean.setAnswer(true);
         messageBean.setData(data);
+        sendMessage(messageBean);
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
+import com.evlatro.socialmimi.debug.view.DebugWindow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,6 +50,43 @@ class MainScreenTest {
         app.until { app.activity.findViewById<android.view.View>(R.id.splash_img).visibility != android.view.View.VISIBLE }
         assertEquals(R.id.nav_lite, app.destination)
         assertEquals(1, app.server.accounts.size)
+    }
+
+    @Test
+    fun storedAccountWithoutARoleEndsOnTheLoginPage() {
+        enterGame("Gone1")
+        EventBus.getDefault().unregister(app.activity)
+        app.server.accounts.values.single().apply { nickname = ""; profileId = -1 }
+
+        app.controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        app.until { app.activity.findViewById<android.view.View>(R.id.splash_img).visibility != android.view.View.VISIBLE }
+        assertEquals(R.id.nav_login, app.destination)
+    }
+
+    @Test
+    fun debugPanelIsHiddenOutsideTestModeAndReportsItsButtons() {
+        assertEquals(android.view.View.GONE, app.activity.findViewById<android.view.View>(R.id.debug_btn).visibility)
+        val calls = ArrayList<Any?>()
+        val window = DebugWindow(app.activity, 7L).setListener(object : DebugWindow.OnDebugListener {
+            override fun onShop() { calls.add("shop") }
+            override fun onClose() { calls.add("close") }
+            override fun onLogout() { calls.add("logout") }
+            override fun onMap(mapId: Long?) { calls.add(mapId) }
+        })
+        val panel = window.contentView
+        panel.findViewById<EditText>(R.id.debug_map_des).setText("123")
+        panel.findViewById<android.view.View>(R.id.debug_map_btn).performClick()
+        // With no id typed, the map button offers the saved map id once its link has copied it.
+        panel.findViewById<EditText>(R.id.debug_map_des).setText("")
+        panel.findViewById<android.view.View>(R.id.debug_map_btn).performClick()
+        val info = panel.findViewById<TextView>(R.id.debug_info)
+        val link = info.text as Spanned
+        link.getSpans(0, link.length, ClickableSpan::class.java).single().onClick(info)
+        panel.findViewById<android.view.View>(R.id.debug_map_btn).performClick()
+        panel.findViewById<android.view.View>(R.id.debug_shop_btn).performClick()
+        panel.findViewById<android.view.View>(R.id.debug_logout_btn).performClick()
+        panel.findViewById<android.view.View>(R.id.debug_close_btn).performClick()
+        assertEquals(listOf(123L, null, 65989183230452L, "shop", "logout", "close"), calls)
     }
 
     @Test

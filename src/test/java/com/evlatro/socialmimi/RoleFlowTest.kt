@@ -4,6 +4,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zhpan.bannerview.BannerViewPager
 import org.junit.After
+import standin.GameServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,6 +52,9 @@ class RoleFlowTest {
         assertEquals("*" + activity.getString(R.string.illegal_name), submit("a b"))
         assertEquals(activity.getString(R.string.illegal_name_sensitive), submit("mybadword"))
         assertTrue(app.server.accounts.values.single().nickname.isEmpty())
+        // A name the server refuses shows the server's message.
+        app.server.accounts[99L] = GameServer.Account(99L, "other").apply { nickname = "Taken1" }
+        assertEquals("nickname taken", submit("Taken1"))
     }
 
     @Test

@@ -4,7 +4,12 @@ import android.os.Build
 import android.view.View
 import app.AppContextHolder
 import com.evlatro.api.utils.IdDevice
+import com.evlatro.common.CommonManager
 import com.evlatro.common.base.ActivityManager
+import com.evlatro.common.util.DLog
+import com.evlatro.common.util.FileManager
+import com.evlatro.common.util.log.LogLevel
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -34,6 +39,16 @@ class StartApp {
         assertTrue(IdDevice.getAdvertisingId(app.activity).matches(Regex("[0-9a-f]{32}")))
         assertSame(app.activity, ActivityManager.instance.getLastActivity())
         assertEquals(Build.MODEL, ClientMethodCommonApi.GetDeviceModel2())
+        // The engine host's log goes through the app's log bridge to the common library's
+        // adapters: with a write level on, a warning lands in the log file and a debug line doesn't.
+        CommonManager.instance.enableLogWriteLevel(LogLevel.WARN)
+        logging.Logger.w("StartApp", "engine warning")
+        logging.Logger.d("StartApp", "engine detail")
+        DLog.finish()
+        val logFile = File(FileManager.instance.logDir, "log_1.txt")
+        app.until { logFile.exists() }
+        assertTrue(logFile.readText().contains("StartApp [WARN]  engine warning"))
+        assertTrue(!logFile.readText().contains("engine detail"))
         println("Screen login: " + app.texts())
         println("Written: " + app.screenshot("login"))
         app.stop()
