@@ -35,6 +35,8 @@ public class GameServer {
 
     /** The key the app signs account requests with. */
     static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
+    /** The key the app signs report posts with. */
+    static final String REPORT_SIGN_KEY = "YOUR_REPORT_SIGN_KEY";
     /** Diamonds per product id. */
     static final Map<String, Integer> PRODUCTS = new TreeMap<>();
 
@@ -110,6 +112,7 @@ public class GameServer {
                 headers.put(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
             }
             byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
+            String bodyMd5 = md5(body);
             if ("true".equals(headers.get("gzip"))) {
                 body = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body)).readAllBytes();
             }
@@ -123,7 +126,7 @@ public class GameServer {
                 type = "image/png";
                 reply = rolePng(path.charAt(6) - '0');
             } else {
-                reply = gson.toJson(handle(path, rawQuery, headers.get("MN-AUTH"), new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
+                reply = gson.toJson(handle(path, rawQuery, headers.get("MN-AUTH"), bodyMd5, new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
             }
             out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + reply.length
                     + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
@@ -144,13 +147,17 @@ public class GameServer {
         return accounts.get(uin);
     }
 
-    private JsonObject handle(String path, String rawQuery, String auth, String body) {
+    private JsonObject handle(String path, String rawQuery, String auth, String bodyMd5, String body) {
         try {
             if (!path.startsWith("/auth/") && !path.startsWith("/role/") && !path.startsWith("/app/")) {
+                if (!signatureMatches(rawQuery, bodyMd5, REPORT_SIGN_KEY)) {
+                    badSignatures.add(path);
+                    return fail(1004, "bad sign");
+                }
                 reports.add(body);
                 return ok(new JsonObject());
             }
-            if (!signatureMatches(rawQuery, auth)) {
+            if (!signatureMatches(rawQuery, auth, SIGN_KEY)) {
                 badSignatures.add(path);
                 return fail(1004, "bad sign");
             }
@@ -320,8 +327,11 @@ public class GameServer {
         return roleInfo;
     }
 
-    /** The app's signature: MD5 of the sorted query (without sign), the login auth and the key. */
-    private boolean signatureMatches(String rawQuery, String auth) {
+    /**
+     * The app's signature: MD5 of the sorted query (without sign), then the login auth (a report
+     * post: the MD5 of its body as sent) and the key.
+     */
+    private boolean signatureMatches(String rawQuery, String auth, String key) {
         Map<String, String> params = new TreeMap<>();
         String sign = null;
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
@@ -333,7 +343,7 @@ public class GameServer {
         }
         List<String> parts = new ArrayList<>();
         params.forEach((k, v) -> parts.add(k + "=" + v));
-        return sign != null && sign.equals(md5(String.join("&", parts) + (auth == null ? "" : auth) + SIGN_KEY));
+        return sign != null && sign.equals(md5(String.join("&", parts) + (auth == null ? "" : auth) + key));
     }
 
     private static Map<String, String> parseQuery(String rawQuery) {
@@ -405,9 +415,13 @@ public class GameServer {
     }
 
     static String md5(String text) {
+        return md5(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();

@@ -3,7 +3,8 @@ package tracking
 import app.config.AppConfig
 import app.report.DataReportBean
 import com.evlatro.api.report.node.DataReportNode
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
@@ -22,7 +23,8 @@ class EventTracker private constructor() {
     }
 
     private val node = DataReportNode()
-    private val gson = Gson()
+    // Whole numbers stay whole in the report row (10000, not 10000.0).
+    private val gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
 
     private val startTimes = ConcurrentHashMap<String, Long>()
 
