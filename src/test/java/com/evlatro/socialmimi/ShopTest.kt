@@ -7,6 +7,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.syvirex.lib.ClientMethodCommonApi
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +70,17 @@ class ShopTest {
         app.until { app.toast() != null }
         assertEquals(app.activity.getString(R.string.code_payment_error), app.toast())
         assertEquals(0L, app.server.accounts.values.single().coins)
+    }
+
+    @Test
+    fun enginePayCallBuysThroughTheAppsPayment() {
+        StandInStore.addProduct("diamond_03", "150 Diamonds", 2_990_000, "USD")
+        openShop()
+        // The engine pays for an order it holds; the app forwards the product and that number.
+        app.server.orders[7500] = app.server.accounts.keys.single()
+        StandInStore.payNextPurchase()
+        ClientMethodCommonApi.pay("", 2.99f, "diamond_03", 3, 7500, "")
+        app.until { app.server.accounts.values.single().coins == 150L }
+        assertEquals(150L, app.server.accounts.values.single().coins)
     }
 }

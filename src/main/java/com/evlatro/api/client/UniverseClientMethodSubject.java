@@ -330,7 +330,8 @@ public class UniverseClientMethodSubject extends ClientMethodSubject {
     @Override
     public int getAvailableStorageBytes() {
         StatFs stat = new StatFs(StorageDirs.getStorageDir(AppContextHolder.getAppContext()).getAbsolutePath());
-        return (int) stat.getAvailableBytes();
+        // The engine takes an int: past 2 GB it gets the largest int, not a wrapped-around number.
+        return (int) Math.min(stat.getAvailableBytes(), Integer.MAX_VALUE);
     }
 
     @Override
