@@ -38,6 +38,7 @@ class ClientMethodsTest {
         assertEquals(12, ClientMethodCommonApi.getGameApplyIdJNI())
         assertEquals(ReportTrackingManager.getInstance().sessionId, ClientMethodCommonApi.getAppReportSessionId())
         assertEquals("[1, 2, 3, 10]", ClientMethodCommonApi.getSupportLanguages())
+        assertEquals("([FALSE])" + android.os.Build.MODEL.uppercase(), ClientMethodCommonApi.getDeviceModel())
         val storage = JSONObject(ClientMethodCommonApi.getDeviceStorageInfo())
         assertTrue(storage.has("SDTotal") && storage.has("RamTotal") && storage.has("SDTotalRemain"))
         // 3 GB free (blocks of 4 KB): the megabytes are exact, the bytes stop at the largest int.
@@ -65,6 +66,14 @@ class ClientMethodsTest {
         assertEquals("hello", ShadowToast.getTextOfLatestToast())
         assertTrue(ClientMethodCommonApi.isAppExist(app.activity.packageName))
         assertFalse(ClientMethodCommonApi.isAppExist("no.such.app"))
+        // Pages and messages open in the apps that show them.
+        ClientMethodCommonApi.browserShowWebpage("https://example.org/news", 0)
+        assertEquals("https://example.org/news", shadowOf(app.activity).nextStartedActivity.dataString)
+        assertTrue(ClientMethodCommonApi.sendTextMessage("5550100", "join me"))
+        val sms = shadowOf(app.activity).nextStartedActivity
+        assertEquals("smsto:5550100" to "join me", sms.dataString to sms.getStringExtra("sms_body"))
+        ClientMethodCommonApi.openSystemSetting()
+        assertEquals("package:" + app.activity.packageName, shadowOf(app.activity).nextStartedActivity.dataString)
     }
 
     /** Answers the system's permission request the way the user would. */
