@@ -328,20 +328,25 @@ public class DownloadManager implements IDownLoad {
 
             if (downConfig.isNeedZip()) {
               DLog.INSTANCE.d("CommonDownload", " file zip");
-              // md5Map is keyed by task.getUrl(). On a mismatch nothing is unzipped and errorCount
-              // grows.
+              // md5Map is keyed by task.getUrl(). On a mismatch nothing is unzipped and the task is
+              // reported as an error.
               if (downConfig.isCheckMd5()) {
                 if (downConfig
                     .getMd5Map()
                     .get(task.getUrl())
-                    .equals(CommonUtils.getFileMD5(new File(task.getPath())))) {
+                    .equals(CommonUtils.getFileMD5s(new File(task.getPath())))) {
                   DLog.INSTANCE.d("CommonDownload", " md5 check success");
                   unzipTask(downConfig, task);
                 } else {
                   DLog.INSTANCE.d(
                       "CommonDownload",
-                      " md5 check fail:" + CommonUtils.getFileMD5(new File(task.getPath())));
+                      " md5 check fail:" + CommonUtils.getFileMD5s(new File(task.getPath())));
+                  // A file that fails its check is an error, like a failed download, not a success.
                   errorCount.incrementAndGet();
+                  if (downConfig.getDownLoadListener() != null) {
+                    ThreadUtils.runOnUIThread(() -> downConfig.getDownLoadListener().onDownOrZipError(MyEndCause.DOWN_ERROR, "md5 check fail"));
+                  }
+                  return;
                 }
               } else {
                 unzipTask(downConfig, task);

@@ -427,7 +427,7 @@ object ScreenHelper {
         if (activity == null) {
             return
         }
-        ImmersionBar.with(activity).keyboardEnable(true)
+        ImmersionBar.with(activity).keyboardEnable(true).init()
     }
 
     /**

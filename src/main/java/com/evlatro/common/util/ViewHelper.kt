@@ -164,7 +164,7 @@ object ViewHelper {
             val lp = window.attributes
             // Alpha 1.0 undoes the 0.5 set in showMashWithPopView. A null activity does nothing.
             lp.alpha = 1.0f
-            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             // Reassigning attributes applies the changed alpha to the window.
             window.attributes = lp
         }

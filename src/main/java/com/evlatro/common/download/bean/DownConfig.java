@@ -121,9 +121,13 @@ public class DownConfig {
     }
 
     public HashMap<String, String> getMd5Map() {
-        // Rebuilt on every call. It stays empty for a single-url job or when either list is empty.
+        // Rebuilt on every call. A single-url job checks its url against the first md5. It stays
+        // empty when the md5 list is empty.
         md5Map = new HashMap<>();
         List<String> listMd5 = getListMd5();
+        if (isSingleUrl() && listMd5 != null && !listMd5.isEmpty()) {
+            md5Map.put(url, listMd5.get(0));
+        }
         if (!isSingleUrl()) {
             // 说明多个任务下载，拼装要转成map
             if (listUrl != null && !listUrl.isEmpty()) {
