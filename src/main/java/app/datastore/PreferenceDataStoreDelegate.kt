@@ -4,17 +4,18 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
-import app.datastore.core.Migration
-import app.datastore.core.Preferences
-import app.datastore.handlers.DataStoreStorage
-import app.datastore.factory.DataStoreFactory
+import androidx.datastore.core.DataMigration as Migration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler as DataStoreStorage
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory as DataStoreFactory
+import androidx.datastore.preferences.core.Preferences
 
-class PreferenceDataStoreDelegate(private val name: String, private val serializer: DataStoreStorage<Preferences>?, private val produceMigrations: (Context) -> List<Migration<Preferences>>, private val scope: CoroutineScope) : ReadOnlyProperty<Context, Preferences> {
+class PreferenceDataStoreDelegate(private val name: String, private val serializer: DataStoreStorage<Preferences>?, private val produceMigrations: (Context) -> List<Migration<Preferences>>, private val scope: CoroutineScope) : ReadOnlyProperty<Context, DataStore<Preferences>> {
     @Volatile
-    private var store: Preferences? = null
+    private var store: DataStore<Preferences>? = null
     private val lock = Any()
 
-    fun getDataStore(context: Context, property: KProperty<*>): Preferences {
+    fun getDataStore(context: Context, property: KProperty<*>): DataStore<Preferences> {
         // The volatile read skips locking once set. The recheck under the lock ensures concurrent
         // first callers create only one store.
         return store ?: synchronized(lock) {

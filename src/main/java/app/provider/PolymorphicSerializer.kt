@@ -1,37 +1,32 @@
 package app.provider
 
-import a8.A
-import app.types.a
-import app.types.b
-import app.types.d_2
-import app.types.f_2
-import app.types.j_2
-import d8.b_2
+import app.types.TypeDescriptor
+import app.types.TypeKind
+import app.types.buildTypeDescriptor
+import app.types.withContext
 import kotlin.reflect.KClass
 
 /**
  * Serializer for subtypes of [baseClass]; its descriptor has a "type" and a "value" element.
  */
 public class PolymorphicSerializer<Base : Any>(
-    private val baseClass: KClass<Base>,
-) : b_2<Base>() {
+    override val baseClass: KClass<Base>,
+) : AbstractPolymorphicSerializer<Base>() {
 
     private var classAnnotations: List<Annotation> = emptyList()
 
     private val lazyDescriptor = lazy(LazyThreadSafetyMode.PUBLICATION) {
-        a("kotlinx.serialization.Polymorphic", d_2.a_2) {
-            b("type", String.A().a())
-            b(
+        buildTypeDescriptor("kotlinx.serialization.Polymorphic", TypeKind.OpenPolymorphic) {
+            element("type", String.serializer().provider)
+            element(
                 "value",
-                b("kotlinx.serialization.Polymorphic<${baseClass.simpleName}>", j_2.a_2)
+                buildTypeDescriptor("kotlinx.serialization.Polymorphic<${baseClass.simpleName}>", TypeKind.Contextual)
             )
-            h(classAnnotations)
-        }.a(baseClass)
+            annotations = classAnnotations
+        }.withContext(baseClass)
     }
 
-    override fun a(): f_2 = lazyDescriptor.value
-
-    override fun f(): KClass<Base> = baseClass
+    override val descriptor: TypeDescriptor get() = lazyDescriptor.value
 
     @PublishedApi
     internal constructor(

@@ -135,10 +135,10 @@ abstract class BackStackNavigator {
     open fun replace(backStackEntry: NavBackStackEntry) {
         lock.withLock {
             val list = backStackFlow.value.toMutableList()
-            // Matches on f() from the top down. If nothing matches, the index is -1 and the
+            // Matches on id from the top down. If nothing matches, the index is -1 and the
             // assignment throws IndexOutOfBoundsException, so a matching entry must already be on
             // the stack.
-            val oldPosition =  list.indexOfLast { it.f() == backStackEntry.f() }
+            val oldPosition =  list.indexOfLast { it.id == backStackEntry.id }
             list[oldPosition] = backStackEntry
             backStack.value = list
         }
@@ -146,10 +146,10 @@ abstract class BackStackNavigator {
 
     // 替换，并保持原位置
     open fun replaceMatching(backStackEntry: NavBackStackEntry) {
-        // last throws NoSuchElementException when no entry's f() matches. The old and new entries
+        // last throws NoSuchElementException when no entry's id matches. The old and new entries
         // are both marked before the swap.
         val oldEntry = backStackFlow.value.last { entry ->
-            return@last entry.f() == backStackEntry.f()
+            return@last entry.id == backStackEntry.id
         }
         transitionsInProgress.value = transitionsInProgress.value + oldEntry + backStackEntry
         replace(backStackEntry)
@@ -160,3 +160,7 @@ abstract class BackStackNavigator {
     }
 
 }
+
+/** The entry's id; navigation 2.3 keeps it in the package-private mId. */
+private val NavBackStackEntry.id: Any
+    get() = NavBackStackEntry::class.java.getDeclaredField("mId").apply { isAccessible = true }.get(this)!!

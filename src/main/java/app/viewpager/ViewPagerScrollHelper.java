@@ -37,13 +37,13 @@ public class ViewPagerScrollHelper {
             // with the RecyclerView.
             Class vp2Class = ViewPager2.class;
 
-            // set g
-            Field gField = vp2Class.getDeclaredField("g");
+            // set mLayoutManager
+            Field gField = vp2Class.getDeclaredField("mLayoutManager");
             gField.setAccessible(true);
             gField.set(viewPager2, scrollDurationManger);
 
-            // set o.mLayoutManager
-            Field oField = vp2Class.getDeclaredField("o");
+            // set mScrollEventAdapter.mLayoutManager
+            Field oField = vp2Class.getDeclaredField("mScrollEventAdapter");
             oField.setAccessible(true);
             Object oValue = oField.get(viewPager2);
             if (oValue != null) {
@@ -53,8 +53,8 @@ public class ViewPagerScrollHelper {
             }
 
 
-            // set l.mLayoutManager
-            Field lField = vp2Class.getDeclaredField("l");
+            // set mPageTransformerAdapter.mLayoutManager
+            Field lField = vp2Class.getDeclaredField("mPageTransformerAdapter");
             lField.setAccessible(true);
             Object lValue = lField.get(viewPager2);
             if (lValue != null) {

@@ -2,7 +2,8 @@ package app.datastore
 
 import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException
 import java.io.InputStream
-import app.datastore.core.PreferencesException
+import androidx.datastore.core.CorruptionException as PreferencesException
+import androidx.datastore.preferences.PreferencesProto
 
 class PreferenceSerializer {
     companion object {

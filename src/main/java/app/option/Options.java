@@ -1,7 +1,9 @@
 package app.option;
 
-import app.collection.IndexedMap;
-import app.util.DefaultIndexedMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -10,7 +12,7 @@ import java.security.MessageDigest;
  * from the stored map.
  */
 public final class Options implements Key {
-    public final IndexedMap values = new DefaultIndexedMap();
+    public final SimpleArrayMap values = new CachedHashCodeArrayMap();
 
     public static void updateKey(Option option, Object obj, MessageDigest messageDigest) {
         option.updateDigest(obj, messageDigest);
