@@ -14,7 +14,7 @@ import com.evlatro.common.base.view.RefreshConfig
 import com.evlatro.common.databinding.BaseErrorViewBinding
 import com.evlatro.common.databinding.BaseRefreshLayBinding
 import com.evlatro.common.util.DLog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * 带下拉刷新模板的fragment基类
@@ -67,7 +67,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
         }
 
         refreshConfig?.adapter?.apply {
-            setHeaderWithEmptyEnable(refreshConfig?.headerWithEmptyEnable ?: false)
+            headerWithEmptyEnable = refreshConfig?.headerWithEmptyEnable ?: false
             setEmptyView(createEmptyView())
             createAdapterHeaderView(layoutInflater)?.let {
                 setHeaderView(it)
@@ -188,22 +188,22 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
             // the list.
             if (page > 1) {
                 datas?.run {
-                    config.adapter.addData(this)
+                    config.adapter.addData(rows())
                 }
             } else {
-                config.adapter.setNewInstance(datas)
+                config.adapter.setNewInstance(datas?.rows())
             }
             // Load-more stays open while the adapter holds fewer items than total. With the
             // default total of 0 it always ends.
             if (config.adapter.data.size < total) {
-                config.adapter.loadMoreModule.p()
+                config.adapter.loadMoreModule.loadMoreComplete()
             } else {
                 config.adapter.loadMoreModule.loadMoreEnd()
             }
             // page advances after every result, so the next load-more requests the following page.
             page++
         } else {
-            config?.adapter?.setNewInstance(datas)
+            config?.adapter?.setNewInstance(datas?.rows())
         }
     }
 
@@ -230,10 +230,10 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
                         // An empty list means this page is now the first one shown.
                         startPage = currentPage
                     }
-                    config.adapter.addData(datas)
+                    config.adapter.addData(datas.rows())
                 } else {
                     startPage = currentPage
-                    config.adapter.setNewInstance(datas)
+                    config.adapter.setNewInstance(datas?.rows())
                 }
             }
             page = currentPage
@@ -243,13 +243,13 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
             }
             // 当总数 > 页码x页面总数 开启上拉加载更多
             if (currentPage * pageSize < total) {
-                config.adapter.loadMoreModule.p()
+                config.adapter.loadMoreModule.loadMoreComplete()
             } else {
                 config.adapter.loadMoreModule.loadMoreEnd()
             }
             page++
         } else {
-            config?.adapter?.setNewInstance(datas)
+            config?.adapter?.setNewInstance(datas?.rows())
         }
     }
 
@@ -264,10 +264,10 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
         // Unlike updateData, this ignores isHasLoadMore and always updates the load-more state.
         if (page > 1) {
             datas?.run {
-                refreshConfig?.adapter?.addData(this)
+                refreshConfig?.adapter?.addData(rows())
             }
         } else {
-            refreshConfig?.adapter?.setNewInstance(datas)
+            refreshConfig?.adapter?.setNewInstance(datas?.rows())
         }
         //页大小
         if (loadPageSize > 0) {
@@ -275,7 +275,7 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
         }
         //当总数 > 页码x页面总数 开启上拉加载更多
         if (page * pageSize < total) {
-            refreshConfig?.adapter?.loadMoreModule?.p()
+            refreshConfig?.adapter?.loadMoreModule?.loadMoreComplete()
         } else {
             refreshConfig?.adapter?.loadMoreModule?.loadMoreEnd()
         }
@@ -301,10 +301,14 @@ abstract class BaseRefreshFragment<T, P : IPresenter> : BaseFragment<BaseRefresh
      */
     abstract fun initRecyclerView(recyclerView: RecyclerView)
 
+    /** The rows as the adapter's list: a copy the adapter may add to. */
+    @Suppress("UNCHECKED_CAST")
+    private fun List<Any>.rows() = toMutableList() as MutableList<T>
+
     fun enableRefresh(enableRefresh: Boolean) {
         DLog.d(
-            TAG,
-            "[" + TAG + "] " + "enableRefresh >> " + enableRefresh
+            logTag,
+            "[" + logTag + "] " + "enableRefresh >> " + enableRefresh
         )
         // Does nothing before initView assigns refreshLayout. After that it overrides the config's
         // isCanRefresh.

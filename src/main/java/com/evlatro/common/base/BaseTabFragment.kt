@@ -25,7 +25,7 @@ import com.evlatro.common.databinding.BaseTabLayBinding
 import com.evlatro.common.util.DLog
 import com.evlatro.common.util.ResourceHelper
 import com.evlatro.common.util.ScreenHelper
-import com.evlatro.common.view.tab.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import com.evlatro.common.view.tab.TabView
 import com.evlatro.common.view.tab.TabViewAction
 
@@ -102,15 +102,15 @@ abstract class BaseTabFragment<P : IPresenter>
     override fun updateContentData(viewBinding: BaseTabLayBinding) {}
     override fun onResume() {
         super.onResume()
-        if (isDataLoaded()) {
+        if (isDataLoaded) {
             // Captured before posting, so the runnable applies the position as it was at resume
             // time.
             val position = selectedPosition
             // Re-apply the last selected page on the UI thread
             ResourceHelper.runOnUIThread {
-                mViewPager.a()
+                mViewPager.beginFakeDrag()
                 mViewPager.fakeDragBy(0f)
-                mViewPager.b()
+                mViewPager.endFakeDrag()
                 mViewPager.setCurrentItem(position, false)
             }
         }
@@ -141,13 +141,13 @@ abstract class BaseTabFragment<P : IPresenter>
     open fun onTabLayoutReady(tabLayout: TabLayout, tabParent: LinearLayout, tabRightFloat: FrameLayout) {}
     open fun createTabView(context: Context, position: Int, name: String): View {
         return TabView(context, name).apply {
-            configBean = createTabConfig(this)
+            setConfigBean(createTabConfig(this))
         }
     }
 
     open fun createTabConfig(tabView: TabView): TabView.ConfigBean {
         return TabView.ConfigBean(
-            showRedNotify = fragments.size > 1
+            isShowBottom = fragments.size > 1
         )
     }
 
@@ -207,7 +207,7 @@ abstract class BaseTabFragment<P : IPresenter>
                 // same length.
                 onTabReselect(mTitles[tab.position], tab.position)
                 DLog.d(
-                    TAG,
+                    logTag,
                     "onTabReselected position: ${tab.position}, title: ${mTitles[tab.position]}"
                 )
             }
@@ -217,7 +217,7 @@ abstract class BaseTabFragment<P : IPresenter>
                 selectedPosition = tab.position
                 (tab.customView as? TabViewAction)?.selected()
                 DLog.d(
-                    TAG,
+                    logTag,
                     "onTabSelected position: ${tab.position}, title: ${mTitles[tab.position]}"
                 )
                 onTabSelect(mTitles[tab.position], tab.position)
@@ -226,7 +226,7 @@ abstract class BaseTabFragment<P : IPresenter>
             override fun onTabUnselected(tab: TabLayout.Tab) {
                 (tab.customView as? TabViewAction)?.unselected()
                 DLog.d(
-                    TAG,
+                    logTag,
                     "onTabUnselected position: ${tab.position}, title: ${mTitles[tab.position]}"
                 )
             }

@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.evlatro.common.databinding.LoadPullRefreshViewBinding
-import m6.e_2
-import m6.g_2
-import m6.h_2
-import n6.b_2
-import n6.c_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * ViewConstructor is suppressed because only this code constructor exists, so the view cannot be
@@ -21,7 +21,7 @@ import n6.c_2
 class LoadPullRefreshView(
     context: Context,
     isShowDes: Boolean? = false
-) : LinearLayout(context), e_2 {
+) : LinearLayout(context), RefreshHeader {
 
     var binding: LoadPullRefreshViewBinding
 
@@ -35,8 +35,8 @@ class LoadPullRefreshView(
         return this
     }
 
-    override fun getSpinnerStyle(): c_2 {
-        return c_2.Translate
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.Translate
     }
 
     /**
@@ -45,7 +45,7 @@ class LoadPullRefreshView(
      */
     override fun setPrimaryColors(vararg colors: Int) {}
 
-    override fun onInitialized(kernel: g_2, height: Int, extendHeight: Int) {}
+    override fun onInitialized(kernel: RefreshKernel, height: Int, extendHeight: Int) {}
 
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {
     }
@@ -54,33 +54,30 @@ class LoadPullRefreshView(
         return false
     }
 
-    override fun onPullingDown(percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
     }
 
-    override fun onReleasing(percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
     }
 
-    override fun onStateChanged(refreshLayout: h_2, oldState: b_2, newState: b_2) {
-    }
-
-    override fun onStartAnimator(layout: h_2, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(layout: RefreshLayout, height: Int, extendHeight: Int) {
         // Rewinds to the first frame and repeats with no end until onFinish sets repeatCount back
         // to 0.
         binding.baseRefreshPullLottie.progress = 0f
         binding.baseRefreshPullLottie.repeatCount = ValueAnimator.INFINITE
-        binding.baseRefreshPullLottie.o()
+        binding.baseRefreshPullLottie.playAnimation()
     }
 
-    override fun onFinish(layout: h_2, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         // Clears the infinite repeat first, then rewinds progress to 0 so the next refresh starts
         // from the beginning.
         binding.baseRefreshPullLottie.repeatCount = 0
-        binding.baseRefreshPullLottie.g()
+        binding.baseRefreshPullLottie.cancelAnimation()
         binding.baseRefreshPullLottie.progress = 0f
         return 0
     }
 
-    override fun onRefreshReleased(layout: h_2, headerHeight: Int, extendHeight: Int) {
+    override fun onReleased(layout: RefreshLayout, headerHeight: Int, extendHeight: Int) {
     }
 
     /**
