@@ -91,7 +91,7 @@ abstract class BaseTabFragment<P : IPresenter>
             }
 
             override fun onError(isNoNetwork: Boolean) {
-                showError(false)
+                showError(isNoNetwork)
             }
         }
         requestTabData()

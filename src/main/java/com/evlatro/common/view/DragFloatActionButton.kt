@@ -91,9 +91,9 @@ class DragFloatActionButton(context: Context, attrs: AttributeSet) : FloatingAct
                     } else if (newX > parentWidth - width) {
                         newX = (parentWidth - width).toFloat()
                     }
-                    if (y < 0) {
+                    if (newY < 0) {
                         newY = 0f
-                    } else if (y + height > parentHeight) {
+                    } else if (newY + height > parentHeight) {
                         newY = (parentHeight - height).toFloat()
                     }
                     x = newX

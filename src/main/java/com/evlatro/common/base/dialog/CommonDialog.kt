@@ -1,5 +1,6 @@
 package com.evlatro.common.base.dialog
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
@@ -82,7 +83,7 @@ class CommonDialog(context: Context, private val config: DialogConfig) :
             cancelBtn.visibility = View.VISIBLE
             cancelBtn.text = config.leftBtn!!.content
             // A null colour or background keeps the layout's default styling.
-            config.leftBtn.textColor?.let { cancelBtn.setTextColor(it) }
+            config.leftBtn.textColor?.let { cancelBtn.setTextColor(ContextCompat.getColor(context, it)) }
             config.leftBtn.resId?.let { cancelBtn.setBackgroundResource(it) }
             // The listener runs before dismissal; with isCanDismiss false the dialog stays open
             // after the click.
@@ -100,7 +101,7 @@ class CommonDialog(context: Context, private val config: DialogConfig) :
         } else {
             confirmBtn.visibility = View.VISIBLE
             confirmBtn.text = config.rightBtn!!.content
-            config.rightBtn.textColor?.let { confirmBtn.setTextColor(it) }
+            config.rightBtn.textColor?.let { confirmBtn.setTextColor(ContextCompat.getColor(context, it)) }
             config.rightBtn.resId?.let { confirmBtn.setBackgroundResource(it) }
             confirmBtn.setOnClickListener { view ->
                 config.rightBtn.listener?.onClick(view)

@@ -1,0 +1,206 @@
+package com.evlatro.socialmimi
+
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.evlatro.common.R
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.widget.RadioGroup
+import com.evlatro.common.base.BaseActivity
+import com.evlatro.common.base.BaseFragment
+import com.evlatro.common.base.dialog.CircleLoadingDialog
+import com.evlatro.common.view.FlowRadioGroup
+import com.evlatro.common.view.StrokeTextView
+import org.robolectric.shadows.ShadowNetwork
+import com.evlatro.common.base.BaseRefreshFragment
+import com.evlatro.common.base.BaseTabFragment
+import com.evlatro.common.base.dialog.CommonDialog
+import com.evlatro.common.base.dialog.bean.DialogConfig
+import com.evlatro.common.base.mvp.IPresenter
+import com.evlatro.common.base.view.RefreshConfig
+import com.evlatro.common.databinding.BaseEmptyViewBinding
+import com.evlatro.common.view.toast.ToastManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The common library's screens, dialogs and views in a host activity, used as their callers use them. */
+@RunWith(RobolectricTestRunner::class)
+class CommonScreensTest {
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    private fun show(fragment: androidx.fragment.app.Fragment) {
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+    }
+
+    private fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** A page with one plain view and a count of the loads it was asked for. */
+    class PlainPage : BaseFragment<BaseEmptyViewBinding, IPresenter>() {
+        var loads = 0
+        override fun createPresenter(): IPresenter? = null
+        override fun getViewBinding(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) =
+            BaseEmptyViewBinding.inflate(inflater, parent, attachToParent)
+        override fun initView(viewBinding: BaseEmptyViewBinding, savedInstanceState: android.os.Bundle?) {}
+        override fun loadData() { loads++ }
+    }
+
+    @Test
+    fun pageStatesSwitchAndRetryLoadsAgain() {
+        val page = PlainPage()
+        show(page)
+        val root = page.requireView()
+        assertEquals(1, page.loads)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.base_common_content).visibility)
+        page.showContent()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.base_common_content).visibility)
+        page.showError(true)
+        assertEquals(host.getString(R.string.base_common_no_network), root.findViewById<TextView>(R.id.base_common_tv).text.toString())
+        assertEquals(View.GONE, root.findViewById<View>(R.id.base_common_content).visibility)
+        root.findViewById<View>(R.id.base_common_btn).performClick()
+        assertEquals(2, page.loads)
+    }
+
+    class Rows : BaseQuickAdapter<Any, BaseViewHolder>(0) {
+        override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int) = BaseViewHolder(TextView(parent.context))
+        override fun convert(holder: BaseViewHolder, item: Any) {
+            (holder.itemView as TextView).text = item.toString()
+        }
+    }
+
+    /** A list page that records the pages it is asked for. */
+    class ListPage : BaseRefreshFragment<Any, IPresenter>() {
+        val asked = ArrayList<Int>()
+        val rows = Rows()
+        override fun createPresenter(): IPresenter? = null
+        override fun obtainRefreshConfig() = RefreshConfig(rows, isCanRefresh = true, isHasLoadMore = true)
+        override fun loadMoreData(currentPage: Int) { asked.add(currentPage) }
+        override fun initRecyclerView(recyclerView: RecyclerView) {}
+    }
+
+    @Test
+    fun listPageRefreshesAndLoadsMore() {
+        val page = ListPage()
+        show(page)
+        assertEquals(listOf(1), page.asked)
+        page.updateData((1..10).map { "row $it" }, total = 25)
+        assertEquals(10, page.rows.data.size)
+        // Scrolling to the end asks for the next page.
+        val recycler = page.requireView().findViewById<RecyclerView>(R.id.base_refresh_recycler)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 400, 4000)
+        idle()
+        assertEquals(listOf(1, 2), page.asked)
+        page.updateData((11..20).map { "row $it" }, total = 25)
+        assertEquals(20, page.rows.data.size)
+        // Pulling down reloads from the first page.
+        page.refreshLayout!!.autoRefresh()
+        idle(2000)
+        assertEquals(1, page.asked.last())
+        page.updateData(listOf("fresh"), total = 1)
+        assertEquals(listOf<Any>("fresh"), page.rows.data)
+        assertFalse(page.refreshLayout!!.isRefreshing)
+    }
+
+    /** Tabs over plain pages. */
+    class TabsPage : BaseTabFragment<IPresenter>() {
+        override fun createPresenter(): IPresenter? = null
+        override fun requestTabData() = tabLoadListener.onSuccess(listOf("One", "Two", "Three"), listOf(PlainPage(), PlainPage(), PlainPage()), 1)
+    }
+
+    @Test
+    fun tabsPageTheirPages() {
+        val page = TabsPage()
+        show(page)
+        idle(500)
+        val tabs = page.requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.base_common_tab_scroll_tabs)
+        assertEquals(3, tabs.tabCount)
+        assertEquals(1, page.mViewPager.currentItem)
+        tabs.getTabAt(2)!!.select()
+        idle(500)
+        assertEquals(2, page.mViewPager.currentItem)
+        assertEquals(2, page.selectedPosition)
+    }
+
+    @Test
+    fun dialogShowsAndReportsItsButtonsAndToastsShow() {
+        val clicks = ArrayList<String>()
+        val dialog = CommonDialog.newInstance(host, DialogConfig(title = "Leave?", description = "Your match ends.",
+            leftBtn = DialogConfig.ButtonBean("Stay", listener = { clicks.add("stay") }, isCanDismiss = false),
+            rightBtn = DialogConfig.ButtonBean("Leave", listener = { clicks.add("leave") })))
+        dialog.show()
+        idle()
+        assertTrue(dialog.isShowing)
+        assertEquals("Your match ends.", dialog.findViewById<TextView>(R.id.content).text.toString())
+        dialog.findViewById<View>(R.id.cancelBtn).performClick()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.confirmBtn).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("stay", "leave"), clicks)
+        ToastManager.instance.showToast("Saved", host)
+        idle()
+        assertEquals("Saved", org.robolectric.shadows.ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString())
+        assertTrue(ShadowDialog.getShownDialogs().contains(dialog))
+    }
+
+    /** A library screen that shows the network-loss banner. */
+    class NetworkPage : BaseActivity<BaseEmptyViewBinding>() {
+        override val needRegisterNetwork: Boolean get() = true
+        override fun getViewBinding() = BaseEmptyViewBinding.inflate(layoutInflater)
+        override fun initView(viewBinding: BaseEmptyViewBinding) {}
+    }
+
+    @Test
+    fun screenShowsTheNetworkBannerWhileOffline() {
+        val page = Robolectric.buildActivity(NetworkPage::class.java).setup().get()
+        val connectivity = shadowOf(page.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(3)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        idle(1000)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        idle()
+        val banner = page.findViewById<View>(R.id.network_tip_view_name)
+        assertTrue(banner.isShown)
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        idle(1000)
+        assertFalse(banner.isShown)
+    }
+
+    @Test
+    fun loadingDialogsShowAndViewsLayOutTheirChildren() {
+        val loading = CircleLoadingDialog(host)
+        loading.show()
+        idle()
+        assertTrue(loading.isShowing)
+        loading.dismiss()
+        // A flowing radio group wraps to a new row when a row is full.
+        val group = FlowRadioGroup(host, Robolectric.buildAttributeSet().build())
+        repeat(3) { group.addView(View(host), RadioGroup.LayoutParams(150, 40)) }
+        group.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        group.layout(0, 0, 400, group.measuredHeight)
+        assertEquals(80, group.measuredHeight)
+        assertEquals(listOf(0 to 0, 150 to 0, 0 to 40), (0..2).map { group.getChildAt(it).let { v -> v.left to v.top } })
+        // An outlined text view draws its text.
+        val stroke = StrokeTextView(host).apply { text = "Gold" }
+        stroke.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        stroke.layout(0, 0, stroke.measuredWidth, stroke.measuredHeight)
+        stroke.draw(Canvas(Bitmap.createBitmap(stroke.width.coerceAtLeast(1), stroke.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
+        assertTrue(stroke.measuredWidth > 0)
+    }
+}
