@@ -2,6 +2,7 @@ package com.evlatro.api;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -24,6 +25,7 @@ import org.syvirex.lib.AppPlayNatives;
 import org.syvirex.lib.CommonNatives;
 import org.syvirex.lib.utils.AppPlayDns;
 import org.syvirex.lib.utils.ImagePickedHelper;
+import org.syvirex.lib.utils.QRScannerHelper;
 import org.syvirex.lib.utils.ScreenAdaptationHelper;
 import org.syvirex.lib.utils.ToastCompat;
 
@@ -119,6 +121,7 @@ public abstract class AppPlayBaseActivity extends AppCompatActivity implements I
         initContentView();
 
         ImagePickedHelper.getInstance().bindActivity(this);
+        QRScannerHelper.getInstance().bindActivity(this);
         AppPlayDns.getInstance().InitHttpDns();
         MiniCommonManager.getInstance().initYouMe(this);
         //读取刘海高度，用于屏幕适配
@@ -129,6 +132,21 @@ public abstract class AppPlayBaseActivity extends AppCompatActivity implements I
     public void onDestroy() {
         super.onDestroy();
         ImagePickedHelper.getInstance().unBindActivity();
+        QRScannerHelper.getInstance().unBindActivity();
+    }
+
+    /** The engine's pickers and scanner get their results back here. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (ImagePickedHelper.getInstance().isImagePickedAction(requestCode)) {
+            ImagePickedHelper.getInstance().onImagePickedResult(requestCode, resultCode, data);
+        } else if (QRScannerHelper.getInstance().isQRScannerAction(requestCode)) {
+            QRScannerHelper.getInstance().onQRScannerResult(requestCode, resultCode, data);
+        }
     }
 
     public final boolean isGlesSupported() {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -286,7 +288,8 @@ public class ImagePickedHelper {
             CommonNatives.OnImagePickedCatch(-4005);
         }
 
-        mTempImageUri = Uri.fromFile(tempFile);
+        // The camera writes through the app's file provider; other apps get no file:// address.
+        mTempImageUri = FileProvider.getUriForFile(mActivity, "com.zentelio.miniaixue.fileProvider", tempFile);
 
         // Values of where other than 1 or 2 open nothing. The gallery opens only if some activity
         // can handle the pick intent.

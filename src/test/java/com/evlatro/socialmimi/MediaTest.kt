@@ -1,0 +1,101 @@
+package com.evlatro.socialmimi
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Looper
+import com.yalantis.ucrop.UCropActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.syvirex.lib.ClientMethodCommonApi
+import org.syvirex.lib.utils.QRScannerHelper
+import org.syvirex.lib.zxing.CaptureActivity
+import org.syvirex.video.SoundPlayerManager
+import java.io.File
+import java.time.Duration
+
+/** The engine's media services, called as the engine calls them. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MediaTest {
+    private val app = AppHarness().start()
+
+    @After
+    fun stop() = app.stop()
+
+    /** The MediaPlayer behind the sound of the given id. */
+    private fun playerOf(id: Int): MediaPlayer? = SoundPlayerManager.getInstance().getSoundPlayer(id)?.let { sound ->
+        sound.javaClass.getDeclaredField("mMediaPlayer").apply { isAccessible = true }.get(sound) as MediaPlayer?
+    }
+
+    @Test
+    fun soundPlaysPausesResumesAndStops() {
+        val url = "https://sounds.example/click.ogg"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(2000, 10))
+        assertEquals("2", ClientMethodCommonApi.operateSound("playUrl", "one", url))
+        assertEquals("", ClientMethodCommonApi.operateSound("playUrl", "4", "$url@K@1"))
+        assertEquals("0", ClientMethodCommonApi.operateSound("isReady", "4", ""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("1", ClientMethodCommonApi.operateSound("isReady", "4", ""))
+        val player = playerOf(4)!!
+        assertTrue(player.isPlaying && player.isLooping)
+        ClientMethodCommonApi.operateSound("pause", "4", "")
+        assertFalse(player.isPlaying)
+        ClientMethodCommonApi.operateSound("resume", "4", "")
+        assertTrue(player.isPlaying)
+        ClientMethodCommonApi.operateSound("stop", "4", "")
+        assertEquals("0", ClientMethodCommonApi.operateSound("isReady", "4", ""))
+    }
+
+    @Test
+    fun pickedImageIsCroppedAndWrittenAsPng() {
+        // A gallery to pick from, and a 120x60 photo in it.
+        val pick = Intent(Intent.ACTION_PICK).setType("image/*")
+        shadowOf(app.activity.packageManager).addResolveInfoForIntent(pick, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "gallery.example"; name = "Gallery" }
+        })
+        val photo = File(app.activity.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.ACCESS_MEDIA_LOCATION)
+        val target = File(app.activity.filesDir, "avatar.png")
+
+        assertTrue(ClientMethodCommonApi.showImagePicker(target.path, 1, true, 40, 40))
+        val gallery = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, gallery.intent.action)
+        shadowOf(app.activity).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        // The crop screen crops to the asked ratio and size and hands its result back.
+        val crop = shadowOf(app.activity).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get()
+        shadowOf(app.activity).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        app.until { target.exists() && target.length() > 0 }
+        val picked = BitmapFactory.decodeFile(target.path)
+        assertEquals(40 to 40, picked.width to picked.height)
+    }
+
+    @Test
+    fun scannedCodeComesBackToTheApp() {
+        assertFalse(ClientMethodCommonApi.showCameraQRScanner(1))
+        QRScannerHelper.getInstance().showCameraQRScanner()
+        val scan = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(CaptureActivity::class.java.name, scan.intent.component!!.className)
+        assertEquals(QRScannerHelper.REQUEST_CODE_SCAN_QRCODE, scan.requestCode)
+        shadowOf(app.activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("qrcode", "room \"7\""))
+        app.idle(2)
+    }
+}
