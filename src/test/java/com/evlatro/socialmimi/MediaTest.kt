@@ -21,7 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import android.media.MediaFormat
+import org.junit.Assert.assertArrayEquals
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.util.DataSource
 import org.syvirex.lib.ClientMethodCommonApi
 import org.syvirex.lib.utils.QRScannerHelper
@@ -97,5 +102,39 @@ class MediaTest {
         assertEquals(QRScannerHelper.REQUEST_CODE_SCAN_QRCODE, scan.requestCode)
         shadowOf(app.activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("qrcode", "room \"7\""))
         app.idle(2)
+    }
+
+    @Test
+    fun videoAndAudioFramesDecodeFromAMediaFile() {
+        // A clip with a 4x2 video track and a mono audio track; the device's codecs pass samples on.
+        val clip = File(app.activity.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(4)) }
+        val source = DataSource.toDataSource(clip.path)
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 4, 2).apply { setLong(MediaFormat.KEY_DURATION, 2_000_000) }, ByteArray(12) { it.toByte() })
+        ShadowMediaExtractor.addTrack(source, MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1), ByteArray(8) { (100 + it).toByte() })
+        val passOn = ShadowMediaCodec.CodecConfig(64, 64) { input, output -> output.put(input) }
+        ShadowMediaCodec.addDecoder("video/avc", passOn)
+        ShadowMediaCodec.addDecoder("audio/mp4a-latm", passOn)
+
+        assertEquals("1", ClientMethodCommonApi.operateVideo(3, "create", clip.path))
+        assertEquals("1", ClientMethodCommonApi.operateVideo(3, "audioCreate", clip.path))
+        assertEquals("4" to "2", ClientMethodCommonApi.operateVideo(3, "getWidth", "") to ClientMethodCommonApi.operateVideo(3, "getHeight", ""))
+        assertEquals("2000", ClientMethodCommonApi.operateVideo(3, "getDuration", ""))
+        ClientMethodCommonApi.operateVideo(3, "startDecodeAsync", "")
+        repeat(20) { if (ClientMethodCommonApi.operateVideo(3, "queueCount", "") == "0") Thread.sleep(10) }
+        assertArrayEquals(ByteArray(12) { it.toByte() }, ClientMethodCommonApi.getByteArr(3, "video"))
+        assertArrayEquals(ByteArray(8) { (100 + it).toByte() }, ClientMethodCommonApi.getByteArr(3, "audio"))
+        assertEquals("1", ClientMethodCommonApi.operateVideo(3, "releaseId", ""))
+        ClientMethodCommonApi.operateVideo(3, "destory", "")
+        assertEquals("", ClientMethodCommonApi.operateVideo(3, "queueCount", ""))
+    }
+
+    @Test
+    fun savedVideoGoesToTheGalleryWithItsPhoto() {
+        val video = File(app.activity.filesDir, "replay.mp4").apply { writeBytes(ByteArray(4)) }
+        val photo = File(app.activity.filesDir, "replay.jpg").apply { writeBytes(ByteArray(4)) }
+        ClientMethodCommonApi.saveVideoWithPhoto(video.path)
+        assertEquals(setOf(video.path, photo.path), ShadowMediaScannerConnection.getSavedPaths())
+        ClientMethodCommonApi.scanImage(File(app.activity.filesDir, "shot.png").path)
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(File(app.activity.filesDir, "shot.png").path))
     }
 }
