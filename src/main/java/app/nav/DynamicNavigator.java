@@ -1,13 +1,13 @@
 package app.nav;
 
-import androidx.navigation.NavType;
+import androidx.navigation.OpenNavType;
 
 import java.util.List;
 
 /**
  * Subclasses build an argument object and derive the item list from it.
  */
-public abstract class DynamicNavigator extends NavType {
+public abstract class DynamicNavigator extends OpenNavType {
     public DynamicNavigator(boolean isHadF_AnimatorsAnimationSet)
     {
         super(isHadF_AnimatorsAnimationSet);
