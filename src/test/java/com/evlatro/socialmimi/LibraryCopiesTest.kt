@@ -37,7 +37,12 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.viewpager.ViewPagerScrollHelper
+import com.zhpan.bannerview.provider.ScrollDurationManger
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -142,5 +147,18 @@ class LibraryCopiesTest {
         assertTrue(onMain)
         AndroidLogger("Copies").log(Level.WARNING, "careful")
         assertEquals(android.util.Log.WARN, ShadowLog.getLogsForTag("Copies").single().type)
+    }
+
+    @Test
+    fun pagerScrollsWithTheGivenDuration() {
+        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val pager = ViewPager2(host)
+        host.setContentView(pager)
+        val manager = (pager.getChildAt(0) as RecyclerView).layoutManager
+        ViewPagerScrollHelper.setScrollDuration(pager, 300)
+        val scrolling = (pager.getChildAt(0) as RecyclerView).layoutManager
+        assertTrue(scrolling is ScrollDurationManger && scrolling !== manager)
+        // The pager's own reference follows, so its paging uses the new manager.
+        assertSame(scrolling, ViewPager2::class.java.getDeclaredField("mLayoutManager").apply { isAccessible = true }.get(pager))
     }
 }
