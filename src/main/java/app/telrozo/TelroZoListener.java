@@ -103,7 +103,7 @@ public class TelroZoListener implements OnMessageCenterListener {
         HashMap<String, Object> msgData = new HashMap<>();
         try {
             // If type is missing or not a Double, msg is skipped too, and the event still fires
-            // with an empty map.
+            // with only the scene the engine was asked to enter.
             msgData.put("type", Integer.valueOf(((Double) Objects.requireNonNull((Double) telroZo.getData().get("type"))).intValue()));
             msgData.put("msg", telroZo.getData().get("msg"));
         } catch (Exception e) {

@@ -17,6 +17,7 @@ import android.widget.RadioGroup
 import com.evlatro.common.base.BaseActivity
 import com.evlatro.common.base.BaseFragment
 import com.evlatro.common.base.dialog.CircleLoadingDialog
+import com.evlatro.common.view.DragFloatActionButton
 import com.evlatro.common.view.FlowRadioGroup
 import com.evlatro.common.view.StrokeTextView
 import org.robolectric.shadows.ShadowNetwork
@@ -202,5 +203,20 @@ class CommonScreensTest {
         stroke.layout(0, 0, stroke.measuredWidth, stroke.measuredHeight)
         stroke.draw(Canvas(Bitmap.createBitmap(stroke.width.coerceAtLeast(1), stroke.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
         assertTrue(stroke.measuredWidth > 0)
+    }
+
+    @Test
+    fun draggedButtonStaysInsideItsParent() {
+        val parent = android.widget.FrameLayout(host)
+        val button = DragFloatActionButton(host, Robolectric.buildAttributeSet().build())
+        parent.addView(button, android.widget.FrameLayout.LayoutParams(50, 50))
+        host.setContentView(parent, ViewGroup.LayoutParams(300, 400))
+        parent.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        parent.layout(0, 0, 300, 400)
+        fun touch(action: Int, x: Float, y: Float) = button.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+        touch(android.view.MotionEvent.ACTION_DOWN, 10f, 10f)
+        // One drag far past the bottom right corner stops at the parent's edges.
+        touch(android.view.MotionEvent.ACTION_MOVE, 1000f, 1000f)
+        assertEquals(250f to 350f, button.x to button.y)
     }
 }
