@@ -295,8 +295,8 @@ public class DataReportNode implements ReportNodeImpl {
     @Override
     public void startReport(Map<String, Object> paramsMap, int messageId) {
         try {
-            // Same as above, with messageId passed through to the report API.
-            MiniReportApi.startReport("REPORT_DATA_NODE", paramsMap, messageId);
+            // A message id names the report; it is no behaviour flag, so the node's own flags apply.
+            MiniReportApi.startReport("REPORT_DATA_NODE", paramsMap);
         } catch (Exception e) {
             MiniReportLog.e("DataReportNode >> startReport # "
                     + "e :" + (e != null ? e.getMessage() : "null"));
