@@ -114,5 +114,11 @@ class MainScreenTest {
         assertEquals(true, app.texts().contains(app.activity.getString(R.string.privacy_policy)))
         val web = app.activity.findViewById<WebView>(com.evlatro.socialmimi.R.id.webView)
         assertEquals("https://www.gamestudio.example/party/20240424172812.htm", shadowOf(web).lastLoadedUrl)
+        // Back leaves the web page for the login page; back there sends the app home.
+        app.activity.onBackPressed()
+        app.idle()
+        assertEquals(R.id.nav_login, app.destination)
+        app.activity.onBackPressed()
+        assertEquals(true, shadowOf(app.activity).nextStartedActivity.hasCategory(android.content.Intent.CATEGORY_HOME))
     }
 }
