@@ -331,16 +331,12 @@ public class DownloadManager implements IDownLoad {
               // md5Map is keyed by task.getUrl(). On a mismatch nothing is unzipped and the task is
               // reported as an error.
               if (downConfig.isCheckMd5()) {
-                if (downConfig
-                    .getMd5Map()
-                    .get(task.getUrl())
-                    .equals(CommonUtils.getFileMD5s(new File(task.getPath())))) {
+                String fileMd5 = CommonUtils.getFileMD5s(new File(task.getPath()));
+                if (downConfig.getMd5Map().get(task.getUrl()).equals(fileMd5)) {
                   DLog.INSTANCE.d("CommonDownload", " md5 check success");
                   unzipTask(downConfig, task);
                 } else {
-                  DLog.INSTANCE.d(
-                      "CommonDownload",
-                      " md5 check fail:" + CommonUtils.getFileMD5s(new File(task.getPath())));
+                  DLog.INSTANCE.d("CommonDownload", " md5 check fail:" + fileMd5);
                   // A file that fails its check is an error, like a failed download, not a success.
                   errorCount.incrementAndGet();
                   if (downConfig.getDownLoadListener() != null) {
