@@ -66,13 +66,6 @@ JNIEXPORT jboolean JNICALL Java_com_zentelio_player_AppPlayer_nativePause(JNIEnv
   return JNI_FALSE;
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentelio_player_AppPlayer_nativeIsAutorotationOn(JNIEnv *env, jobject thiz) {
-  return JNI_FALSE;
-}
-
-JNIEXPORT void JNICALL Java_com_zentelio_player_AppPlayer_nativeRestartActivityIndicator(JNIEnv *env, jobject thiz) {
-}
-
 JNIEXPORT void JNICALL Java_com_zentelio_player_AppPlayer_nativeRecreateGfxState(JNIEnv *env, jobject thiz, jint surfaceIndex, jobject surface) {
   (void) surfaceIndex;
   (void) surface;
@@ -98,10 +91,6 @@ JNIEXPORT void JNICALL Java_com_zentelio_player_AppPlayer_nativeMuteMasterAudio(
   (void) isMuted;
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentelio_player_AppPlayer_nativeIsWindowMonitorLocked(JNIEnv *env, jclass clazz) {
-  return JNI_FALSE;
-}
-
 JNIEXPORT void JNICALL Java_com_zentelio_player_AppPlayer_nativeEngineSendMessage(JNIEnv *env, jclass clazz, jstring toAddr, jstring ability, jstring message) {
   (void) toAddr;
   (void) ability;
@@ -117,48 +106,6 @@ JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_msgToLite(JNIEnv *env
   if (text != NULL) (*env)->ReleaseStringUTFChars(env, jsonParam, text);
   if (enter && user) to_app(env, "{\"from\":\"cpp\",\"to\":\"native\",\"type\":\"lua-loading-close\",\"seq\":0}");
   if (enter && !user) to_app(env, "{\"from\":\"cpp\",\"to\":\"native\",\"type\":\"lua-mapLoadedFail\",\"seq\":0,\"data\":{\"type\":2,\"msg\":\"No user to enter the game\"}}");
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeOnBackPressed(JNIEnv *env, jclass clazz) {
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeNotifyMemoryLow(JNIEnv *env, jclass clazz, jlong type) {
-  (void) type;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeNotifyStoreLow(JNIEnv *env, jclass clazz, jlong type) {
-  (void) type;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeSetRequestedOrientation(JNIEnv *env, jclass clazz, jint flag) {
-  (void) flag;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeSetMute(JNIEnv *env, jclass clazz, jboolean isMute) {
-  (void) isMute;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeOnARCameraAvatar__Ljava_lang_String_2I(JNIEnv *env, jclass clazz, jstring localUrl, jint nType) {
-  (void) localUrl;
-  (void) nType;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeOnARCameraAvatar__Ljava_lang_String_2(JNIEnv *env, jclass clazz, jstring localUrl) {
-  (void) localUrl;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeShowUpdateFrame(JNIEnv *env, jclass clazz, jstring localUrl, jint newWidth, jint newHeight, jint type) {
-  (void) localUrl;
-  (void) newWidth;
-  (void) newHeight;
-  (void) type;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeLoadGameVersionXmlAfterDownload(JNIEnv *env, jclass clazz, jstring result) {
-  (void) result;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeClearCurrentGame(JNIEnv *env, jclass clazz) {
 }
 
 JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeOnUploadWarn(JNIEnv *env, jclass clazz, jint errorCode, jint warnMarker, jint startTime, jint costTime) {
@@ -180,11 +127,6 @@ JNIEXPORT void JNICALL Java_org_syvirex_lib_AppPlayNatives_nativeGetIps(JNIEnv *
 
 JNIEXPORT void JNICALL Java_org_syvirex_lib_CommonNatives_OnNewIntent(JNIEnv *env, jclass clazz, jstring json) {
   (void) json;
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_CommonNatives_OnCameraQRScanned(JNIEnv *env, jclass clazz, jint type, jstring imagePath) {
-  (void) type;
-  (void) imagePath;
 }
 
 JNIEXPORT void JNICALL Java_org_syvirex_lib_CommonNatives_OnWatchAD(JNIEnv *env, jclass clazz, jint id) {
@@ -229,11 +171,6 @@ JNIEXPORT jstring JNICALL Java_org_syvirex_lib_CommonNatives_GetStringDef(JNIEnv
   return (*env)->NewStringUTF(env, "");
 }
 
-JNIEXPORT jint JNICALL Java_org_syvirex_lib_CommonNatives_ReqSdkAdBrowser(JNIEnv *env, jclass clazz, jint duration) {
-  (void) duration;
-  return 0;
-}
-
 JNIEXPORT jboolean JNICALL Java_org_syvirex_lib_CommonNatives_nativeVerifyPackage(JNIEnv *env, jclass clazz, jobject context) {
   (void) context;
   return JNI_FALSE;
@@ -242,16 +179,6 @@ JNIEXPORT jboolean JNICALL Java_org_syvirex_lib_CommonNatives_nativeVerifyPackag
 JNIEXPORT jstring JNICALL Java_org_syvirex_lib_CommonNatives_GetNativeData(JNIEnv *env, jclass clazz, jstring key) {
   (void) key;
   return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jstring JNICALL Java_org_syvirex_lib_CommonNatives_GetShareParams(JNIEnv *env, jclass clazz, jint shareType) {
-  (void) shareType;
-  return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jboolean JNICALL Java_org_syvirex_lib_CommonNatives_GetServerCanshowAD(JNIEnv *env, jclass clazz, jint type) {
-  (void) type;
-  return JNI_FALSE;
 }
 
 JNIEXPORT void JNICALL Java_org_syvirex_lib_CommonNatives_NativeCallFeatureResult(JNIEnv *env, jclass clazz, jint type, jstring params) {
@@ -286,10 +213,6 @@ JNIEXPORT void JNICALL Java_org_syvirex_lib_CommonNatives_NativeCalledViewOp(JNI
 JNIEXPORT jstring JNICALL Java_org_syvirex_lib_CommonNatives_nativeGetLuaCommonData(JNIEnv *env, jclass clazz, jstring key) {
   (void) key;
   return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT void JNICALL Java_org_syvirex_lib_CommonNatives_nativeSaveDeviceModel(JNIEnv *env, jclass clazz, jstring model) {
-  (void) model;
 }
 
 JNIEXPORT void JNICALL Java_org_syvirex_lib_CommonNatives_nativeOnSetARReadTPose(JNIEnv *env, jclass clazz) {

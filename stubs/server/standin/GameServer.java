@@ -143,10 +143,6 @@ public class GameServer {
         return line.toString(StandardCharsets.UTF_8);
     }
 
-    public Account account(long uin) {
-        return accounts.get(uin);
-    }
-
     private JsonObject handle(String path, String rawQuery, String auth, String bodyMd5, String body) {
         try {
             if (!path.startsWith("/auth/") && !path.startsWith("/role/") && !path.startsWith("/app/")) {

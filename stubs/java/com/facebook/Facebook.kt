@@ -51,7 +51,7 @@ interface CallbackManager {
     }
 }
 
-class GraphResponse internal constructor(val jsonObject: JSONObject?)
+class GraphResponse internal constructor()
 
 class GraphRequest private constructor(private val accessToken: AccessToken?, private val callback: GraphJSONObjectCallback) {
 
@@ -63,7 +63,7 @@ class GraphRequest private constructor(private val accessToken: AccessToken?, pr
     fun executeAsync() {
         val account = FacebookStandIn.account?.takeIf { it.first == accessToken?.userId }
         val obj = account?.let { JSONObject().put("id", it.first).put("name", it.third) }
-        Handler(Looper.getMainLooper()).post { callback.onCompleted(obj, GraphResponse(obj)) }
+        Handler(Looper.getMainLooper()).post { callback.onCompleted(obj, GraphResponse()) }
     }
 
     companion object {

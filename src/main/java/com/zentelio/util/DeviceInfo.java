@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 import java.lang.reflect.Method;
 import java.util.Locale;
 
@@ -501,7 +503,7 @@ public class DeviceInfo
     /** The version code of an installed app, -1 when it is not installed. */
     public static int getAppVersionCode(Activity activity, String packageName) {
         try {
-            return (int) activity.getPackageManager().getPackageInfo(packageName, 0).getLongVersionCode();
+            return (int) PackageInfoCompat.getLongVersionCode(activity.getPackageManager().getPackageInfo(packageName, 0));
         } catch (PackageManager.NameNotFoundException e) {
             return -1;
         }

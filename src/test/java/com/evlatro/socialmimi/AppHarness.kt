@@ -44,7 +44,6 @@ class AppHarness {
         }
     }
 
-    /** Stops the server. MainActivity stays: destroying it ends the app's process by design. */
     /** Lets the app run until the condition holds, for at most ten seconds. */
     fun until(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -55,6 +54,7 @@ class AppHarness {
     /** The text of the latest toast (the app's toasts show their own text view). */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.evlatro.common.R.id.text)?.text?.toString()
 
+    /** Stops the server. MainActivity stays: destroying it ends the app's process by design. */
     fun stop() {
         server.stop()
     }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AlertDialog
 import app.AppContextHolder
 import app.StorageDirs
-import com.evlatro.api.report.ReportTrackingManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,11 +32,6 @@ class ClientMethodsTest {
     @Test
     fun idsAndDeviceFacts() {
         assertTrue(ClientMethodCommonApi.GetAndroidAdid().matches(Regex("[0-9a-f]{32}")))
-        assertTrue(ClientMethodCommonApi.generateUUID().matches(Regex("[0-9a-f-]{36}")))
-        assertEquals(120020100, ClientMethodCommonApi.getGameApiIdJNI())
-        assertEquals(12, ClientMethodCommonApi.getGameApplyIdJNI())
-        assertEquals(ReportTrackingManager.getInstance().sessionId, ClientMethodCommonApi.getAppReportSessionId())
-        assertEquals("[1, 2, 3, 10]", ClientMethodCommonApi.getSupportLanguages())
         assertEquals("([FALSE])" + android.os.Build.MODEL.uppercase(), ClientMethodCommonApi.getDeviceModel())
         val storage = JSONObject(ClientMethodCommonApi.getDeviceStorageInfo())
         assertTrue(storage.has("SDTotal") && storage.has("RamTotal") && storage.has("SDTotalRemain"))

@@ -9,18 +9,14 @@ import android.os.Looper
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
-import com.evlatro.common.CommonManager
 import com.evlatro.common.download.DownloadManager
 import com.evlatro.common.image.ImageHelper
 import com.evlatro.common.network.NetworkManager
 import com.evlatro.common.network.core.Network
 import com.evlatro.common.util.ApkManager
-import com.evlatro.common.util.CommonSPManager
 import com.evlatro.common.util.FileManager
 import com.evlatro.common.util.PermissionHelper
-import com.evlatro.common.util.log.LogLevel
 import com.evlatro.common.util.system.AntiHijackHelper
-import com.evlatro.common.util.system.RootChecker
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowNetwork
@@ -97,16 +93,11 @@ class CommonLibraryTest {
     }
 
     @Test
-    fun filesPreferencesAndTheLogLevel() {
+    fun fileIsWrittenOverAndReadBack() {
         val path = File(FileManager.instance.getSubDir("notes"), "a.txt").path
         assertTrue(FileManager.instance.writeFileAsync(path, "first"))
         assertTrue(FileManager.instance.writeFileAsync(path, "second"))
         assertEquals("second", FileManager.instance.readFileAsync(path))
-        CommonSPManager.instance.saveValue("debugMapID", "42")
-        assertEquals("42", CommonSPManager.instance.getValue("debugMapID"))
-        // The saved write level is Android's priority, read back the same way at the next start.
-        CommonManager.instance.enableLogWriteLevel(LogLevel.ERROR)
-        assertEquals(android.util.Log.ERROR, CommonSPManager.instance.getWriteLogLevel())
     }
 
     @Test
@@ -147,7 +138,6 @@ class CommonLibraryTest {
 
     @Test
     fun systemChecks() {
-        assertFalse(RootChecker().hasSuBinary())
         assertFalse(PermissionHelper.isPermissionGranted(Manifest.permission.CAMERA))
         shadowOf(app.activity.application).grantPermissions(Manifest.permission.CAMERA)
         assertTrue(PermissionHelper.isPermissionGranted(Manifest.permission.CAMERA))

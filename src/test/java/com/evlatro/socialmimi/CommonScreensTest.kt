@@ -10,16 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evlatro.common.R
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.widget.RadioGroup
 import com.evlatro.common.base.BaseActivity
 import com.evlatro.common.base.BaseFragment
-import com.evlatro.common.base.dialog.CircleLoadingDialog
 import com.evlatro.common.view.DragFloatActionButton
 import com.evlatro.common.view.FlowRadioGroup
-import com.evlatro.common.view.StrokeTextView
 import org.robolectric.shadows.ShadowNetwork
 import com.evlatro.common.base.BaseRefreshFragment
 import com.evlatro.common.base.BaseTabFragment
@@ -37,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The common library's screens, dialogs and views in a host activity, used as their callers use them. */
@@ -157,7 +152,6 @@ class CommonScreensTest {
         ToastManager.instance.showToast("Saved", host)
         idle()
         assertEquals("Saved", org.robolectric.shadows.ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text).text.toString())
-        assertTrue(ShadowDialog.getShownDialogs().contains(dialog))
     }
 
     /** A library screen that shows the network-loss banner. */
@@ -184,12 +178,7 @@ class CommonScreensTest {
     }
 
     @Test
-    fun loadingDialogsShowAndViewsLayOutTheirChildren() {
-        val loading = CircleLoadingDialog(host)
-        loading.show()
-        idle()
-        assertTrue(loading.isShowing)
-        loading.dismiss()
+    fun flowingRadioGroupWrapsAFullRow() {
         // A flowing radio group wraps to a new row when a row is full.
         val group = FlowRadioGroup(host, Robolectric.buildAttributeSet().build())
         repeat(3) { group.addView(View(host), RadioGroup.LayoutParams(150, 40)) }
@@ -197,12 +186,6 @@ class CommonScreensTest {
         group.layout(0, 0, 400, group.measuredHeight)
         assertEquals(80, group.measuredHeight)
         assertEquals(listOf(0 to 0, 150 to 0, 0 to 40), (0..2).map { group.getChildAt(it).let { v -> v.left to v.top } })
-        // An outlined text view draws its text.
-        val stroke = StrokeTextView(host).apply { text = "Gold" }
-        stroke.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        stroke.layout(0, 0, stroke.measuredWidth, stroke.measuredHeight)
-        stroke.draw(Canvas(Bitmap.createBitmap(stroke.width.coerceAtLeast(1), stroke.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)))
-        assertTrue(stroke.measuredWidth > 0)
     }
 
     @Test

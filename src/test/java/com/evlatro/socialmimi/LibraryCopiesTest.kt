@@ -129,8 +129,12 @@ class LibraryCopiesTest {
         assertEquals(setOf(lite, login), state.transitionsInProgressFlow.value)
         state.completeTransition(lite)
         assertEquals(setOf(login), state.transitionsInProgressFlow.value)
-        state.replace(login)
-        assertEquals(listOf(lite, login), state.backStackFlow.value)
+        // The same screen's entry made anew (same id) takes the old one's place.
+        val id = NavBackStackEntry::class.java.getDeclaredField("mId").apply { isAccessible = true }.get(login)
+        val newLogin = NavBackStackEntry::class.java.declaredConstructors.single { it.parameterCount == 7 }
+            .apply { isAccessible = true }.newInstance(context, login.destination, null, null, null, id, null) as NavBackStackEntry
+        state.replace(newLogin)
+        assertEquals(listOf(lite, newLogin), state.backStackFlow.value)
         app.stop()
     }
 
@@ -150,7 +154,7 @@ class LibraryCopiesTest {
     }
 
     @Test
-    fun pagerScrollsWithTheGivenDuration() {
+    fun pagerScrollHelperSwapsInItsLayoutManager() {
         val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
         val pager = ViewPager2(host)
         host.setContentView(pager)

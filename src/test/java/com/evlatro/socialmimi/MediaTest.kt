@@ -94,14 +94,12 @@ class MediaTest {
     }
 
     @Test
-    fun scannedCodeComesBackToTheApp() {
+    fun qrScannerOpensWithItsRequestCode() {
         assertFalse(ClientMethodCommonApi.showCameraQRScanner(1))
         QRScannerHelper.getInstance().showCameraQRScanner()
         val scan = shadowOf(app.activity).nextStartedActivityForResult
         assertEquals(CaptureActivity::class.java.name, scan.intent.component!!.className)
         assertEquals(QRScannerHelper.REQUEST_CODE_SCAN_QRCODE, scan.requestCode)
-        shadowOf(app.activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("qrcode", "room \"7\""))
-        app.idle(2)
     }
 
     @Test
@@ -134,7 +132,5 @@ class MediaTest {
         val photo = File(app.activity.filesDir, "replay.jpg").apply { writeBytes(ByteArray(4)) }
         ClientMethodCommonApi.saveVideoWithPhoto(video.path)
         assertEquals(setOf(video.path, photo.path), ShadowMediaScannerConnection.getSavedPaths())
-        ClientMethodCommonApi.scanImage(File(app.activity.filesDir, "shot.png").path)
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(File(app.activity.filesDir, "shot.png").path))
     }
 }

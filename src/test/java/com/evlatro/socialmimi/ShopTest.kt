@@ -41,12 +41,12 @@ class ShopTest {
     fun nineProductsWithStorePrices() {
         StandInStore.addProduct("diamond_02", "100 Diamonds", 1_990_000, "USD")
         val recycler = openShop()
-        app.until { item(recycler, 1, R.id.shop_item_price) == "USD 1.99" }
+        app.until { item(recycler, 1, R.id.shop_item_price) == "USD $1.99" }
         assertEquals(9, recycler.adapter!!.itemCount)
         assertEquals(app.activity.getString(R.string.shop_amount_unit, 50), item(recycler, 0, R.id.shop_item_name))
         assertEquals("$0.99", item(recycler, 0, R.id.shop_item_price))
         assertEquals("100 Diamonds", item(recycler, 1, R.id.shop_item_name))
-        assertEquals("USD 1.99", item(recycler, 1, R.id.shop_item_price))
+        assertEquals("USD $1.99", item(recycler, 1, R.id.shop_item_price))
         assertEquals("0", app.activity.findViewById<TextView>(R.id.shop_coin_value).text.toString())
     }
 

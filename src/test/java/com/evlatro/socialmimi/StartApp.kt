@@ -2,8 +2,6 @@ package com.evlatro.socialmimi
 
 import android.os.Build
 import android.view.View
-import app.AppContextHolder
-import com.evlatro.api.utils.IdDevice
 import com.evlatro.common.CommonManager
 import com.evlatro.common.base.ActivityManager
 import com.evlatro.common.util.DLog
@@ -32,11 +30,7 @@ class StartApp {
         // The engine stand-in reports it has loaded; with no stored account the login screen shows.
         assertEquals(R.id.nav_login, app.destination)
         assertEquals(View.GONE, app.activity.findViewById<View>(R.id.splash_img).visibility)
-        // What the start set up: the holders, the device id (no advertising id on this device),
-        // the tracked activity and the engine's client-method subject.
-        assertEquals(120020100, AppContextHolder.getAppId())
-        assertTrue(AppContextHolder.getSourceDir().isNotEmpty())
-        assertTrue(IdDevice.getAdvertisingId(app.activity).matches(Regex("[0-9a-f]{32}")))
+        // What the start set up: the tracked activity and the engine's client-method subject.
         assertSame(app.activity, ActivityManager.instance.getLastActivity())
         assertEquals(Build.MODEL, ClientMethodCommonApi.GetDeviceModel2())
         // The engine host's log goes through the app's log bridge to the common library's

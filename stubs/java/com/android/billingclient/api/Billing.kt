@@ -1,13 +1,16 @@
 // Stand-in for Google Play Billing 7 and billing-ktx (not served): a store with no account. It
 // connects, answers product queries from the catalog a test puts in StandInStore (empty by
 // default), ends every purchase flow cancelled unless a test's own call set a purchase to make,
-// and consumes what was bought. Only the members the app calls are here.
+// and consumes what was bought. Only the members the app calls are here, with the response codes
+// the store itself answers.
 package com.android.billingclient.api
 
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import java.text.NumberFormat
+import java.util.Currency
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** What the stand-in store knows: its products and the purchase a test lets the next flow make. */
@@ -75,9 +78,7 @@ class Purchase internal constructor(
     class AccountIdentifiers internal constructor(val obfuscatedAccountId: String?, val obfuscatedProfileId: String?)
 
     object PurchaseState {
-        const val UNSPECIFIED_STATE = 0
         const val PURCHASED = 1
-        const val PENDING = 2
     }
 
     override fun toString() = "Purchase. Json: $originalJson"
@@ -88,10 +89,11 @@ class ProductDetails internal constructor(
     val name: String,
     val oneTimePurchaseOfferDetails: OneTimePurchaseOfferDetails?
 ) {
-    val title: String get() = name
-
     class OneTimePurchaseOfferDetails internal constructor(val priceAmountMicros: Long, val priceCurrencyCode: String) {
-        val formattedPrice: String get() = String.format(java.util.Locale.US, "%.2f", priceAmountMicros / 1_000_000.0)
+        /** The price for the device's locale with its currency's symbol, as the store gives it ("$1.99"). */
+        val formattedPrice: String
+            get() = NumberFormat.getCurrencyInstance().apply { currency = Currency.getInstance(priceCurrencyCode) }
+                .format(priceAmountMicros / 1_000_000.0)
     }
 
     override fun toString() = "ProductDetails{productId=$productId, name=$name}"
@@ -99,7 +101,7 @@ class ProductDetails internal constructor(
 
 class ProductDetailsResult(val billingResult: BillingResult, val productDetailsList: List<ProductDetails>?)
 
-class ConsumeResult(val billingResult: BillingResult, val purchaseToken: String?)
+class ConsumeResult(val billingResult: BillingResult)
 
 class QueryProductDetailsParams private constructor(internal val productList: List<Product>) {
     class Product private constructor(internal val productId: String) {
@@ -185,8 +187,6 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
         const val OK = 0
         const val USER_CANCELED = 1
         const val SERVICE_UNAVAILABLE = 2
-        const val BILLING_UNAVAILABLE = 3
-        const val ITEM_UNAVAILABLE = 4
         const val DEVELOPER_ERROR = 5
         const val ERROR = 6
         const val ITEM_ALREADY_OWNED = 7
@@ -195,11 +195,6 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
     object ProductType {
         const val INAPP = "inapp"
-        const val SUBS = "subs"
-    }
-
-    object FeatureType {
-        const val PRODUCT_DETAILS = "fff"
     }
 
     private val main = Handler(Looper.getMainLooper())
@@ -218,7 +213,7 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
     }
 
     fun isFeatureSupported(feature: String): BillingResult =
-        BillingResult(if (feature == FeatureType.PRODUCT_DETAILS) BillingResponseCode.OK else BillingResponseCode.ERROR)
+        BillingResult(if (feature == "fff") BillingResponseCode.OK else BillingResponseCode.ERROR)
 
     fun queryPurchasesAsync(params: QueryPurchasesParams, responseListener: PurchasesResponseListener) {
         main.post { responseListener.onQueryPurchasesResponse(result(), StandInStore.owned.toMutableList()) }
@@ -262,10 +257,10 @@ class BillingClient private constructor(private val listener: PurchasesUpdatedLi
 
 suspend fun BillingClient.consumePurchase(params: ConsumeParams): ConsumeResult {
     val purchase = StandInStore.owned.firstOrNull { it.purchaseToken == params.purchaseToken }
-    if (!isReady) return ConsumeResult(result(), null)
-    if (purchase == null) return ConsumeResult(BillingResult(BillingClient.BillingResponseCode.ITEM_NOT_OWNED), null)
+    if (!isReady) return ConsumeResult(result())
+    if (purchase == null) return ConsumeResult(BillingResult(BillingClient.BillingResponseCode.ITEM_NOT_OWNED))
     StandInStore.owned.remove(purchase)
-    return ConsumeResult(result(), params.purchaseToken)
+    return ConsumeResult(result())
 }
 
 suspend fun BillingClient.queryProductDetails(params: QueryProductDetailsParams): ProductDetailsResult {

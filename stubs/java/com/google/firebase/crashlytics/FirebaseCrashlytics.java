@@ -1,24 +1,17 @@
-// Stand-in for Firebase Crashlytics (a crash-reporting service, not served): keeps the log lines
-// and the user id it is given, and sends nothing.
+// Stand-in for Firebase Crashlytics (a crash-reporting service, not served): it sends nothing, so it
+// keeps nothing; its calls do nothing.
 package com.google.firebase.crashlytics;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-    private final List<String> logs = new ArrayList<>();
-    private String userId = "";
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void log(String message) {
-        logs.add(message);
+    public void log(String message) {
     }
 
-    public synchronized void setUserId(String id) {
-        userId = id;
+    public void setUserId(String id) {
     }
 }

@@ -261,8 +261,7 @@ public abstract class ClientMethodSubject implements ClientMethodImpl {
 
     @Override // org.syvirex.lib.client.ClientMethodImpl
     public boolean isCollapsableDevice() {
-        // The static flag is checked first. The context-based check runs only when that flag is
-        // false.
+        // The manufacturer's probe decides; an unknown manufacturer answers false.
         return DeviceInfo.isFoldable(getContext());
     }
 

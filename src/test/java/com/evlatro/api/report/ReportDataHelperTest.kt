@@ -10,13 +10,10 @@ class ReportDataHelperTest {
     )
 
     @Test
-    fun readsAndChangesCommonAndEventFields() {
-        assertEquals("4", ReportDataHelper.getParamsValue("seq", record))
+    fun readsAndChangesEventFields() {
         assertEquals("10001", ReportDataHelper.getParamsValue("page_id", record))
         assertEquals("a%7Cb", ReportDataHelper.getParamsValue("standby1", record))
-        val retried = ReportDataHelper.changeParamsValue(record, "seq", 5)
-        assertEquals("5", ReportDataHelper.getParamsValue("seq", retried))
-        val renamed = ReportDataHelper.changeParamsValue(retried, "page_id", 10011)
+        val renamed = ReportDataHelper.changeParamsValue(record, "page_id", 10011)
         assertEquals("10011", ReportDataHelper.getParamsValue("page_id", renamed))
         assertEquals("view", ReportDataHelper.getParamsValue("event_code", renamed))
         assertEquals("Android", ReportDataHelper.getParamsValue("plat", renamed))

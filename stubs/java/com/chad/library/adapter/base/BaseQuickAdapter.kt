@@ -67,7 +67,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
         notifyDataSetChanged()
     }
 
-    fun getItem(position: Int): T = data[position]
 
     private fun showEmpty() = emptyView != null && data.isEmpty()
 

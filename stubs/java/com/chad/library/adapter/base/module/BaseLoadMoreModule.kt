@@ -37,9 +37,4 @@ class BaseLoadMoreModule(private val adapter: BaseQuickAdapter<*, *>) {
         loadMoreStatus = LoadMoreStatus.End
         adapter.notifyDataSetChanged()
     }
-
-    fun loadMoreFail() {
-        loadMoreStatus = LoadMoreStatus.Fail
-        adapter.notifyDataSetChanged()
-    }
 }

@@ -13,14 +13,12 @@ public class AdvertisingIdClient {
     }
 
     public static final class Info {
-        private final String id;
-
-        Info(String id) {
-            this.id = id;
+        private Info() {
         }
 
+        /** None is made here: getAdvertisingIdInfo always throws. */
         public String getId() {
-            return id;
+            return null;
         }
     }
 }

@@ -2,7 +2,6 @@
 package com.google.android.gms.common.api
 
 object CommonStatusCodes {
-    const val SUCCESS = 0
     const val NETWORK_ERROR = 7
     const val CANCELED = 16
 }

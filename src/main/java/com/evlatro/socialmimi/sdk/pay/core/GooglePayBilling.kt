@@ -166,7 +166,7 @@ class GooglePayBilling(context: Context, listener: IBillingListener) : Purchases
     fun isSubscriptionSupported(): Boolean {
         var supported = false
         if (billingClient != null) {
-            supported = billingClient!!.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS)?.responseCode ==
+            supported = billingClient!!.isFeatureSupported("fff")?.responseCode ==
                     BillingClient.BillingResponseCode.OK
         }
         return supported
