@@ -107,7 +107,7 @@ class FacebookLogin : ThirdLoginImpl {
         `object`: JSONObject?,
         response: GraphResponse?
     ) {
-        // With a null object neither loginSuccess nor loginFail is called.
+        // A failed request (null object) is reported as a failure like missing data.
         `object`?.apply {
             val name = optString("name")
             // An empty or missing id, token or name is reported as code -1.
@@ -127,7 +127,7 @@ class FacebookLogin : ThirdLoginImpl {
                 )
                 loginListener?.loginSuccess(bean.toString())
             }
-        }
+        } ?: loginListener?.loginFail(-1, "data error")
     }
 
     /**

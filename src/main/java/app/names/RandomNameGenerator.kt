@@ -3,6 +3,8 @@ package app.names
 import com.evlatro.common.util.FileManager
 import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -18,6 +20,9 @@ class RandomNameGenerator private constructor() {
     val givenNames = ArrayList<String>()
     val surnames = ArrayList<String>()
     val allNames = ArrayList<String>()
+
+    /** One caller loads the names while the others wait for them. */
+    private val lock = Mutex()
 
     private object SingletonHolder {
         val holder = RandomNameGenerator()
@@ -55,7 +60,7 @@ class RandomNameGenerator private constructor() {
     suspend fun generate(type:Int=0) :String {
         // Loads on first use. If the chosen list is still empty, Random.nextInt(0) throws
         // IllegalArgumentException.
-        if(allNames.isEmpty()){ loadNames() }
+        lock.withLock { if(allNames.isEmpty()){ loadNames() } }
         var name = when(type){
             1 -> givenNames[Random.nextInt(givenNames.size)]
             2 -> surnames[Random.nextInt(surnames.size)]

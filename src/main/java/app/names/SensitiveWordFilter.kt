@@ -3,6 +3,8 @@ package app.names
 import appconfig.AppConfigManager
 import com.evlatro.common.util.FileManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -16,6 +18,9 @@ class SensitiveWordFilter private constructor() {
 
     private val words = ArrayList<String>()
 
+    /** Loading and reading the list take turns, so concurrent checks never see it half filled. */
+    private val lock = Mutex()
+
     private object SingletonHolder {
         val holder = SensitiveWordFilter()
     }
@@ -23,7 +28,7 @@ class SensitiveWordFilter private constructor() {
     /**
      * 是否是敏感词
      */
-    suspend fun containsBlockedWord(text: String) : Boolean = withContext(Dispatchers.IO){
+    suspend fun containsBlockedWord(text: String) : Boolean = withContext(Dispatchers.IO){ lock.withLock {
         if(words.isEmpty()){ loadWords() }
         for(word in words) {
             // Plain case-sensitive substring match: any occurrence anywhere in text counts.
@@ -32,7 +37,7 @@ class SensitiveWordFilter private constructor() {
             }
         }
         return@withContext false
-    }
+    } }
 
     private suspend fun loadWords() = withContext(Dispatchers.IO){
         // The word list is per language but is read only while it is empty, so a later language

@@ -63,6 +63,13 @@ public class TaskDispatcher {
             targetState = new TargetState();
             targetMap.put(target, targetState);
         }
+        // Another thread may have marked the target ready after the fast-path check; the task
+        // then goes out at once instead of waiting in a list that is no longer dispatched.
+        if (targetState.ready) {
+            targetLock.unlock();
+            dispatch(runnable, mode2);
+            return;
+        }
         // This is the same TargetState as targetState, since the map is only written under
         // targetLock.
         ArrayList taskList = ((TargetState) targetMap.get(target)).pendingTasks;
@@ -85,10 +92,12 @@ public class TaskDispatcher {
         // BLOCK_IO callers wait until the target is reported ready, then run on this thread
         if (mode2 == ThreadMode2.BLOCK_IO) {
             try {
-                // An interrupt ends the wait early, and the task still runs.
+                // An interrupt ends the wait: the flag is set again, and the task does not run
+                // before its target is ready.
                 pendingTask.latch.await();
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
             dispatch(runnable, mode2);
         }
@@ -141,6 +150,8 @@ public class TaskDispatcher {
                             dispatch(pendingTask.runnable, pendingTask.mode);
                         }
                     }
+                    // Dispatched tasks leave the list, so a later not-ready update is accepted.
+                    targetState.pendingTasks.clear();
                 }
                 targetState.ready = true;
                 targetMap.put(target, targetState);

@@ -83,7 +83,9 @@ public class TelroZoManager {
             if (message.isNeedAnswer()) {
                 // This key must be built the same way as in sendAnswer. It is also the handler
                 // token, which is how sendAnswer cancels this timeout.
-                String msgKey = message.getSeq() + "_" + message.getType();
+                // Interned, so sendAnswer's key is this same object: the handler matches tokens
+                // by identity.
+                String msgKey = (message.getSeq() + "_" + message.getType()).intern();
                 // A repeated key, such as a reused seq after wrapping, replaces the earlier
                 // pending entry.
                 this.messageCallBack.put(msgKey, message);
@@ -125,6 +127,7 @@ public class TelroZoManager {
             boolean toLite = message.getTo().equals(str) || message.getTo().equals("cpp");
             if (toLite) {
                 _transferToLite(msgString);
+                return true;
             }
         } catch (Exception e) {
             Logger.error(this.TAG, "TelroZoCenter >> sendMessage # e = " + e.getMessage());
@@ -199,7 +202,7 @@ public class TelroZoManager {
     public void sendAnswer(TelroZoBean message, HashMap<String, Object> data) {
         // Clearing the pending entry and its timeout first means a later timeout finds nothing and
         // cannot answer again.
-        String msgKey = message.getSeq() + "_" + message.getType();
+        String msgKey = (message.getSeq() + "_" + message.getType()).intern();
         this.messageCallBack.remove(msgKey);
         this.handler.removeCallbacksAndMessages(msgKey);
         TelroZoBean messageBean = new TelroZoBean();

@@ -3,7 +3,9 @@ package com.evlatro.socialmimi
 import android.os.Looper
 import app.daldanix.DaldaNix
 import com.evlatro.api.AppPlayConfig
+import com.evlatro.api.lite.bean.TelroZoBean
 import com.evlatro.api.lite.bean.TelroZoEvent
+import com.google.gson.Gson
 import com.evlatro.api.lite.listener.OnMessageEventListener
 import com.orhanobut.logger.LogAdapter
 import com.orhanobut.logger.Logger
@@ -67,5 +69,26 @@ class EngineTest {
         val answer = logged.single { it.startsWith("sendMessage >> ") }
         assertTrue(answer, answer.contains("from=native, to=lua, type=lua-lite-ready, seq=7"))
         assertTrue(answer, answer.contains("answer=true") && answer.contains("code=-1") && answer.contains("time out"))
+    }
+
+    @Test
+    fun answeredQuestionLeavesNoTimeoutForALaterOneWithTheSameSeq() {
+        val logged = ArrayList<String>()
+        Logger.addLogAdapter(object : LogAdapter {
+            override fun isLoggable(priority: Int, tag: String?) = true
+            override fun log(priority: Int, tag: String?, message: String) { logged.add(message) }
+        })
+        val question = """{"from":"lua","to":"native","type":"lua-lite-ready","seq":9,"needAnswer":true}"""
+        val bridge = DaldaNix.getInstance().bridge
+        ClientMethodCommonApi.msgToNative(question)
+        app.idle()
+        // The app answers at once, and the answer goes out to the engine.
+        bridge.sendAnswer(Gson().fromJson(question, TelroZoBean::class.java), hashMapOf<String, Any>("code" to 0))
+        assertTrue(bridge.sendMessage(bridge._createMessage("lua", "lua-ping", false, null)))
+        // Ten seconds on, the engine asks again with the same seq; the first deadline passes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        ClientMethodCommonApi.msgToNative(question)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertTrue(logged.none { it.startsWith("sendMessage >> ") && it.contains("time out") })
     }
 }

@@ -7,6 +7,7 @@ import com.google.android.gms.auth.api.identity.SignInStandIn
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,19 @@ class LoginFlowTest {
         app.until { app.destination == R.id.nav_role }
         assertTrue(app.server.thirdParty.containsKey("facebook:fb-7:fb-token"))
         assertEquals(R.id.nav_role, app.destination)
+    }
+
+    @Test
+    fun facebookProfileRequestThatFailsEndsTheLogin() {
+        FacebookStandIn.account = Triple("fb-7", "fb-token", "Ann")
+        app.click(R.id.login_agreement_check)
+        app.activity.findViewById<View>(R.id.login_facebook_group).performClick()
+        // The profile request then finds no account for the token: it fails.
+        FacebookStandIn.account = Triple("fb-8", "fb-token", "Ann")
+        app.idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(R.id.nav_login, app.destination)
+        assertTrue(app.server.thirdParty.isEmpty())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evlatro.socialmimi
 
 import android.widget.EditText
 import android.widget.TextView
+import com.evlatro.socialmimi.ui.RoleFragment
 import com.zhpan.bannerview.BannerViewPager
 import org.junit.After
 import standin.GameServer
@@ -64,6 +65,15 @@ class RoleFlowTest {
         app.until { app.activity.findViewById<EditText>(R.id.nickNameTv).text.isNotEmpty() }
         val name = app.activity.findViewById<EditText>(R.id.nickNameTv).text.toString()
         assertTrue(name, name.matches(Regex("(Lil|Big)?(Nova|Milo|Aria|Leo|Iris|Otto|Reed|Stone|Vale|Frost|Brook|Lane)")))
+    }
+
+    @Test
+    fun roleIsCreatedWithEmptyIdsWhenTheServerGaveNoRoles() {
+        toRoleScreen()
+        (app.page as RoleFragment).roles = emptyList()
+        submit("Hero8")
+        app.until { app.destination == R.id.nav_lite }
+        assertEquals("Hero8", app.server.accounts.values.single().nickname)
     }
 
     @Test

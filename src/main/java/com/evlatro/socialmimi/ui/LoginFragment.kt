@@ -279,7 +279,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
                 dialog.dismiss()
             } else {
                 dialog.dismiss()
-                loginResult.data!!.showError()
+                loginResult.data?.showError()
                 reportLoginError(loginTypeInt, loginResult.code)
             }
         }

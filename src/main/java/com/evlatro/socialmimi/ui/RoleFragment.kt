@@ -110,7 +110,7 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
                 // The pager position picks the role config, and the same index is sent to the
                 // server and stored locally. With no configs loaded, ids falls back to an empty
                 // string.
-                val ids = roles?.get(index)?.ids ?: ""
+                val ids = roles?.getOrNull(index)?.ids ?: ""
                 var extras: JSONObject
                 // If building the JSON fails, tracking still goes ahead with empty extras.
                 try {

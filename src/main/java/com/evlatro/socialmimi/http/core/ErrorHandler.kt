@@ -70,7 +70,6 @@ object ErrorHandler {
                 ApiException2(throwable, 111000, ResourceHelper.getString(R.string.http_connect_error))
             }
         }
-        ex?.message= ResourceHelper.getString(R.string.http_error)
         return ex
     }
 
