@@ -252,8 +252,9 @@ class ReportManager {
                 String finalReportData;
                 if (nodeInfo.getReportDataType() == ReportDataType.JSON) {
                     JSONArray jsonArray = new JSONArray();
-                    // Log ids are joined as "id1,id2" for logging only. Each payload must parse as
-                    // a JSON object to go into the array.
+                    // Log ids are joined as "id1,id2" for logging only. A payload that parses as a
+                    // JSON object goes into the array as one; any other, such as an encrypted one,
+                    // goes in as a string.
                     for (int i = 0; i < finalReportList.size(); i++) {
                         ReportInfo tempInfo = finalReportList.get(i);
                         logIds.append(tempInfo.getLogId());
@@ -263,7 +264,7 @@ class ReportManager {
                         try {
                             jsonArray.put(new JSONObject(tempInfo.getReportData()));
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            jsonArray.put(tempInfo.getReportData());
                         }
                     }
                     finalReportData = jsonArray.toString();
@@ -314,8 +315,14 @@ class ReportManager {
                         String responseData = "";
                         if (response.body() != null) {
                             // The body is read before the permit is released, so the next request
-                            // on this semaphore waits until this response is consumed.
-                            responseData = response.body().string();
+                            // on this semaphore waits until this response is consumed. A body cut
+                            // off while read is a failed send.
+                            try {
+                                responseData = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                         }
 
                         // Without a response interceptor, any response counts as success whatever

@@ -248,13 +248,12 @@ public class IdDevice {
 
             while(iterator.hasNext()) {
                 IdDevice.AdIdLoadListener listener1 = (IdDevice.AdIdLoadListener)iterator.next();
-                if(listener1 != null) {
+                // Whoever removes a listener calls it, so one added meanwhile is called once.
+                if(listener1 != null && loadListeners.remove(listener1)) {
                     listener1.onDeviceLoadFinish();
                 }
             }
 
-            // Notified listeners are removed so that each one is called only once.
-            loadListeners.clear();
             Log.i(logTag, "initAdId >> finished!");
         }
     }
@@ -278,9 +277,8 @@ public class IdDevice {
     public static void addLoadListener(AdIdLoadListener listener) {
         loadListeners.add(listener);
         // A listener added after loading has finished is called at once on the caller's thread.
-        if(initFinished) {
+        if(initFinished && loadListeners.remove(listener)) {
             listener.onDeviceLoadFinish();
-            loadListeners.remove(listener);
         }
     }
 

@@ -177,6 +177,10 @@ public class NodeInfo {
         this.mBehaviorFlags = flags;
     }
 
+    public void setEncryptor(EncryptorImpl encryptor) {
+        this.mEncryptor = encryptor;
+    }
+
     public void setLastReportTime(long lastReportTime) {
         this.mLastReportTime = lastReportTime;
     }
