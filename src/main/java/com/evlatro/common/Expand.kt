@@ -28,7 +28,7 @@ fun Any?.miniToIntOrNull(): Int? {
 		}
 		
 		else -> {
-			0
+			null
 		}
 	}
 }
@@ -52,7 +52,7 @@ fun Any?.miniToLongOrNull(): Long? {
 		}
 		
 		else -> {
-			0
+			null
 		}
 	}
 }

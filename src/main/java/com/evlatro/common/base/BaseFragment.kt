@@ -22,7 +22,8 @@ import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
 
     /**
-     * Becomes true only in showContent. While false, onResume keeps calling loadData.
+     * Becomes true only in showContent and false again with the view. While false, onResume keeps
+     * calling loadData.
      */
     private var hasLoaded = false
     val isDataLoaded: Boolean
@@ -44,8 +45,10 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // After this the show methods do nothing until the next onViewCreated.
+        // After this the show methods do nothing until the next onViewCreated, and the new view
+        // loads its data again.
         binding2 = null
+        hasLoaded = false
     }
 
     private var firstResume = true

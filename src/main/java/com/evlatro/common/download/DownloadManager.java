@@ -111,8 +111,7 @@ public class DownloadManager implements IDownLoad {
     serial = downConfig.isSerial();
 
     if (TextUtils.isEmpty(downConfig.getUrl())
-        && downConfig.getListUrl() != null
-        && downConfig.getListUrl().isEmpty()) {
+        && (downConfig.getListUrl() == null || downConfig.getListUrl().isEmpty())) {
       throw new IllegalArgumentException("url or listUrl can't be null.");
     }
 
@@ -353,9 +352,11 @@ public class DownloadManager implements IDownLoad {
               resultPaths.add(task.getPath());
             }
 
-            successCount.incrementAndGet();
+            // The count is taken now, so of several runnables posted before any runs, only the one
+            // of the last success sees the full count.
+            final int successes = successCount.incrementAndGet();
             DLog.INSTANCE.d(
-                "tangchao", successCount.get() + "/" + errorCount.get());
+                "tangchao", successes + "/" + errorCount.get());
             // Completion rule, evaluated only after a success. A single URL finishes at the first
             // success. A list finishes successfully when every URL succeeded, e.g. 3 of 3. With 2
             // successes and 1 error (2 + 1 == 3), the error callback reports the failure count
@@ -365,7 +366,7 @@ public class DownloadManager implements IDownLoad {
                   @Override
                   public void run() {
                     if (downConfig.isSingleUrl()) {
-                      if (successCount.get() == 1) {
+                      if (successes == 1) {
                         if (downConfig.getDownLoadListener() != null) {
                           downConfig
                               .getDownLoadListener()
@@ -373,7 +374,7 @@ public class DownloadManager implements IDownLoad {
                         }
                       }
                     } else {
-                      if (successCount.get()
+                      if (successes
                           == downConfig.getListUrl().size()) {
                         if (downConfig.getDownLoadListener() != null) {
                           downConfig
@@ -382,7 +383,7 @@ public class DownloadManager implements IDownLoad {
                                   resultPaths);
                         }
                       }else {
-                        if (successCount.get() + errorCount.get() == downConfig.getListUrl().size()) {
+                        if (successes + errorCount.get() == downConfig.getListUrl().size()) {
                           if (downConfig.getDownLoadListener() != null) {
                             downConfig.getDownLoadListener().onDownOrZipError(null, "失败" + errorCount.get() + "条");
 
@@ -488,7 +489,8 @@ public class DownloadManager implements IDownLoad {
 
     if (tasks != null && tasks.size() > 0) {
       for (BaseDownloadTask task : (List<BaseDownloadTask>) tasks) {
-        if (task.pause()) {
+        // A running task is left to go on; every other one is reset so it can start again.
+        if (task.isRunning()) {
         } else {
           task.reuse();
         }

@@ -75,17 +75,16 @@ class NetworkManager private constructor() {
 				mConnectivityManager = CommonManager.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 			}
 			val activeNetworkInfo = mConnectivityManager?.activeNetworkInfo
-			// Observers are told before mCurNetworkType is assigned, so a query made inside their
-			// callback still sees the previous type.
+			// The type is assigned before observers are told, so a query made inside their
+			// callback sees the new type.
 			mCurNetworkType = if (activeNetworkInfo != null && activeNetworkInfo.isAvailable) {
-				postNetworkStatus(true)
 				// 网络可用
 				getNetworkType(activeNetworkInfo)
 			} else {
-				postNetworkStatus(false)
 				// 网络不可用
 				NetworkType.NETWORK_NO
 			}
+			postNetworkStatus(mCurNetworkType != NetworkType.NETWORK_NO)
 			DLog.i(TAG, "NetworkManager >>[✓] onAvailable # mCurNetworkType = $mCurNetworkType")
 		} catch (e: Exception) {
 			DLog.e(TAG, "NetworkManager >>[✓] onAvailable # e = ${e.localizedMessage}")
@@ -190,11 +189,12 @@ class NetworkManager private constructor() {
 					super.onLost(network)
 					DLog.i(TAG, "NetworkManager >>[✖] onLost # 网络已断开[$network]")
 					// Only the network recorded by the latest onAvailable counts. Losing an older
-					// network after a switch leaves the state and observers untouched.
+					// network after a switch leaves the state and observers untouched. The state is
+					// then read again on the main thread, where observers live, so another network
+					// still up (wifi when mobile goes) keeps it connected.
 					if (mCurrentNetwork == network) {
 						mCurrentNetwork = null
-						mCurNetworkType = NetworkType.NETWORK_NO
-						postNetworkStatus(false)
+						ResourceHelper.runOnUIThread { refreshNetworkState() }
 					}
 				}
 			})

@@ -99,11 +99,12 @@ public class DownConfig {
 
     public List<String> getListZipOutPath() {
 
-        // With no paths given, every URL extracts into the save path, one entry per listUrl item.
-        // The filled list is stored back in the field, so later calls take the other branch.
+        // With no paths given, every URL extracts into the save path, one entry per listUrl item
+        // (none for a single-url job). The filled list is stored back in the field, so later calls
+        // take the other branch.
         if (listZipOutPath == null || listZipOutPath.isEmpty()) {
             listZipOutPath = new ArrayList<>();
-            for(int i =0;i<listUrl.size();i++){
+            for(int i =0;listUrl != null && i<listUrl.size();i++){
                 listZipOutPath.add(getSavePath());
             }
 

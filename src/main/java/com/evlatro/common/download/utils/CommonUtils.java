@@ -57,9 +57,11 @@ public class CommonUtils {
                 } else {
                     if (file.isDirectory()) {// 处理目录
                         File[] files = file.listFiles();
-                        // An empty folder returns here, so it is kept even when deleteThisPath is
-                        // true.
+                        // An empty folder is removed here when deleteThisPath is true.
                         if (files == null || files.length == 0) {
+                            if (deleteThisPath) {
+                                file.delete();
+                            }
                             return;
                         }
                         for (File file1 : files) {

@@ -220,22 +220,23 @@ public class ZipUtils {
         ZipInputStream Zin = new ZipInputStream(new FileInputStream(zipPath));
         // outPath是解压文件路径
         String OutPath = descliPath;
-        // Throws instead of calling a listener. Output names come from the namespace argument, not
-        // from the entry names.
+        // Throws instead of calling a listener. Each entry's name is taken into namespace, and
+        // resolveEntry keeps it inside the target folder.
         File Fout = null;
         ZipEntry entry = null;
         // 遍历压缩包文件列表，文件夹也是以子节点的形式存在
         while ((entry = Zin.getNextEntry()) != null) {
+            namespace = entry.getName();
             if (entry.isDirectory()) {
                 // 创建空文件夹
                 // 去除最后一个"/"
                 namespace = namespace.substring(0, namespace.length() - 1);
-                Fout = new File(descliPath + File.separator + namespace);
+                Fout = resolveEntry(descliPath, namespace);
                 Fout.mkdirs();
             } else {
                 DLog.INSTANCE.e(TAG, OutPath + File.separator + namespace);
                 // outPath是根目录，包括文件夹名称
-                Fout = new File(OutPath + File.separator + namespace);
+                Fout = resolveEntry(OutPath, namespace);
                 if (!Fout.exists()) {
                     DLog.INSTANCE.e(TAG, "Create the file:" + OutPath + File.separator
                             + namespace);
@@ -348,14 +349,15 @@ public class ZipUtils {
             // 判断是目录还是文件
             if (file.isFile()) {
                 ZipEntry entry = new ZipEntry(fileString);
-                FileInputStream fInputStream = new FileInputStream(file);
-                zipStream.putNextEntry(entry);
+                try (FileInputStream fInputStream = new FileInputStream(file)) {
+                    zipStream.putNextEntry(entry);
 
-                int len;
-                byte[] buffer = new byte[1024 * 4];
+                    int len;
+                    byte[] buffer = new byte[1024 * 4];
 
-                while ((len = fInputStream.read(buffer)) != -1) {
-                    zipStream.write(buffer, 0, len);
+                    while ((len = fInputStream.read(buffer)) != -1) {
+                        zipStream.write(buffer, 0, len);
+                    }
                 }
 
                 zipStream.closeEntry();
