@@ -4,7 +4,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.Manifest
 import android.graphics.Bitmap
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.evlatro.common.util.system.HookHelper
+import org.robolectric.shadows.ShadowNetworkInfo
 import android.os.Looper
 import android.widget.ImageView
 import com.bumptech.glide.Glide
@@ -116,10 +120,11 @@ class CommonLibraryTest {
 
     /** Listens the way the library's screens do, through the @Network annotation. */
     class Observer {
-        val seen = ArrayList<Boolean>()
+        /** Each change, with whether the connection was wifi when asked inside the callback. */
+        val seen = ArrayList<Pair<Boolean, Boolean>>()
 
         @Network
-        fun onNetwork(available: Boolean) { seen.add(available) }
+        fun onNetwork(available: Boolean) { seen.add(available to NetworkManager.instance.isWifiNetwork()) }
     }
 
     @Test
@@ -128,12 +133,29 @@ class CommonLibraryTest {
         NetworkManager.instance.register(observer)
         val connectivity = shadowOf(app.activity.getSystemService(ConnectivityManager::class.java))
         val network = ShadowNetwork.newInstance(7)
+        val settle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         connectivity.networkCallbacks.forEach { it.onAvailable(network) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        settle()
+        // Mobile data goes while wifi is still up: still connected, now on wifi.
+        connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         connectivity.networkCallbacks.forEach { it.onLost(network) }
-        assertEquals(listOf(true, false), observer.seen)
+        settle()
+        connectivity.networkCallbacks.forEach { it.onAvailable(network) }
+        settle()
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(network) }
+        settle()
+        assertEquals(listOf(true to false, true to true, true to true, false to false), observer.seen)
         assertFalse(NetworkManager.instance.isHasNetwork())
         NetworkManager.instance.unRegister(observer)
+    }
+
+    @Test
+    fun hookedActivityManagerCallPassesTheServicesExceptionOn() {
+        val service = java.util.concurrent.Callable<Int> { throw IllegalStateException("service failed") }
+        val call = java.util.concurrent.Callable::class.java.getMethod("call")
+        val thrown = runCatching { HookHelper.ActivityManagerHandler(service).invoke(null, call, null) }.exceptionOrNull()
+        assertEquals("service failed", thrown?.message)
     }
 
     @Test
@@ -143,6 +165,9 @@ class CommonLibraryTest {
         assertTrue(PermissionHelper.isPermissionGranted(Manifest.permission.CAMERA))
         assertTrue(ApkManager.instance.isAppInstalled(app.activity.packageName))
         assertFalse(ApkManager.instance.isAppInstalled("no.such.app"))
+        // An app installed since the last check is found.
+        shadowOf(app.activity.packageManager).installPackage(PackageInfo().apply { packageName = "no.such.app" })
+        assertTrue(ApkManager.instance.isAppInstalled("no.such.app"))
         // An update installs through the app's file provider once unknown sources are allowed.
         val apk = File(app.activity.filesDir, "update.apk").apply { writeText("apk") }
         ApkManager.instance.installApk(app.activity, apk.path)

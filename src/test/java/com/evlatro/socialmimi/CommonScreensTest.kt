@@ -6,7 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.graphics.Rect
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.FrameLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.evlatro.common.util.ViewHelper
+import com.evlatro.common.view.MyHorRecyclerView
+import com.evlatro.common.view.item.SpaceDividerItemDecoration
+import com.evlatro.common.view.keyboard.KeyboardHelper
+import com.evlatro.common.view.tab.ImageTabView
+import com.evlatro.common.view.tab.TabView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.evlatro.common.R
@@ -71,6 +83,10 @@ class CommonScreensTest {
         assertEquals(View.GONE, root.findViewById<View>(R.id.base_common_content).visibility)
         root.findViewById<View>(R.id.base_common_btn).performClick()
         assertEquals(2, page.loads)
+        // A new view, as when the page comes back from the back stack, loads its data again.
+        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        assertEquals(3, page.loads)
     }
 
     class Rows : BaseQuickAdapter<Any, BaseViewHolder>(0) {
@@ -166,12 +182,16 @@ class CommonScreensTest {
         val page = Robolectric.buildActivity(NetworkPage::class.java).setup().get()
         val connectivity = shadowOf(page.getSystemService(ConnectivityManager::class.java))
         val network = ShadowNetwork.newInstance(3)
+        val connected = page.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         connectivity.networkCallbacks.forEach { it.onAvailable(network) }
         idle(1000)
+        // The only network goes.
+        connectivity.setActiveNetworkInfo(null)
         connectivity.networkCallbacks.forEach { it.onLost(network) }
         idle()
         val banner = page.findViewById<View>(R.id.network_tip_view_name)
         assertTrue(banner.isShown)
+        connectivity.setActiveNetworkInfo(connected)
         connectivity.networkCallbacks.forEach { it.onAvailable(network) }
         idle(1000)
         assertFalse(banner.isShown)
@@ -196,10 +216,83 @@ class CommonScreensTest {
         host.setContentView(parent, ViewGroup.LayoutParams(300, 400))
         parent.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
         parent.layout(0, 0, 300, 400)
-        fun touch(action: Int, x: Float, y: Float) = button.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0))
+        // The finger stays over the button: (x, y) is where it is on the screen.
+        fun touch(action: Int, x: Float, y: Float) = button.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0).apply { setLocation(10f, 10f) })
         touch(android.view.MotionEvent.ACTION_DOWN, 10f, 10f)
         // One drag far past the bottom right corner stops at the parent's edges.
         touch(android.view.MotionEvent.ACTION_MOVE, 1000f, 1000f)
         assertEquals(250f to 350f, button.x to button.y)
+        // A last move under a pixel before lifting still ends a drag, not a click.
+        var clicks = 0
+        button.setOnClickListener { clicks++ }
+        touch(android.view.MotionEvent.ACTION_MOVE, 1000.4f, 1000.4f)
+        touch(android.view.MotionEvent.ACTION_UP, 1000.4f, 1000.4f)
+        idle()
+        assertEquals(0, clicks)
+    }
+
+    /** Lays the view out in the host's window at the given size. */
+    private fun layOut(view: View, width: Int, height: Int) {
+        host.setContentView(view, ViewGroup.LayoutParams(width, height))
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, width, height)
+    }
+
+    @Test
+    fun listsMeasureTheirItemsInTheirOwnBounds() {
+        // A short horizontal list set in from its parent's left edge has nothing to scroll.
+        val parent = FrameLayout(host)
+        val list = MyHorRecyclerView(host, Robolectric.buildAttributeSet().build())
+        list.layoutManager = LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false)
+        list.adapter = Rows().apply { setNewInstance(mutableListOf("a")) }
+        parent.addView(list, FrameLayout.LayoutParams(300, 100).apply { leftMargin = 50 })
+        layOut(parent, 400, 100)
+        assertTrue(list.isContentWithinBounds())
+
+        // With end dividers on, every item, the last too, keeps room for its divider.
+        val rows = RecyclerView(host)
+        rows.layoutManager = LinearLayoutManager(host)
+        rows.adapter = Rows().apply { setNewInstance(mutableListOf("a", "b")) }
+        val divider = SpaceDividerItemDecoration(host, mShowEndDivider = true)
+        rows.addItemDecoration(divider)
+        layOut(rows, 300, 400)
+        val offsets = Rect()
+        divider.getItemOffsets(offsets, rows.getChildAt(1), rows, RecyclerView.State())
+        assertEquals(divider.getDrawable()!!.intrinsicHeight, offsets.bottom)
+        assertTrue(offsets.bottom > 0)
+    }
+
+    @Test
+    fun hiddenTabIndicatorStaysHiddenWhenTheTabIsSelected() {
+        val tab = TabView(host, "One", TabView.ConfigBean(isShowBottom = false))
+        tab.selected()
+        assertEquals(View.GONE, tab.obtainBinding().baseCommonTabAnim.visibility)
+        val imageTab = ImageTabView(host, ImageTabView.ConfigBean(isShowBottom = false))
+        imageTab.selected()
+        assertEquals(View.GONE, imageTab.obtainBinding().baseCommonTabAnim.visibility)
+    }
+
+    @Test
+    fun keyboardShowsOnceAskedTwiceAndHidesForTheActivity() {
+        val edit = EditText(host)
+        layOut(edit, 300, 100)
+        val keyboard = shadowOf(host.getSystemService(InputMethodManager::class.java))
+        KeyboardHelper.showKeyboard(edit)
+        idle()
+        KeyboardHelper.showKeyboard(edit)
+        idle()
+        assertTrue(keyboard.isSoftInputVisible)
+        KeyboardHelper.hideKeyboard(host)
+        assertFalse(keyboard.isSoftInputVisible)
+    }
+
+    @Test
+    fun pagerNeedsALongerDragAfterDesensitizing() {
+        val pager = ViewPager2(host)
+        val inner = pager.getChildAt(0) as RecyclerView
+        val slop = RecyclerView::class.java.getDeclaredField("mTouchSlop").apply { isAccessible = true }
+        val before = slop.getInt(inner)
+        ViewHelper.desensitizationViewpager2(pager)
+        assertEquals(before * 3, slop.getInt(inner))
     }
 }

@@ -90,12 +90,10 @@ class ApkManager private constructor() {
             if (TextUtils.isEmpty(appPackageName)) {
                 return false
             }
-            // The package list is fetched on the first call and kept for the singleton's lifetime,
-            // so later calls reuse that snapshot.
-            if (installedPackages == null) {
-                val context = CommonManager.applicationContext
-                installedPackages = context.packageManager.getInstalledPackages(0)
-            }
+            // The package list is fetched on every call, so apps installed or removed since the
+            // last check are seen.
+            val context = CommonManager.applicationContext
+            installedPackages = context.packageManager.getInstalledPackages(0)
 
             if (installedPackages == null || installedPackages!!.isEmpty()) {
                 return false
@@ -107,6 +105,7 @@ class ApkManager private constructor() {
                 }
             }
         } catch (ex: Exception) {
+            DLog.e(tag, "isAppInstalled >> e = " + ex.localizedMessage)
         }
         return false
     }

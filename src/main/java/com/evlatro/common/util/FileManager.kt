@@ -47,7 +47,7 @@ class FileManager private constructor() {
                 // A directory is returned without a scheme when directories are not allowed. An
                 // exception leaves the parsed value unchanged.
                 if (!isDirectoryAllowed && fl.isDirectory) return uri
-                uri = Uri.parse("file://$filepath");
+                uri = Uri.fromFile(fl)
             } catch (e: Exception) {
             }
         }

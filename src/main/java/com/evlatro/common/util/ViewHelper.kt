@@ -69,7 +69,8 @@ object ViewHelper {
         val lockFile = File(path)
         if (lockFile.exists()) {
             try {
-                val randomAccessFile = RandomAccessFile(lockFile, "rw")
+                // The file is closed once the check is done.
+                RandomAccessFile(lockFile, "rw").use { randomAccessFile ->
                 // tryLock returns null while another process holds the lock. When it is acquired
                 // here, it is released at once so WebView can take it.
                 val fileLock = randomAccessFile.channel.tryLock()
@@ -78,6 +79,7 @@ object ViewHelper {
                 } else {
                     // file is locked by another process, delete it
                     recreateIfDeleted(lockFile, lockFile.delete())
+                }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -118,13 +120,13 @@ object ViewHelper {
     /**
      * 脱敏viewpager2（将内部RecyclerView的touchSlop放大3倍）
      */
-    fun desensitizationViewpager2(activity: Activity) {
+    fun desensitizationViewpager2(viewPager: ViewPager2) {
         try {
-            val recyclerViewFiled = ViewPager2::class.java.getDeclaredField("j")
+            val recyclerViewFiled = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             recyclerViewFiled.isAccessible = true
             val touchSlopFiled = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             touchSlopFiled.isAccessible = true
-            val mRecyclerView = recyclerViewFiled.get(activity) as RecyclerView
+            val mRecyclerView = recyclerViewFiled.get(viewPager) as RecyclerView
             val touchSlop = touchSlopFiled.get(mRecyclerView) as Int
             // Tripling the slop, e.g. 8 px to 24 px, needs a longer drag before a swipe starts.
             // Failures are only logged.

@@ -77,11 +77,11 @@ class DragFloatActionButton(context: Context, attrs: AttributeSet) : FloatingAct
                 val dxRaw = event.rawX - lastRawX
                 val dyRaw = event.rawY - lastRawY
                 val distanceSquare = (dxRaw * dxRaw + dyRaw * dyRaw).toDouble()
-                // Rounded down to whole pixels. A move under one pixel leaves dragging false and
+                // Rounded down to whole pixels. A move under one pixel leaves dragging as it was and
                 // keeps the cached point, so small moves add up until they reach one pixel.
                 val distance = sqrt(distanceSquare).toInt()
-                dragging = distance > 0
-                if (dragging) {
+                if (distance > 0) {
+                    dragging = true
                     // Update view position
                     var newX = x + dxRaw
                     var newY = y + dyRaw

@@ -52,15 +52,16 @@ class MyHorRecyclerView(context: Context, attrRes: AttributeSet) : RecyclerView(
 
     /**
      * True only when the first child's left and the last child's right both lie inside the
-     * padding, so there is nothing to scroll. False when there are no children.
+     * padding, so there is nothing to scroll. False when there are no children. Children are
+     * placed in this list's own coordinates, so the edges are 0 and width.
      */
     fun isContentWithinBounds() = layoutManager?.getChildAt(0)?.takeIf {
-        it.left >= left + paddingLeft
+        it.left >= paddingLeft
     }?.let {
         layoutManager?.run {
             getChildAt(childCount - 1)
         }?.let { last ->
-            last.right <= right - paddingRight
+            last.right <= width - paddingRight
         } ?: true
     } ?: false
 

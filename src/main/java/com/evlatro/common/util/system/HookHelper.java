@@ -7,6 +7,7 @@ import com.evlatro.common.util.DLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -21,7 +22,7 @@ public class HookHelper {
         }
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             // Exceptions from this call are logged and swallowed; null is the result for this
             // call.
             if ("reportSizeConfigurations".equals(method.getName())) {
@@ -43,12 +44,12 @@ public class HookHelper {
                 }
             }
 
+            // Any other call's exception reaches its caller, as it would without the proxy.
             try {
                 return method.invoke(target, args);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (InvocationTargetException e2) {
+                throw e2.getCause();
             }
-            return null;
         }
     }
 

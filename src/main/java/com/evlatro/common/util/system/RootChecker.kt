@@ -126,8 +126,9 @@ class RootChecker {
         var streamReader: InputStreamReader? = null
         var bufferedReader: BufferedReader? = null
         var stringWriter: StringWriter? = null
+        var process: Process? = null
         try {
-            val process = Runtime.getRuntime().exec(cmdArr)
+            process = Runtime.getRuntime().exec(cmdArr)
             inputStream = process.inputStream
             streamReader = InputStreamReader(inputStream)
             bufferedReader = BufferedReader(streamReader, 1024)
@@ -149,6 +150,7 @@ class RootChecker {
             closeQuietly(bufferedReader)
             closeQuietly(streamReader)
             closeQuietly(inputStream)
+            process?.destroy()
         }
         null
     }

@@ -131,25 +131,19 @@ class SpaceDividerItemDecoration(
     override fun getItemOffsets(
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
     ) {
-        if (mShowEndDivider) {
-            // With end dividers on, no space is reserved, so each divider is drawn over the item's
-            // own last pixels.
-            super.getItemOffsets(outRect, view, parent, state)
+        val holder = parent.getChildViewHolder(view)
+        val itemCount = parent.adapter?.itemCount
+        val p = holder.adapterPosition
+        // Only the last adapter item gets no space, unless end dividers are on. VERTICAL reserves
+        // intrinsicHeight at the bottom, otherwise intrinsicWidth at the right.
+        if (!mShowEndDivider && itemCount != null && p == (itemCount - 1)) {
+            // 最下面
+            outRect.set(0, 0, 0, 0)
         } else {
-            val holder = parent.getChildViewHolder(view)
-            val itemCount = parent.adapter?.itemCount
-            val p = holder.adapterPosition
-            // Only the last adapter item gets no space. VERTICAL reserves intrinsicHeight at the
-            // bottom, otherwise intrinsicWidth at the right.
-            if (itemCount != null && p == (itemCount - 1)) {
-                // 最下面
-                outRect.set(0, 0, 0, 0)
+            if (mOrientation == VERTICAL) {
+                outRect.set(0, 0, 0, drawable?.intrinsicHeight ?: 0)
             } else {
-                if (mOrientation == VERTICAL) {
-                    outRect.set(0, 0, 0, drawable?.intrinsicHeight ?: 0)
-                } else {
-                    outRect.set(0, 0, drawable?.intrinsicWidth ?: 0, 0)
-                }
+                outRect.set(0, 0, drawable?.intrinsicWidth ?: 0, 0)
             }
         }
         if (spanCount == -1) {

@@ -62,8 +62,9 @@ public class KeyboardHeightProvider extends PopupWindow implements ViewTreeObser
       return;
     }
     int orientation = getOrientation();
-    // Example: content height 2000 and visible bottom 1200 give 800.
-    int kbHeight = contentView.getHeight() - rect.bottom;
+    // Example: window height 2000 and visible bottom 1200 give 800. The root view keeps the
+    // window's height when the activity resizes its content for the keyboard.
+    int kbHeight = contentView.getRootView().getHeight() - rect.bottom;
     // Only changes notify; repeated layouts with the same height are ignored.
     if (keyboardHeight != kbHeight) {
       keyboardHeight = kbHeight;

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
-import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
 import android.widget.EditText
@@ -27,9 +26,10 @@ object KeyboardHelper {
         listener: OnKeyboardListener
     ) {
         contentView.getWindowVisibleDisplayFrame(rect)
-        val screenHeight = contentView.height
-        // Keyboard height is the content view's height minus the visible frame's bottom, e.g. 2000
-        // - 1200 = 800 px.
+        // The root view keeps the window's height when the content is resized for the keyboard.
+        val screenHeight = contentView.rootView.height
+        // Keyboard height is the window's height minus the visible frame's bottom, e.g. 2000 - 1200
+        // = 800 px.
         val keypadHeight = screenHeight - rect.bottom
         
         // Gaps of 200 px or less count as hidden, so small changes in the visible frame do not
@@ -140,11 +140,9 @@ object KeyboardHelper {
      */
     fun hideKeyboard(activity: Activity) {
         try {
-            val params = activity.window.attributes
-            // Acts through the window's soft-input mode, so no focused view or window token is
-            // needed.
-            params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
-            activity.window.attributes = params
+            // Hides the keyboard shown for any view of the activity's window.
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(activity.window.decorView.windowToken, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -153,15 +151,14 @@ object KeyboardHelper {
     private fun focusEditTextAndShowKeyboard(editText: EditText) {
         editText.requestFocus()
         val imm = editText.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // toggleSoftInput hides the keyboard if it is already showing, so calling this while it is
-        // visible closes it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        // showSoftInput leaves a keyboard that is already showing open.
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
     
     private fun focusWebViewAndShowKeyboard(webView: WebView) {
         webView.requestFocus()
         val imm = webView.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        imm.showSoftInput(webView, InputMethodManager.SHOW_IMPLICIT)
     }
     
     interface OnKeyboardListener {

@@ -58,9 +58,10 @@ class ImageTabView(
     private var selected = false
 
     private fun setAnimVisible(viewSelected: Boolean) {
-        // Toggles visibility only when a resId is set and there is no animation file. An animation
-        // indicator stays visible and shows state through its progress.
-        if (configBean?.resId != null && configBean?.animFileName?.isNotEmpty() != true) {
+        // Toggles visibility only when the indicator is shown, a resId is set and there is no
+        // animation file. An animation indicator stays visible and shows state through its
+        // progress.
+        if (configBean?.isShowBottom == true && configBean?.resId != null && configBean?.animFileName?.isNotEmpty() != true) {
             binding.baseCommonTabAnim.visibility =
                 if (viewSelected) VISIBLE else INVISIBLE
         }

@@ -106,10 +106,10 @@ class TabView(
     }
 
     /**
-     * This only toggles a static image: resId set and no animation file.
+     * This only toggles a shown static image: indicator shown, resId set and no animation file.
      */
     private fun updateAnimVisibility(selected: Boolean) {
-        if (configBean?.resId != null) {
+        if (configBean?.isShowBottom == true && configBean?.resId != null) {
             if (configBean?.animFileName.isNullOrEmpty()) {
                 binding.baseCommonTabAnim.visibility = if (selected) View.VISIBLE else View.INVISIBLE
             }
