@@ -471,9 +471,9 @@ public class AppPlayer extends FrameLayout implements IPlayerServices {
     }
 
     private void updateGLDisplay(int index, Surface surface) {
-        // Only non-null surfaces are forwarded, so surfaceDestroyed never reaches the engine
-        // through here. The primary surface is detached only through displayChanged.
-        if (!mMainDisplayOverride && surface != null) {
+        // A null surface, from surfaceDestroyed, detaches the engine from the released surface.
+        // While a display override is set, the SurfaceView's callbacks are ignored.
+        if (!mMainDisplayOverride) {
             updateDisplayInternal(index, surface);
         }
     }
@@ -662,9 +662,7 @@ public class AppPlayer extends FrameLayout implements IPlayerServices {
                 // 只有存在 .version 文件时才尝试加载自定义 .so
                 if (pkgVersionFile.exists()) {
                     // 尝试解析 .version 文件, 结果未被使用
-                    try {
-                        FileInputStream stream = new FileInputStream(pkgVersionFile);
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(pkgVersionFile)))) {
                         String txt = reader.readLine();
                         if (txt != null) {
                             Integer.parseInt(txt.trim().replaceAll("[\\r\\n]+$", ""));

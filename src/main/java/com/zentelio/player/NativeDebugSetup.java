@@ -18,8 +18,7 @@ public class NativeDebugSetup {
      * and zero means none. A missing line or any read or parse error gives UNKNOWN.
      */
     private static DebuggerState getDebuggerState() {
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/self/status"));
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/self/status"))) {
             while (true) {
                 String line = br.readLine();
                 if (line == null) {

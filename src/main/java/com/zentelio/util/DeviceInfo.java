@@ -385,7 +385,7 @@ public class DeviceInfo
                     decorView.setOnApplyWindowInsetsListener((view, ins) -> {
                         setSafeInsets(ins.getDisplayCutout(), cutout);
                         decorView.setOnApplyWindowInsetsListener(null);
-                        return ins;
+                        return view.onApplyWindowInsets(ins);
                     });
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -36,8 +36,6 @@ public class AppPlayNatives
 
     public static void OnUploadWarn(int errorCode, int warnMarker, int startTime, int costTime)
     {
-        // Only Exception is caught here; an UnsatisfiedLinkError is an Error and reaches the
-        // caller.
         try
         {
             if (isInitSuccess())
@@ -45,7 +43,7 @@ public class AppPlayNatives
                 nativeOnUploadWarn(errorCode, warnMarker, startTime, costTime);
             }
         }
-        catch (Exception e)
+        catch (Exception | UnsatisfiedLinkError e)
         {
             Log.w(TAG, "AppPlayNatives >> OnUploadWarn # e = " + e);
         }

@@ -73,6 +73,7 @@ public class AudioDecoder {
             // Offset and length locate the asset inside the package file. openFd throws an
             // IOException for compressed assets.
             mediaExtractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             if (initMediaCodec()) {
                 resetData();
                 return true;
@@ -204,12 +205,10 @@ public class AudioDecoder {
                 reachedEos = true;
             } else {
                 mediaCodec.queueInputBuffer(inputBufferIndex, 0, sampleSize, mediaExtractor.getSampleTime(), 0);
-                // A nonzero mSeekToTime holds the extractor on the seek sample. The first output
-                // dequeued afterwards clears it in getBufferFromCodec, and advancing resumes. A
-                // seek to time 0 is treated the same as no seek.
-                if (mSeekToTime == 0) {
-                    mediaExtractor.advance();
-                }
+                // Each sample is queued once. A nonzero mSeekToTime stays set until the seek
+                // sample's output is dequeued in getBufferFromCodec. A seek to time 0 is treated
+                // the same as no seek.
+                mediaExtractor.advance();
             }
         }
         return reachedEos;
@@ -239,9 +238,9 @@ public class AudioDecoder {
                 break;
             default:
                 ByteBuffer buffer = outputBuffers[outputBufferIndex];
-                // Because the extractor was not advanced, its sample time still equals mSeekToTime
-                // here. The seek is therefore cleared, and this buffer is delivered.
-                if (mediaExtractor != null && mSeekToTime == mediaExtractor.getSampleTime()) {
+                // The seek sample's own output carries mSeekToTime. The seek is therefore cleared,
+                // and this buffer is delivered.
+                if (mSeekToTime == bufferInfo.presentationTimeUs) {
                     mSeekToTime = 0;
                 }
                 // Empty buffers, such as EOS-only ones, and output produced while a seek is

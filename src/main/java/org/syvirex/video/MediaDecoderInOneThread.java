@@ -195,11 +195,13 @@ public class MediaDecoderInOneThread {
     }
 
     /**
-     * Releases only when both streams have ended, looping is off and auto-release is on. With
-     * looping on, the decoders stay alive for doReplay or seekToTime.
+     * Releases only when both streams have ended, their decoded frames have all been released,
+     * looping is off and auto-release is on. With looping on, the decoders stay alive for
+     * doReplay or seekToTime.
      */
     public void checkDecodeEnd() {
         if (this.mVideoDecoder.isEos() && this.mAudioDecoder.isEos()
+                && this.mQueue.isEmpty() && this.mAudioQueue.isEmpty()
                 && !isLoop() && isAutoRelease()) {
             stopAndRelease();
         }
@@ -423,10 +425,13 @@ public class MediaDecoderInOneThread {
         mAudioDecoder.seekTo();
 
         // A stream is skipped while it has ended or its queue holds ten frames. If both streams
-        // are skipped, the step does nothing.
+        // are skipped, the step only checks whether decoding has ended.
         videoIdle = mVideoDecoder.isEos() || mVideoDecoder.isBuffFull();
         audioIdle = mAudioDecoder.isEos() || mAudioDecoder.isBuffFull();
-        if (videoIdle && audioIdle) return;
+        if (videoIdle && audioIdle) {
+            checkDecodeEnd();
+            return;
+        }
 
         try {
             if (!videoIdle && mVideoDecoder.isPlaying()) {

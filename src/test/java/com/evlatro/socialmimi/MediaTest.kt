@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import com.yalantis.ucrop.UCropActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,7 +70,7 @@ class MediaTest {
     }
 
     @Test
-    fun pickedImageIsCroppedAndWrittenAsPng() {
+    fun pickedImageIsCroppedAndCameraShotIsWritten() {
         // A gallery to pick from, and a 120x60 photo in it.
         val pick = Intent(Intent.ACTION_PICK).setType("image/*")
         shadowOf(app.activity.packageManager).addResolveInfoForIntent(pick, ResolveInfo().apply {
@@ -91,6 +92,18 @@ class MediaTest {
         app.until { target.exists() && target.length() > 0 }
         val picked = BitmapFactory.decodeFile(target.path)
         assertEquals(40 to 40, picked.width to picked.height)
+
+        // A camera photo without a crop is written as it is.
+        val shot = File(app.activity.filesDir, "shot.png")
+        assertTrue(ClientMethodCommonApi.showImagePicker(shot.path, 2, false, 0, 0))
+        val camera = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
+        // The camera writes its photo to the file behind the address it was given, and answers
+        // with no data, as cameras do when given one.
+        File(app.activity.cacheDir, "tempImage.jpg").outputStream().use { Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(app.activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+        app.until { shot.exists() && shot.length() > 0 }
+        assertEquals(30 to 20, BitmapFactory.decodeFile(shot.path).let { it.width to it.height })
     }
 
     @Test

@@ -67,7 +67,8 @@ public class AppPlayDns {
         Log.d(TAG, "Dns Thread");
         String sIps = null;
         if (sDoMain != null) {
-            vector = WGGetHostByName(sDoMain);
+            // A local list: domains resolved at the same time each keep their own addresses.
+            Vector<String> vector = WGGetHostByName(sDoMain);
             if (vector != null) {
                 sIps = vector.toString().replace("[", "").replace("]", "");
                 Log.d("appplay.lib", "Dns sIps is111111111: " + sIps);

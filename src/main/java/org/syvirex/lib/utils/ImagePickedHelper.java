@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
@@ -186,18 +185,14 @@ public class ImagePickedHelper {
                 }
                 break;
             case SELECT_CAMER:
-                // With cropping on, the camera has written the full image to mTempImageUri through
-                // EXTRA_OUTPUT, and that image is cropped. Without cropping, the bitmap in the
-                // "data" extra is used.
+                // The camera has written the full image to mTempImageUri (tempFile) through
+                // EXTRA_OUTPUT. With cropping on, that image is cropped; without, it is used as is.
                 if (mCrop && mTempImageUri != null) {
                     cropImage(mTempImageUri);
-                } else {
-                    Bundle bundle = data.getExtras();
-                    if (null != bundle) {
-                        Bitmap bitmap1 = (Bitmap) bundle.get("data");
-                        if (bitmap1 != null) {
-                            OnImagePickedByBitmap(bitmap1);
-                        }
+                } else if (tempFile != null) {
+                    Bitmap bitmap1 = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
+                    if (bitmap1 != null) {
+                        OnImagePickedByBitmap(bitmap1);
                     }
                 }
                 break;
