@@ -37,6 +37,14 @@ class EngineTest {
         app.stop()
     }
 
+    /** The app's log lines from now on. */
+    private fun capturedLog() = ArrayList<String>().also { logged ->
+        Logger.addLogAdapter(object : LogAdapter {
+            override fun isLoggable(priority: Int, tag: String?) = true
+            override fun log(priority: Int, tag: String?, message: String) { logged.add(message) }
+        })
+    }
+
     @Test
     fun enterLiteCarriesTheUserAndSceneToTheEngine() {
         val scene = hashMapOf<String, Any>("type" to "onlineGame")
@@ -56,11 +64,7 @@ class EngineTest {
 
     @Test
     fun engineQuestionIsAnsweredWhenNothingElseAnswersIt() {
-        val logged = ArrayList<String>()
-        Logger.addLogAdapter(object : LogAdapter {
-            override fun isLoggable(priority: Int, tag: String?) = true
-            override fun log(priority: Int, tag: String?, message: String) { logged.add(message) }
-        })
+        val logged = capturedLog()
         ClientMethodCommonApi.msgToNative("""{"from":"lua","to":"native","type":"lua-lite-ready","seq":7,"needAnswer":true}""")
         app.idle()
         assertEquals(1, events.single().message)
@@ -73,11 +77,7 @@ class EngineTest {
 
     @Test
     fun answeredQuestionLeavesNoTimeoutForALaterOneWithTheSameSeq() {
-        val logged = ArrayList<String>()
-        Logger.addLogAdapter(object : LogAdapter {
-            override fun isLoggable(priority: Int, tag: String?) = true
-            override fun log(priority: Int, tag: String?, message: String) { logged.add(message) }
-        })
+        val logged = capturedLog()
         val question = """{"from":"lua","to":"native","type":"lua-lite-ready","seq":9,"needAnswer":true}"""
         val bridge = DaldaNix.getInstance().bridge
         ClientMethodCommonApi.msgToNative(question)
