@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.evlatro.common.util.system.HookHelper
+import com.evlatro.common.CommonManager
+import com.evlatro.common.ICommonInterface
 import org.robolectric.shadows.ShadowNetworkInfo
 import android.os.Looper
 import android.widget.ImageView
@@ -156,6 +158,23 @@ class CommonLibraryTest {
         val call = java.util.concurrent.Callable::class.java.getMethod("call")
         val thrown = runCatching { HookHelper.ActivityManagerHandler(service).invoke(null, call, null) }.exceptionOrNull()
         assertEquals("service failed", thrown?.message)
+    }
+
+    @Test
+    fun uncaughtExceptionReachesTheHandlerSetBeforeTheLibrary() {
+        val original = Thread.getDefaultUncaughtExceptionHandler()
+        val caught = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> caught.add(e) }
+        try {
+            CommonManager.instance.initCommonSDK(object : ICommonInterface {
+                override fun enableDefaultUncaughtException() = true
+            })
+            val crash = IllegalStateException("crash")
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
+            assertEquals(listOf(crash), caught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original)
+        }
     }
 
     @Test
