@@ -35,19 +35,15 @@ class TaskDispatcherTest {
 
     @Test
     fun readyTargetCanBeMarkedNotReadyAgainAndThenHoldsNewTasks() {
-        TaskDispatcher.notifyTargetStatus("splash", false)
-        val first = CountDownLatch(1)
-        TaskDispatcher.executeTask("splash", { first.countDown() }, ThreadMode2.EXECUTE_IO)
-        assertFalse(first.await(200, TimeUnit.MILLISECONDS))
-        TaskDispatcher.notifyTargetStatus("splash", true)
-        assertTrue(first.await(5, TimeUnit.SECONDS))
-
-        TaskDispatcher.notifyTargetStatus("splash", false)
-        val second = CountDownLatch(1)
-        TaskDispatcher.executeTask("splash", { second.countDown() }, ThreadMode2.EXECUTE_IO)
-        assertFalse(second.await(200, TimeUnit.MILLISECONDS))
-        TaskDispatcher.notifyTargetStatus("splash", true)
-        assertTrue(second.await(5, TimeUnit.SECONDS))
+        // The second round holds its task only if the first left the target free to be not ready.
+        repeat(2) {
+            TaskDispatcher.notifyTargetStatus("splash", false)
+            val ran = CountDownLatch(1)
+            TaskDispatcher.executeTask("splash", { ran.countDown() }, ThreadMode2.EXECUTE_IO)
+            assertFalse(ran.await(200, TimeUnit.MILLISECONDS))
+            TaskDispatcher.notifyTargetStatus("splash", true)
+            assertTrue(ran.await(5, TimeUnit.SECONDS))
+        }
     }
 
     @Test
