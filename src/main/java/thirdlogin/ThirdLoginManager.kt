@@ -68,7 +68,7 @@ class ThirdLoginManager private constructor() {
     fun login(activity: FragmentActivity, thirdLoginType: LoginType.ThirdLoginType, apiCallback: ApiCallback<LoginResponseBean>) {
         fun notFind() {
             apiCallback.onFail(
-                ErrorHandler.ApiException2(
+                ErrorHandler.ApiException(
                     RuntimeException("not find sdk,please check if it has been initialized"),
                     -1,
                     "not find sdk,please check if it has been initialized"
@@ -109,7 +109,7 @@ class ThirdLoginManager private constructor() {
     ) : ThirdLoginImpl.ThirdLoginListener {
         override fun loginFail(code: Int, msg: String?) {
             callback.onFail(
-                ErrorHandler.ApiException2(
+                ErrorHandler.ApiException(
                     RuntimeException(msg),
                     code,
                     msg ?: ""
@@ -143,13 +143,13 @@ class ThirdLoginManager private constructor() {
                         )
                     }
                 }
-                val b = AccountServerHelper.login(bean)
-                if (b.isSuccess) {
-                    callback.onSuccess(b.data)
+                val loginResult = AccountServerHelper.login(bean)
+                if (loginResult.isSuccess) {
+                    callback.onSuccess(loginResult.data)
                 } else {
                     // Server failures reuse loginFail with the server's code. A null message
                     // becomes empty.
-                    loginFail(b.code, b.msg ?: "")
+                    loginFail(loginResult.code, loginResult.msg ?: "")
                 }
             }
 

@@ -28,7 +28,7 @@ class AccountManager private constructor() {
     }
 
 
-    suspend fun quickLogin(): ResultBean<ErrorHandler.ApiException2> {
+    suspend fun quickLogin(): ResultBean<ErrorHandler.ApiException> {
 
         // The local store reads and onLoginSuccess both run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
@@ -41,7 +41,7 @@ class AccountManager private constructor() {
                 return@withContext ResultBean(
                     -1000,
                     null,
-                    ErrorHandler.ApiException2(code = -1))
+                    ErrorHandler.ApiException(code = -1))
             } else {
                 val loginRequest = LoginParamBean(
                     loginType = LoginType.QUICK,
@@ -52,7 +52,7 @@ class AccountManager private constructor() {
                 if (!loginResponse.isSuccess) {
                     return@withContext ResultBean(
                         loginResponse.code, null,
-                        ErrorHandler.ApiException2(code = loginResponse.code))
+                        ErrorHandler.ApiException(code = loginResponse.code))
                 } else {
                     return@withContext onLoginSuccess(loginResponse.data)
                 }
@@ -60,7 +60,7 @@ class AccountManager private constructor() {
         }
     }
 
-    suspend fun onLoginSuccess(loginBean: LoginResponseBean?): ResultBean<ErrorHandler.ApiException2> {
+    suspend fun onLoginSuccess(loginBean: LoginResponseBean?): ResultBean<ErrorHandler.ApiException> {
         // This bean is stored before any check, so getMiniAuth, getToken and isNewUser reflect it
         // even when a failure is returned below.
         loginResponse = loginBean
@@ -68,7 +68,7 @@ class AccountManager private constructor() {
             return ResultBean(
                 -1,
                 null,
-                ErrorHandler.ApiException2(code = -1))
+                ErrorHandler.ApiException(code = -1))
         }
         // The coin total is saved before the account fetch, so it stays set if that fetch fails.
         val miniCoinTotal = loginResponse!!.baseinfo.MiniCoinTotal
@@ -79,7 +79,7 @@ class AccountManager private constructor() {
                 return ResultBean(
                     -1,
                     null,
-                    ErrorHandler.ApiException2(code = -1))
+                    ErrorHandler.ApiException(code = -1))
             } else {
                 UserAccountStore.getInstance().setUserAccountBean(userAccountResponse.data!!)
                 AppInitializer.instance.startDelayedReport()
@@ -90,7 +90,7 @@ class AccountManager private constructor() {
             return ResultBean(
                 userAccountResponse.code,
                 null,
-                ErrorHandler.ApiException2(code = userAccountResponse.code))
+                ErrorHandler.ApiException(code = userAccountResponse.code))
         }
     }
 
@@ -156,7 +156,7 @@ class AccountManager private constructor() {
         val uin = UserAccountStore.getInstance().getUinString()
         // A null coin count leaves the stored value unchanged and is returned to the caller as
         // null.
-        val miniCoin = AccountServerHelper.fetchMimiCoin(uin) ?: return null
+        val miniCoin = AccountServerHelper.fetchMiniCoin(uin) ?: return null
         UserAccountStore.getInstance().setMiniCoin(miniCoin)
         return miniCoin
     }

@@ -243,60 +243,60 @@ object AccountServerHelper {
   suspend fun createRole(sex: Int, profileId: Int, nickname: String): ResultBean<Any> {
     // Role creation is two requests in a fixed order: nickname first, then avatar.
     try {
-      val data1 = JsonObject().apply {
+      val nicknameData = JsonObject().apply {
             addProperty("nickname", nickname)
           }
-      val paramData1 = hashMapOf<String, Any>(
+      val paramData = hashMapOf<String, Any>(
           "attach" to getCommonParams()
-          , "data" to data1
+          , "data" to nicknameData
       )
-      val response1 = ApiRequest.getApiService().doPostToBaseJsonObject(buildSignedUrl("/role/nickname", paramData1), paramData1)
+      val nicknameResponse = ApiRequest.getApiService().doPostToBaseJsonObject(buildSignedUrl("/role/nickname", paramData), paramData)
       val nicknameResult: ResultBean<Any> = try {
-        if (response1.isSuccessData()) {
-          when (val responseData: Any? = response1.data) {
+        if (nicknameResponse.isSuccessData()) {
+          when (val responseData: Any? = nicknameResponse.data) {
             is JsonObject -> {
-              ResultBean(999999, data = Gson().fromJson<Any>(response1.data as JsonElement, object : TypeToken<Any>() {}.type))
+              ResultBean(999999, data = Gson().fromJson<Any>(nicknameResponse.data as JsonElement, object : TypeToken<Any>() {}.type))
             }
             is JsonArray -> {
-              ResultBean(999999, data = Gson().fromJson<Any>(response1.data as JsonElement, object : TypeToken<Any>() {}.type))
+              ResultBean(999999, data = Gson().fromJson<Any>(nicknameResponse.data as JsonElement, object : TypeToken<Any>() {}.type))
             }
             else -> ResultBean(999999)
           }
         } else {
-          ResultBean(response1.code, response1.getTipMessage())
+          ResultBean(nicknameResponse.code, nicknameResponse.getTipMessage())
         }
       } catch (e: Exception) {
-        DLog.w("HttpHelper", "BaseResponse >> $response1 \n# e = ${e.localizedMessage}")
-        ResultBean(response1.code, response1.getTipMessage())
+        DLog.w("HttpHelper", "BaseResponse >> $nicknameResponse \n# e = ${e.localizedMessage}")
+        ResultBean(nicknameResponse.code, nicknameResponse.getTipMessage())
       }
       // If the nickname step fails, its result is returned and the avatar request is never sent.
       if (!nicknameResult.isSuccess) {
         return nicknameResult
       }
-      val data2 = JsonObject().apply {
+      val avatarData = JsonObject().apply {
             addProperty("sex", sex)
             addProperty("profile_id", profileId)
           }
       // 沿用第一次请求的公共参数，只替换 data
-      paramData1["data"] = data2
-      val response2 = ApiRequest.getApiService().doPostToBaseJsonObject(buildSignedUrl("/role/avatar", paramData1), paramData1)
+      paramData["data"] = avatarData
+      val avatarResponse = ApiRequest.getApiService().doPostToBaseJsonObject(buildSignedUrl("/role/avatar", paramData), paramData)
       return try {
-        if (response2.isSuccessData()) {
-          when (val responseData: Any? = response2.data) {
+        if (avatarResponse.isSuccessData()) {
+          when (val responseData: Any? = avatarResponse.data) {
             is JsonObject -> {
-              ResultBean(999999, data = Gson().fromJson<Any>(response2.data as JsonElement, object : TypeToken<Any>() {}.type))
+              ResultBean(999999, data = Gson().fromJson<Any>(avatarResponse.data as JsonElement, object : TypeToken<Any>() {}.type))
             }
             is JsonArray -> {
-              ResultBean(999999, data = Gson().fromJson<Any>(response2.data as JsonElement, object : TypeToken<Any>() {}.type))
+              ResultBean(999999, data = Gson().fromJson<Any>(avatarResponse.data as JsonElement, object : TypeToken<Any>() {}.type))
             }
             else -> ResultBean(999999)
           }
         } else {
-          ResultBean(response2.code, response2.getTipMessage())
+          ResultBean(avatarResponse.code, avatarResponse.getTipMessage())
         }
       } catch (e: Exception) {
-        DLog.w("HttpHelper", "BaseResponse >> $response2 \n# e = ${e.localizedMessage}")
-        ResultBean(response2.code, response2.getTipMessage())
+        DLog.w("HttpHelper", "BaseResponse >> $avatarResponse \n# e = ${e.localizedMessage}")
+        ResultBean(avatarResponse.code, avatarResponse.getTipMessage())
       }
     } catch (e: Exception) {
       return ResultBean(-1, ErrorMessageFormatter.instance.getErrorMessage(-1))
@@ -324,17 +324,17 @@ object AccountServerHelper {
     }
   }
 
-  suspend fun fetchMimiCoin(currency: String): Long? {
+  suspend fun fetchMiniCoin(uin: String): Long? {
     try {
       // This works like createPayment, but it reads result as a Long.
-      val response = ApiRequest.getApiService().doGetToBaseJsonObject(buildSignedUrl("/app/query/coin?Uin=$currency"))
+      val response = ApiRequest.getApiService().doGetToBaseJsonObject(buildSignedUrl("/app/query/coin?Uin=$uin"))
       return if (!response.isSuccessData()) {
         null
       } else {
         response.data!!.get("result").asLong
       }
     } catch (e: Exception) {
-      DLog.w("HttpHelper", "AccountServer >> fetchMimiCoin # e = ${e.localizedMessage}")
+      DLog.w("HttpHelper", "AccountServer >> fetchMiniCoin # e = ${e.localizedMessage}")
       return null
     }
   }

@@ -206,7 +206,7 @@ class LoginFragment : IBaseFragment<LoginLayBinding, IPresenter>() {
         dialog.show()
 
         ThirdLoginManager.instance.login(requireActivity(), loginType, object : ApiCallback<LoginResponseBean> {
-            override fun onFail(e: ErrorHandler.ApiException2) {
+            override fun onFail(e: ErrorHandler.ApiException) {
                 dialog.dismiss()
                 // Google failures show a fixed message instead of the error carried by the
                 // exception.

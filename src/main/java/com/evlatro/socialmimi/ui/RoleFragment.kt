@@ -103,8 +103,8 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
     fun submitRole() {
         lifecycleScope
             .launch {
-                val lo = SquareLoadingDialog(requireContext(), true)
-                lo.show()
+                val loadingDialog = SquareLoadingDialog(requireContext(), true)
+                loadingDialog.show()
                 val name = binding!!.roleName.text
                 val index = binding!!.roleViewpager.currentItem
                 // The pager position picks the role config, and the same index is sent to the
@@ -120,7 +120,7 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
                 }
                 EventTracker.getInstance().trackClick(10001, "game_star", itemId = ids, value = gameId.toString(), extra = extras)
                 if (!validateName(name)) {
-                    lo.dismiss()
+                    loadingDialog.dismiss()
                     return@launch
                 }
                 // This runs after the format check, so the server sees only names that passed
@@ -128,11 +128,11 @@ class RoleFragment : BaseFragment<RoleLayBinding, IPresenter>() {
                 val filter = SensitiveWordFilter.instance.containsBlockedWord(name)
                 if (filter) {
                     binding!!.roleTip.text = getString(R.string.illegal_name_sensitive)
-                    lo.dismiss()
+                    loadingDialog.dismiss()
                     return@launch
                 }
                 val baseBean = AccountServerHelper.createRole(gameId, index, name)
-                lo.dismiss()
+                loadingDialog.dismiss()
                 if (!baseBean.isSuccess) {
                     binding!!.roleTip.text = baseBean.msg
                 } else {

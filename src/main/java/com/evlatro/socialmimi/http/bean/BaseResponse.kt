@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.evlatro.common.bean.ResultBean
 import com.evlatro.common.util.DLog
-import com.evlatro.socialmimi.http.core.ErrorHandler.ApiException2
+import com.evlatro.socialmimi.http.core.ErrorHandler.ApiException
 
 /**
  * 通用返回数据
@@ -19,7 +19,7 @@ data class BaseResponse<T>(
 ) {
     companion object{
         const val SUCCESS = 0
-        fun <T> createExceptionResponse(exception:ApiException2): BaseResponse<T> {
+        fun <T> createExceptionResponse(exception:ApiException): BaseResponse<T> {
             val response = BaseResponse<T>(code = exception.code, message = exception.message)
             response.apiException = exception
             return response
@@ -29,7 +29,7 @@ data class BaseResponse<T>(
     /**
      * Declared outside the constructor, so the data class equals, hashCode and copy ignore it.
      */
-    var apiException:ApiException2?=null
+    var apiException:ApiException?=null
     /**
      * 提示信息
      */

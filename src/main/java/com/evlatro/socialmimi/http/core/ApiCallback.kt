@@ -6,8 +6,8 @@ package com.evlatro.socialmimi.http.core
 interface ApiCallback<T> {
     fun onSuccess(data:T?)
     /**
-     * Failures arrive already wrapped as ErrorHandler.ApiException2, with a code and a display
+     * Failures arrive already wrapped as ErrorHandler.ApiException, with a code and a display
      * message.
      */
-    fun onFail(error: ErrorHandler.ApiException2)
+    fun onFail(error: ErrorHandler.ApiException)
 }

@@ -19,20 +19,20 @@ import javax.net.ssl.SSLHandshakeException
 object ErrorHandler {
 
     /**
-     * Every throwable becomes an ApiException2 with a code and a display message, and the original
+     * Every throwable becomes an ApiException with a code and a display message, and the original
      * is kept as the cause.
      */
-    fun handleException(e: Throwable):ApiException2{
+    fun handleException(e: Throwable):ApiException{
         DLog.w("HttpHelper", "handleException >> e = $e")
         return when(e){
             is HttpException->{
                 // The HTTP status becomes the code.
-                ApiException2(e,e.code(),ResourceHelper.getString(R.string.http_error))
+                ApiException(e,e.code(),ResourceHelper.getString(R.string.http_error))
             }
             // 服务返回错误码异常
             is BusinessException -> {
                 // Keeps the server's code and tip message.
-                ApiException2(e, e.code, e.message ?: "")
+                ApiException(e, e.code, e.message ?: "")
             }
             else->{
                 mapException(e)
@@ -43,31 +43,31 @@ object ErrorHandler {
     /**
      * Local failures use 1110xx codes, and 111000 catches any type not matched above.
      */
-    fun mapException(throwable: Throwable):ApiException2{
+    fun mapException(throwable: Throwable):ApiException{
         val ex =when(throwable){
             is JsonParseException,is JSONException, is ParseException ->{
                 //解析异常
-                ApiException2(throwable, 111001, ResourceHelper.getString(R.string.http_parse_error))
+                ApiException(throwable, 111001, ResourceHelper.getString(R.string.http_parse_error))
             }
             is ConnectException->{
                 //连接异常
-                ApiException2(throwable, 111002, ResourceHelper.getString(R.string.http_connect_error))
+                ApiException(throwable, 111002, ResourceHelper.getString(R.string.http_connect_error))
             }
             is SSLHandshakeException->{
                 //证书异常
-                ApiException2(throwable, 111005, ResourceHelper.getString(R.string.http_certificate_error))
+                ApiException(throwable, 111005, ResourceHelper.getString(R.string.http_certificate_error))
             }
             is java.net.SocketTimeoutException->{
                 //连接超时异常
-                ApiException2(throwable, 111006, ResourceHelper.getString(R.string.http_connect_timeout))
+                ApiException(throwable, 111006, ResourceHelper.getString(R.string.http_connect_timeout))
             }
             is CancellationException ->{
                 //协程取消
-                ApiException2(throwable, 111007, ResourceHelper.getString(R.string.http_request_cancel))
+                ApiException(throwable, 111007, ResourceHelper.getString(R.string.http_request_cancel))
             }
             else->{
                 //未知异常
-                ApiException2(throwable, 111000, ResourceHelper.getString(R.string.http_connect_error))
+                ApiException(throwable, 111000, ResourceHelper.getString(R.string.http_connect_error))
             }
         }
         return ex
@@ -77,7 +77,7 @@ object ErrorHandler {
     /**
      * 请求异常包装
      */
-    class ApiException2(
+    class ApiException(
         throwable: Throwable? = null,
         val code:Int,
         override var message:String = ""
