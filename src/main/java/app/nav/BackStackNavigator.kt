@@ -74,11 +74,11 @@ abstract class BackStackNavigator {
         transitionsInProgress.value = transitionsInProgress.value + popUpTo
         // Finds the entry just below popUpTo, which becomes the top after the pop. If popUpTo is
         // absent, lastIndexOf gives -1, nothing is lower, and the result is null.
-        val getBackStackEntry = backStackFlow.value.findLast { entry ->
+        val entryBelow = backStackFlow.value.findLast { entry ->
             return@findLast entry != popUpTo && backStackFlow.value.lastIndexOf(entry) < backStackFlow.value.lastIndexOf(popUpTo)
         }
-        if (getBackStackEntry != null) {
-            transitionsInProgress.value += getBackStackEntry
+        if (entryBelow != null) {
+            transitionsInProgress.value += entryBelow
         }
         // Both entries are marked before the pop, so observers never see the shortened stack
         // without its transitions.

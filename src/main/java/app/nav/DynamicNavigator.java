@@ -8,9 +8,9 @@ import java.util.List;
  * Subclasses build an argument object and derive the item list from it.
  */
 public abstract class DynamicNavigator extends OpenNavType {
-    public DynamicNavigator(boolean isHadF_AnimatorsAnimationSet)
+    public DynamicNavigator(boolean isNullableAllowed)
     {
-        super(isHadF_AnimatorsAnimationSet);
+        super(isNullableAllowed);
     }
 
     public abstract Object createArguments();

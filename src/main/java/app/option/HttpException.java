@@ -2,30 +2,30 @@ package app.option;
 
 import java.io.IOException;
 
-public final class HttpException2 extends IOException {
+public final class HttpException extends IOException {
     private static final long serialVersionUID = 1;
     public final int statusCode;
 
     /**
      * The message embeds the code, e.g. 404 gives "Http request failed with status code: 404".
      */
-    public HttpException2(int i) {
-        this("Http request failed with status code: " + i, i);
+    public HttpException(int statusCode) {
+        this("Http request failed with status code: " + statusCode, statusCode);
     }
 
     /**
      * Uses -1 as the status code when no HTTP status is known.
      */
-    public HttpException2(String str) {
-        this(str, -1);
+    public HttpException(String message) {
+        this(message, -1);
     }
 
-    public HttpException2(String str, int i) {
-        this(str, i, null);
+    public HttpException(String message, int statusCode) {
+        this(message, statusCode, null);
     }
 
-    public HttpException2(String str, int i, Throwable th) {
-        super(str, th);
-        this.statusCode = i;
+    public HttpException(String message, int statusCode, Throwable cause) {
+        super(message, cause);
+        this.statusCode = statusCode;
     }
 }

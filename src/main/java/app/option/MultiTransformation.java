@@ -16,14 +16,14 @@ public class MultiTransformation implements Transformation {
     public final Collection transformations;
 
     @SafeVarargs
-    public MultiTransformation(Transformation... transformationArr) {
+    public MultiTransformation(Transformation... transformations) {
         // An empty list is rejected here, so transform always runs at least one transformation.
-        if (transformationArr.length == 0) {
+        if (transformations.length == 0) {
             throw new IllegalArgumentException("MultiTransformation must contain at least one Transformation");
         } else {
             // Arrays.asList wraps the array without copying it, so later writes to the array show
             // through here.
-            this.transformations = Arrays.asList(transformationArr);
+            this.transformations = Arrays.asList(transformations);
         }
     }
 
@@ -41,33 +41,33 @@ public class MultiTransformation implements Transformation {
     }
 
     @Override
-    public Resource transform(Context context, Resource resource, int i, int i2) {
-        Resource resource2 = resource;
-        for (Transformation transform : (Collection<Transformation>) this.transformations) {
-            Resource transform2 = transform.transform(context, resource2, i, i2);
+    public Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
+        Resource previous = resource;
+        for (Transformation transformation : (Collection<Transformation>) this.transformations) {
+            Resource transformed = transformation.transform(context, previous, outWidth, outHeight);
             // Intermediate results that are neither the input nor the next result are no longer needed
-            if (!(resource2 == null || resource2.equals(resource) || resource2.equals(transform2))) {
-                resource2.recycle();
+            if (!(previous == null || previous.equals(resource) || previous.equals(transformed))) {
+                previous.recycle();
             }
-            resource2 = transform2;
+            previous = transformed;
         }
-        return resource2;
+        return previous;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Each transformation adds its key in list order, so reordering them changes the resulting
         // cache key.
-        for (Transformation updateDiskCacheKey : (Collection<Transformation>) this.transformations) {
-            updateDiskCacheKey.updateDiskCacheKey(messageDigest);
+        for (Transformation transformation : (Collection<Transformation>) this.transformations) {
+            transformation.updateDiskCacheKey(messageDigest);
         }
     }
 
-    public MultiTransformation(Collection<? extends Transformation> collection) {
-        if (!collection.isEmpty()) {
+    public MultiTransformation(Collection<? extends Transformation> transformations) {
+        if (!transformations.isEmpty()) {
             // The collection is kept as given, not copied, so a caller's later changes alter
             // equality and the cache key.
-            this.transformations = collection;
+            this.transformations = transformations;
             return;
         }
         throw new IllegalArgumentException("MultiTransformation must contain at least one Transformation");

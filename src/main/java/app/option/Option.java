@@ -15,7 +15,7 @@ public final class Option {
      */
     public static final KeyUpdater EMPTY_UPDATER = new KeyUpdater() {
         @Override
-        public void update(byte[] bArr, Object obj, MessageDigest messageDigest) {
+        public void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
         }
     };
     /**
@@ -28,19 +28,19 @@ public final class Option {
     public final KeyUpdater updater;
 
     public interface KeyUpdater {
-        void update(byte[] bArr, Object obj, MessageDigest messageDigest);
+        void update(byte[] keyBytes, Object value, MessageDigest messageDigest);
     }
 
-    private Option(String str, Object obj, KeyUpdater keyUpdater) {
+    private Option(String key, Object value, KeyUpdater keyUpdater) {
         // The key must be non-empty and the updater non-null. keyOnly and withValue supply the
         // no-op updater.
-        this.key = Preconditions.checkNotEmpty(str);
-        this.value = obj;
-        this.updater = (KeyUpdater) Preconditions.checkNotNull(keyUpdater);
+        this.key = Preconditions.checkNotEmpty(key);
+        this.value = value;
+        this.updater = Preconditions.checkNotNull(keyUpdater);
     }
 
-    public static Option create(String str, Object obj, KeyUpdater keyUpdater) {
-        return new Option(str, obj, keyUpdater);
+    public static Option create(String key, Object value, KeyUpdater keyUpdater) {
+        return new Option(key, value, keyUpdater);
     }
 
     public static KeyUpdater emptyUpdater() {
@@ -50,12 +50,12 @@ public final class Option {
     /**
      * This option has no default, so Options.get returns null for it unless a value was put.
      */
-    public static Option keyOnly(String str) {
-        return new Option(str, null, emptyUpdater());
+    public static Option keyOnly(String key) {
+        return new Option(key, null, emptyUpdater());
     }
 
-    public static Option withValue(String str, Object obj) {
-        return new Option(str, obj, emptyUpdater());
+    public static Option withValue(String key, Object value) {
+        return new Option(key, value, emptyUpdater());
     }
 
     public Object getValue() {
@@ -80,8 +80,8 @@ public final class Option {
     /**
      * The updater alone decides how the key bytes and value feed the digest.
      */
-    public void updateDigest(Object obj, MessageDigest messageDigest) {
-        this.updater.update(getKeyBytes(), obj, messageDigest);
+    public void updateDigest(Object value, MessageDigest messageDigest) {
+        this.updater.update(getKeyBytes(), value, messageDigest);
     }
 
     @Override

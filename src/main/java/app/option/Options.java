@@ -14,8 +14,8 @@ import java.security.MessageDigest;
 public final class Options implements Key {
     public final SimpleArrayMap values = new CachedHashCodeArrayMap();
 
-    public static void updateKey(Option option, Object obj, MessageDigest messageDigest) {
-        option.updateDigest(obj, messageDigest);
+    public static void updateKey(Option option, Object value, MessageDigest messageDigest) {
+        option.updateDigest(value, messageDigest);
     }
 
     public Object get(Option option) {
@@ -28,8 +28,8 @@ public final class Options implements Key {
         this.values.putAll(options.values);
     }
 
-    public Options put(Option option, Object obj) {
-        this.values.put(option, obj);
+    public Options put(Option option, Object value) {
+        this.values.put(option, value);
         return this;
     }
 

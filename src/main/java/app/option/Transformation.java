@@ -9,5 +9,5 @@ import com.bumptech.glide.load.engine.Resource;
  * Being a Key, every transformation also contributes to disk cache keys.
  */
 public interface Transformation extends Key {
-    Resource transform(Context context, Resource resource, int i, int i2);
+    Resource transform(Context context, Resource resource, int outWidth, int outHeight);
 }

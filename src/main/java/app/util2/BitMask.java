@@ -6,7 +6,7 @@ public class BitMask {
     /**
      * Keeps bits 0–3, so the result is 0..15. For example, 0x2B gives 11 and -1 gives 15.
      */
-    public static int lowFourBits(int i) {
-        return i & 15;
+    public static int lowFourBits(int value) {
+        return value & 15;
     }
 }

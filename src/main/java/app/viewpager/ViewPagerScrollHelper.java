@@ -28,39 +28,39 @@ public class ViewPagerScrollHelper {
             // the RecyclerView back into it.
             recyclerView.setLayoutManager(scrollDurationManger);
 
-            Class pagerClass = RecyclerView.LayoutManager.class;
-            Field field = pagerClass.getDeclaredField("mRecyclerView");
+            Class layoutManagerClass = RecyclerView.LayoutManager.class;
+            Field field = layoutManagerClass.getDeclaredField("mRecyclerView");
             field.setAccessible(true);
             field.set(layoutManager, recyclerView);
 
             // Each field below that holds a layout manager is pointed at the new one, so it agrees
             // with the RecyclerView.
-            Class vp2Class = ViewPager2.class;
+            Class viewPagerClass = ViewPager2.class;
 
             // set mLayoutManager
-            Field gField = vp2Class.getDeclaredField("mLayoutManager");
-            gField.setAccessible(true);
-            gField.set(viewPager2, scrollDurationManger);
+            Field layoutManagerField = viewPagerClass.getDeclaredField("mLayoutManager");
+            layoutManagerField.setAccessible(true);
+            layoutManagerField.set(viewPager2, scrollDurationManger);
 
             // set mScrollEventAdapter.mLayoutManager
-            Field oField = vp2Class.getDeclaredField("mScrollEventAdapter");
-            oField.setAccessible(true);
-            Object oValue = oField.get(viewPager2);
-            if (oValue != null) {
-                Field innerViewPager2MLayoutManagerField = oValue.getClass().getDeclaredField("mLayoutManager");
-                innerViewPager2MLayoutManagerField.setAccessible(true);
-                innerViewPager2MLayoutManagerField.set(oValue, scrollDurationManger);
+            Field scrollEventAdapterField = viewPagerClass.getDeclaredField("mScrollEventAdapter");
+            scrollEventAdapterField.setAccessible(true);
+            Object scrollEventAdapter = scrollEventAdapterField.get(viewPager2);
+            if (scrollEventAdapter != null) {
+                Field scrollEventLayoutManagerField = scrollEventAdapter.getClass().getDeclaredField("mLayoutManager");
+                scrollEventLayoutManagerField.setAccessible(true);
+                scrollEventLayoutManagerField.set(scrollEventAdapter, scrollDurationManger);
             }
 
 
             // set mPageTransformerAdapter.mLayoutManager
-            Field lField = vp2Class.getDeclaredField("mPageTransformerAdapter");
-            lField.setAccessible(true);
-            Object lValue = lField.get(viewPager2);
-            if (lValue != null) {
-                Field pagerSnapHelperMLayoutManagerField = lValue.getClass().getDeclaredField("mLayoutManager");
-                pagerSnapHelperMLayoutManagerField.setAccessible(true);
-                pagerSnapHelperMLayoutManagerField.set(lValue, scrollDurationManger);
+            Field pageTransformerAdapterField = viewPagerClass.getDeclaredField("mPageTransformerAdapter");
+            pageTransformerAdapterField.setAccessible(true);
+            Object pageTransformerAdapter = pageTransformerAdapterField.get(viewPager2);
+            if (pageTransformerAdapter != null) {
+                Field pageTransformerLayoutManagerField = pageTransformerAdapter.getClass().getDeclaredField("mLayoutManager");
+                pageTransformerLayoutManagerField.setAccessible(true);
+                pageTransformerLayoutManagerField.set(pageTransformerAdapter, scrollDurationManger);
             }
         }catch (NoSuchFieldException | IllegalAccessException e){
             e.printStackTrace();
