@@ -26,7 +26,7 @@ class DebugManager private constructor() {
 
     private val spKeyLazy: Lazy<String> = lazy { "debugMapID" }
 
-    private val sp: String get() = spKeyLazy.value
+    private val spKey: String get() = spKeyLazy.value
 
     private var activityRef: WeakReference<MainActivity>? = null
 
@@ -42,7 +42,7 @@ class DebugManager private constructor() {
                 if (cached == null) {
                     // A missing or non-numeric value is cached as -1, so preferences are read once
                     // until reset().
-                    cachedMapId = CommonSPManager.instance.getValue(sp)?.toLongOrNull() ?: -1L
+                    cachedMapId = CommonSPManager.instance.getValue(spKey)?.toLongOrNull() ?: -1L
                 }
 
                 // Zero and negative IDs, including the -1 marker, mean no ID.
@@ -85,7 +85,7 @@ class DebugManager private constructor() {
                     window.dismiss()
                     // Only preferences change, not cachedMapId, so mapId keeps the old value until
                     // reset or restart.
-                    CommonSPManager.instance.saveValue(sp, input.toString())
+                    CommonSPManager.instance.saveValue(spKey, input.toString())
                     ToastManager.instance.showToast("新ID已更新，重启生效~")
                 } else {
                     ToastManager.instance.showToast("输入的地图ID不合法~")

@@ -32,9 +32,9 @@ object SignHelper {
         headers["Content-Type"] = "application/json"
         headers["MN-PAYLOAD"] = buildCommonParams()
 
-        val mMiniAuth = AccountManager.getInstance().getMiniAuth()
-        if(mMiniAuth.isNotEmpty()) {
-            headers["MN-AUTH"] = mMiniAuth
+        val miniAuth = AccountManager.getInstance().getMiniAuth()
+        if(miniAuth.isNotEmpty()) {
+            headers["MN-AUTH"] = miniAuth
         }
         return headers
     }

@@ -29,14 +29,14 @@ public class TaskDispatcher {
     public static class PendingTask {
 
         public Runnable runnable;
-        public ThreadMode2 mode;
+        public ThreadMode mode;
         public CountDownLatch latch;
 
         private PendingTask() {
         }
     }
 
-    public enum ThreadMode2 {
+    public enum ThreadMode {
 
         EXECUTE_IO,
         RUN_MAIN,
@@ -44,17 +44,17 @@ public class TaskDispatcher {
         BLOCK_IO
     }
 
-    public static void executeTask(String target, Runnable runnable, ThreadMode2 mode2) {
+    public static void executeTask(String target, Runnable runnable, ThreadMode mode) {
         // A BLOCK_IO call would park the caller on a latch, so it is refused on the main thread.
-        if (BackgroundExecutor.isMainThread() && mode2 == ThreadMode2.BLOCK_IO) {
+        if (BackgroundExecutor.isMainThread() && mode == ThreadMode.BLOCK_IO) {
             throw new IllegalArgumentException("不允许阻塞在主线程，请检阅代码");
         }
-        if (target == null || runnable == null || mode2 == null) {
+        if (target == null || runnable == null || mode == null) {
             throw new NullPointerException("请检查参数，传参不允许为空");
         }
         // Fast path without the lock, for targets already marked ready.
         if (targetMap.get(target) != null && ((TargetState) targetMap.get(target)).ready) {
-            dispatch(runnable, mode2);
+            dispatch(runnable, mode);
             return;
         }
         targetLock.lock();
@@ -67,7 +67,7 @@ public class TaskDispatcher {
         // then goes out at once instead of waiting in a list that is no longer dispatched.
         if (targetState.ready) {
             targetLock.unlock();
-            dispatch(runnable, mode2);
+            dispatch(runnable, mode);
             return;
         }
         // This is the same TargetState as targetState, since the map is only written under
@@ -80,17 +80,17 @@ public class TaskDispatcher {
             targetMap.put(target, targetState);
         }
         pendingTask.runnable = runnable;
-        pendingTask.mode = mode2;
+        pendingTask.mode = mode;
         taskList.add(pendingTask);
         // The latch is set before unlock, so notifyTargetStatus never sees a BLOCK_IO task with a
         // null latch.
-        if (mode2 == ThreadMode2.BLOCK_IO) {
+        if (mode == ThreadMode.BLOCK_IO) {
             pendingTask.latch = new CountDownLatch(1);
         }
         targetLock.unlock();
 
         // BLOCK_IO callers wait until the target is reported ready, then run on this thread
-        if (mode2 == ThreadMode2.BLOCK_IO) {
+        if (mode == ThreadMode.BLOCK_IO) {
             try {
                 // An interrupt ends the wait: the flag is set again, and the task does not run
                 // before its target is ready.
@@ -99,7 +99,7 @@ public class TaskDispatcher {
                 Thread.currentThread().interrupt();
                 return;
             }
-            dispatch(runnable, mode2);
+            dispatch(runnable, mode);
         }
 
     }
@@ -144,7 +144,7 @@ public class TaskDispatcher {
                     Iterator iterator = targetState.pendingTasks.iterator();
                     while (iterator.hasNext()) {
                         PendingTask pendingTask = (PendingTask) iterator.next();
-                        if (pendingTask.mode == ThreadMode2.BLOCK_IO) {
+                        if (pendingTask.mode == ThreadMode.BLOCK_IO) {
                             pendingTask.latch.countDown();
                         } else {
                             dispatch(pendingTask.runnable, pendingTask.mode);
@@ -164,8 +164,8 @@ public class TaskDispatcher {
     /**
      * BLOCK_IO runs inline on the calling thread. The other modes go to BackgroundExecutor.
      */
-    public static void dispatch(Runnable runnable, ThreadMode2 mode2) {
-        switch (mode2) {
+    public static void dispatch(Runnable runnable, ThreadMode mode) {
+        switch (mode) {
             case EXECUTE_IO:
                 BackgroundExecutor.execute(runnable);
                 break;

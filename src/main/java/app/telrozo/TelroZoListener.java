@@ -67,15 +67,15 @@ public class TelroZoListener implements OnMessageCenterListener {
     public final void luaLoadingProgress(TelroZoBean telroZo) {
         if (telroZo != null) {
             try {
-                if (!(telroZo.getData() == null)) {
+                if (telroZo.getData() != null) {
                     HashMap<String, Object> progData = new HashMap<>();
                     // Numbers arrive as Double after Gson parsing and are truncated, e.g. 42.9
                     // becomes 42. A missing or non-numeric value is caught and logged.
-                    int process = ((Double) Objects.requireNonNull((Double) telroZo.getData().get("process"))).intValue();
+                    int process = Objects.requireNonNull((Double) telroZo.getData().get("process")).intValue();
                     Logger.warn(this.TAG, "luaLoadingProgress >> process = " + process);
                     // Negative progress is dropped without dispatching an event.
                     if (process >= 0) {
-                        progData.put("progress", Integer.valueOf(process));
+                        progData.put("progress", process);
                         progData.put("msg", telroZo.getData().get("msg"));
                         DaldaNix.getInstance().dispatchEvent(new TelroZoEvent(3, progData));
                         return;
@@ -83,14 +83,12 @@ public class TelroZoListener implements OnMessageCenterListener {
                     return;
                 }
             } catch (Exception e) {
-                String str = this.TAG;
-                Logger.warn(str, "luaLoadingProgress >> 进度更新失败: e = " + e.getMessage());
+                Logger.warn(this.TAG, "luaLoadingProgress >> 进度更新失败: e = " + e.getMessage());
                 return;
             }
         }
         // Reached only when the message or its data is null.
-        String str2 = this.TAG;
-        Logger.warn(str2, "luaLoadingProgress >> 参数错误: data is null");
+        Logger.warn(this.TAG, "luaLoadingProgress >> 参数错误: data is null");
     }
 
     public final void luaLoadingClose() {
@@ -104,11 +102,10 @@ public class TelroZoListener implements OnMessageCenterListener {
         try {
             // If type is missing or not a Double, msg is skipped too, and the event still fires
             // with only the scene the engine was asked to enter.
-            msgData.put("type", Integer.valueOf(((Double) Objects.requireNonNull((Double) telroZo.getData().get("type"))).intValue()));
+            msgData.put("type", Objects.requireNonNull((Double) telroZo.getData().get("type")).intValue());
             msgData.put("msg", telroZo.getData().get("msg"));
         } catch (Exception e) {
-            String str = this.TAG;
-            Logger.warn(str, "luaMapLoadFail >> e = " + e.getLocalizedMessage());
+            Logger.warn(this.TAG, "luaMapLoadFail >> e = " + e.getLocalizedMessage());
         }
         msgData.put("sceneInfo", DaldaNix.getInstance().scene);
         DaldaNix.getInstance().dispatchEvent(new TelroZoEvent(6, msgData));
@@ -126,12 +123,11 @@ public class TelroZoListener implements OnMessageCenterListener {
         // e.g. 2.0 is sent as 2.
         double language = -1.0d;
         try {
-            language = ((Double) Objects.requireNonNull((Double) telroZo.getData().get("language"))).doubleValue();
+            language = Objects.requireNonNull((Double) telroZo.getData().get("language"));
         } catch (Exception e) {
-            String str = this.TAG;
-            Logger.warn(str, "luaChangeLanguage >> e = " + e.getLocalizedMessage());
+            Logger.warn(this.TAG, "luaChangeLanguage >> e = " + e.getLocalizedMessage());
         }
-        DaldaNix.getInstance().dispatchEvent(new TelroZoEvent(10, Integer.valueOf((int) language)));
+        DaldaNix.getInstance().dispatchEvent(new TelroZoEvent(10, (int) language));
     }
 
     public final void luaCopyString(TelroZoBean telroZo) {

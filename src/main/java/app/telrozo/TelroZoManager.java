@@ -63,9 +63,8 @@ public class TelroZoManager {
     public final TelroZoBean _createMessage(String to, String type, Boolean needAnswer, HashMap<String, Object> data) {
         // Sequence numbers run from 1 to Integer.MAX_VALUE - 1. Reaching MAX_VALUE wraps back to
         // 1, so 0 and MAX_VALUE are never handed out.
-        int i = messageSeq + 1;
-        this.messageSeq = i;
-        if (i == Integer.MAX_VALUE) {
+        this.messageSeq++;
+        if (this.messageSeq == Integer.MAX_VALUE) {
             this.messageSeq = 1;
         }
         TelroZoBean messageBean = new TelroZoBean();
@@ -109,7 +108,7 @@ public class TelroZoManager {
         TelroZoBean telroZoBean = this.messageCallBack.get(msgKey);
         this.messageCallBack.remove(msgKey);
         if (telroZoBean != null) {
-            sendAnswer(telroZoBean, _createReceivedData(-1, "time out", null));
+            sendAnswer(telroZoBean, _createReceivedData(this.CODE_OVE_TIME, this.MESSAGE_OVER_TIME, null));
         }
     }
 
@@ -122,9 +121,8 @@ public class TelroZoManager {
         Logger.warn(this.TAG, "sendMessage >> messageBean = " + message);
         try {
             String msgString = this.gson.toJson(message);
-            String str = "lua";
             // Only lua- or cpp-bound messages are forwarded, and other destinations are dropped.
-            boolean toLite = message.getTo().equals(str) || message.getTo().equals("cpp");
+            boolean toLite = message.getTo().equals("lua") || message.getTo().equals("cpp");
             if (toLite) {
                 _transferToLite(msgString);
                 return true;
@@ -163,12 +161,11 @@ public class TelroZoManager {
                     String to = messageBean.getTo();
                     // App-bound messages are handed to the main looper rather than dispatched on
                     // the caller's thread.
-                    if (to.hashCode() == -1052618729 && to.equals("native")) {
-                        final TelroZoBean messageBean2 = messageBean;
+                    if (to.equals("native")) {
                         this.handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                TelroZoManager.this.dispatchLocal(messageBean2);
+                                TelroZoManager.this.dispatchLocal(messageBean);
                             }
                         });
                     } else if (to.equals("lua")) {
@@ -178,12 +175,10 @@ public class TelroZoManager {
                     } else if (messageBean.getTo().equals("cpp")) {
                         _transferToLite(jsonMessage);
                     } else {
-                        String str = this.TAG;
-                        Logger.warn(str, "TelroZoCenter >> onReceiveMessage # message to $messageFrom undefine");
+                        Logger.warn(this.TAG, "TelroZoCenter >> onReceiveMessage # message to $messageFrom undefine");
                     }
                 } else {
-                    String str2 = this.TAG;
-                    Logger.warn(str2, "TelroZoCenter >> onReceiveMessage # message from $messageFrom undefine");
+                    Logger.warn(this.TAG, "TelroZoCenter >> onReceiveMessage # message from $messageFrom undefine");
                 }
             } catch (JsonSyntaxException e) {
                 Logger.error(this.TAG, "TelroZoCenter >> onReceiveMessage # e = " + e.getMessage());
@@ -191,8 +186,8 @@ public class TelroZoManager {
         }
     }
 
-    public void setListener(OnMessageCenterListener listener2) {
-        this.listener = listener2;
+    public void setListener(OnMessageCenterListener listener) {
+        this.listener = listener;
     }
 
     public void sendToCpp(String type, Boolean needAnswer, HashMap<String, Object> data) {

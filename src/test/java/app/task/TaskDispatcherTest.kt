@@ -1,6 +1,6 @@
 package app.task
 
-import app.task.TaskDispatcher.ThreadMode2
+import app.task.TaskDispatcher.ThreadMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +26,7 @@ class TaskDispatcherTest {
         val ran = CountDownLatch(1)
         TaskDispatcher.targetLock.lock()
         // The task passes the unlocked check while the target is not ready, then waits for the lock.
-        val caller = thread { TaskDispatcher.executeTask("raced", { ran.countDown() }, ThreadMode2.EXECUTE_IO) }
+        val caller = thread { TaskDispatcher.executeTask("raced", { ran.countDown() }, ThreadMode.EXECUTE_IO) }
         waitUntil { TaskDispatcher.targetLock.hasQueuedThread(caller) }
         (TaskDispatcher.targetMap["raced"] as TaskDispatcher.TargetState).ready = true
         TaskDispatcher.targetLock.unlock()
@@ -39,7 +39,7 @@ class TaskDispatcherTest {
         repeat(2) {
             TaskDispatcher.notifyTargetStatus("splash", false)
             val ran = CountDownLatch(1)
-            TaskDispatcher.executeTask("splash", { ran.countDown() }, ThreadMode2.EXECUTE_IO)
+            TaskDispatcher.executeTask("splash", { ran.countDown() }, ThreadMode.EXECUTE_IO)
             assertFalse(ran.await(200, TimeUnit.MILLISECONDS))
             TaskDispatcher.notifyTargetStatus("splash", true)
             assertTrue(ran.await(5, TimeUnit.SECONDS))
@@ -52,7 +52,7 @@ class TaskDispatcherTest {
         var ran = false
         var interrupted = false
         val caller = thread {
-            TaskDispatcher.executeTask("gl", { ran = true }, ThreadMode2.BLOCK_IO)
+            TaskDispatcher.executeTask("gl", { ran = true }, ThreadMode.BLOCK_IO)
             interrupted = Thread.currentThread().isInterrupted
         }
         waitUntil { caller.state == Thread.State.WAITING }

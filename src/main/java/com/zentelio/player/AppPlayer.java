@@ -541,7 +541,7 @@ public class AppPlayer extends FrameLayout implements IPlayerServices {
                         queueGLThreadEvent(AppPlayer.this::nativeResume);
                         m_MainThread.resumeExecution();
                     }
-                }, TaskDispatcher.ThreadMode2.RUN_MAIN);
+                }, TaskDispatcher.ThreadMode.RUN_MAIN);
         Log.v(TAG, "checkResumePlayer end state=" + mState.toString());
     }
 
