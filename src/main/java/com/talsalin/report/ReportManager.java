@@ -296,12 +296,12 @@ class ReportManager {
                 MiniReportLog.d("report url:" + url);
 
                 String finalUrl = url;
-                String finalReportData1 = finalReportData;
+                String sentReportData = finalReportData;
                 Callback callback = new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         finalSemaphore.release();
-                        MiniReportLog.d("report onFailure, data:" + finalReportData1);
+                        MiniReportLog.d("report onFailure, data:" + sentReportData);
                         reportFail(finalReportList, nodeInfo);
                         if (nodeInfo.getReportCallback() != null) {
                             nodeInfo.getReportCallback().onFailure("onFailure:" + e.toString());
@@ -334,7 +334,7 @@ class ReportManager {
                         }
                         finalSemaphore.release();
                         if (isReportSuccess) {
-                            MiniReportLog.d("report success, data:" + finalReportData1);
+                            MiniReportLog.d("report success, data:" + sentReportData);
                             // Success deletes the persisted copies by log id. After a failure they
                             // stay stored, so initNode reloads unsent reports.
                             reportSuccess(finalReportList);
@@ -345,7 +345,7 @@ class ReportManager {
                                 MiniReportLog.d("report onResponse, logId:" + logIds + ", callback is null");
                             }
                         } else {
-                            MiniReportLog.w("report fail, data:" + finalReportData1 + ",response:" + responseData + ",responseCode:" + response.code());
+                            MiniReportLog.w("report fail, data:" + sentReportData + ",response:" + responseData + ",responseCode:" + response.code());
                             reportFail(finalReportList, nodeInfo);
                             if (nodeInfo.getReportCallback() != null) {
                                 nodeInfo.getReportCallback().onFailure(responseData);
@@ -359,14 +359,14 @@ class ReportManager {
                 nodeInfo.setLastReportTime(System.currentTimeMillis());
                 RequestBody requestBody = null;
                 if (nodeInfo.getRequestDataInterceptor() != null) {
-                    requestBody = nodeInfo.getRequestDataInterceptor().machinedRequestBody(finalReportData1);
+                    requestBody = nodeInfo.getRequestDataInterceptor().machinedRequestBody(sentReportData);
                 }
                 if (requestBody != null) {
                     // A body built by the request interceptor takes precedence; otherwise the
                     // string is sent in the node's report format.
                     ReportHttpManager.getInstance().newCall(finalUrl, requestBody, nodeInfo.getNodeCommonParams().getNodeCommonHeaderParams(), callback);
                 } else {
-                    ReportHttpManager.getInstance().newCall(finalUrl, finalReportData1, nodeInfo.getNodeCommonParams().getNodeCommonHeaderParams(), nodeInfo.getReportFormatType(), callback);
+                    ReportHttpManager.getInstance().newCall(finalUrl, sentReportData, nodeInfo.getNodeCommonParams().getNodeCommonHeaderParams(), nodeInfo.getReportFormatType(), callback);
                 }
             }
         } catch (InterruptedException e) {

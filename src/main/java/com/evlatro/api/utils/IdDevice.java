@@ -93,31 +93,31 @@ public class IdDevice {
         if(!TextUtils.isEmpty(deviceId)) {
             return deviceId ;
         } else {
-            String deviceId1 = readStoredDeviceId(applicationContext);
-            Log.v(logTag, "getCommonAdvertisingId>> 文件中 advertisingId = " + deviceId1);
-            if (deviceId1 != null && !TextUtils.isEmpty(deviceId1) && deviceId1.length() == 32 && !isZeroAdId(deviceId1)) {
-                deviceId = deviceId1.toLowerCase();
+            String candidateId = readStoredDeviceId(applicationContext);
+            Log.v(logTag, "getCommonAdvertisingId>> 文件中 advertisingId = " + candidateId);
+            if (candidateId != null && !TextUtils.isEmpty(candidateId) && candidateId.length() == 32 && !isZeroAdId(candidateId)) {
+                deviceId = candidateId.toLowerCase();
                 return deviceId;
             }else{
-                deviceId1 = SimplePreference.getInstance(applicationContext).getString(PREF_PREV_GAID_KEY, "");
-                Log.v(logTag, "getCommonAdvertisingId>> 文件（"+PREF_PREV_GAID_KEY+"）中 advertisingId = " + deviceId1);
-                if (!TextUtils.isEmpty(deviceId1) && !StorageDirs.isRejectedId(deviceId1) && deviceId1.length() == 32 && !isZeroAdId(deviceId1)) {
-                    deviceId = deviceId1.toLowerCase();
+                candidateId = SimplePreference.getInstance(applicationContext).getString(PREF_PREV_GAID_KEY, "");
+                Log.v(logTag, "getCommonAdvertisingId>> 文件（"+PREF_PREV_GAID_KEY+"）中 advertisingId = " + candidateId);
+                if (!TextUtils.isEmpty(candidateId) && !StorageDirs.isRejectedId(candidateId) && candidateId.length() == 32 && !isZeroAdId(candidateId)) {
+                    deviceId = candidateId.toLowerCase();
                 } else {
                     if(!TextUtils.isEmpty(getAdIdFilter())) {
                         Log.v(logTag, "getCommonAdvertisingId>> google_adid_filter = " + getAdIdFilter());
-                        deviceId1 = md5(getAdIdFilter(), false);
-                        Log.v(logTag, "getCommonAdvertisingId>> md5 = " + deviceId1);
-                        deviceId = deviceId1.toLowerCase();
+                        candidateId = md5(getAdIdFilter(), false);
+                        Log.v(logTag, "getCommonAdvertisingId>> md5 = " + candidateId);
+                        deviceId = candidateId.toLowerCase();
                         // Stored under PREF_DEVICE_ID so the first branch finds it on the next
                         // launch.
                         saveDeviceId(deviceId, applicationContext);
                         return deviceId;
                     }
                     try {
-                        UUID e = UUID.randomUUID();
-                        UUID e1 = UUID.randomUUID();
-                        String randomId = md5(e.toString() + e1.toString(), false).toLowerCase();
+                        UUID first = UUID.randomUUID();
+                        UUID second = UUID.randomUUID();
+                        String randomId = md5(first.toString() + second.toString(), false).toLowerCase();
                         // The random id is kept under PREF_PREV_GAID_KEY so later launches reuse
                         // it instead of generating a new one.
                         SimplePreference.putString(PREF_PREV_GAID_KEY, randomId, applicationContext);
@@ -141,7 +141,7 @@ public class IdDevice {
         return SimplePreference.getString(PREF_PREV_GAID_KEY, "", context);
     }
 
-    public static String getAdId2() {
+    public static String getAdId() {
         if (adId == null) {
             return adId = "";
         }
@@ -247,10 +247,10 @@ public class IdDevice {
             Iterator iterator = loadListeners.iterator();
 
             while(iterator.hasNext()) {
-                IdDevice.AdIdLoadListener listener1 = (IdDevice.AdIdLoadListener)iterator.next();
+                IdDevice.AdIdLoadListener loadListener = (IdDevice.AdIdLoadListener)iterator.next();
                 // Whoever removes a listener calls it, so one added meanwhile is called once.
-                if(listener1 != null && loadListeners.remove(listener1)) {
-                    listener1.onDeviceLoadFinish();
+                if(loadListener != null && loadListeners.remove(loadListener)) {
+                    loadListener.onDeviceLoadFinish();
                 }
             }
 
