@@ -33,7 +33,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
     /** 是否是黑色主题 */
     protected var isDark = false
     val logTag = javaClass.simpleName
-    private var binding2: BaseLayBinding? = null
+    private var baseBinding: BaseLayBinding? = null
     private lateinit var errorTextView: TextView
     private lateinit var inflater: LayoutInflater
 
@@ -47,7 +47,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
         super.onDestroyView()
         // After this the show methods do nothing until the next onViewCreated, and the new view
         // loads its data again.
-        binding2 = null
+        baseBinding = null
         hasLoaded = false
     }
 
@@ -76,7 +76,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
         }
 
         val base = BaseLayBinding.bind(view)
-        binding2 = base
+        baseBinding = base
         initRootBackground(base)
         setLoadingStyle(base.baseCommonLoading.getLoadingTv())
 
@@ -107,7 +107,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
     }
 
     fun showLoading() {
-        binding2?.apply {
+        baseBinding?.apply {
             baseCommonContent.visibility = View.GONE
             baseCommonError.visibility = View.GONE
             baseCommonEmpty.visibility = View.GONE
@@ -116,7 +116,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
     }
 
     fun showPreload() {
-        binding2?.apply {
+        baseBinding?.apply {
             baseCommonContent.visibility = View.GONE
             baseCommonError.visibility = View.GONE
             baseCommonEmpty.visibility = View.GONE
@@ -126,7 +126,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
 
     fun showContent() {
         hasLoaded = true
-        binding2?.apply {
+        baseBinding?.apply {
             baseCommonContent.visibility = View.VISIBLE
             baseCommonError.visibility = View.GONE
             baseCommonEmpty.visibility = View.GONE
@@ -137,7 +137,7 @@ abstract class BaseFragment<V: ViewBinding,P: IPresenter>: IBaseFragment<V,P>(){
     }
 
     fun showError(isNoNetwork: Boolean) {
-        binding2?.apply {
+        baseBinding?.apply {
             baseCommonContent.visibility = View.GONE
             baseCommonError.visibility = View.VISIBLE
             baseCommonEmpty.visibility = View.GONE

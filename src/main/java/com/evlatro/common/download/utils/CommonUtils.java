@@ -64,10 +64,10 @@ public class CommonUtils {
                             }
                             return;
                         }
-                        for (File file1 : files) {
+                        for (File child : files) {
                             // deleteThisPath is passed down, so subfolders are also removed once
                             // they are emptied.
-                            deleteFolderFile(file1.getAbsolutePath(), deleteThisPath);// 先删除目录下的文件
+                            deleteFolderFile(child.getAbsolutePath(), deleteThisPath);// 先删除目录下的文件
                         }
                         if (deleteThisPath) {
                             // The folder is removed only if nothing is left in it after the
