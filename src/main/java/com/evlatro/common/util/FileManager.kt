@@ -54,7 +54,7 @@ class FileManager private constructor() {
         return uri
     }
 
-    fun openInputStream2(filepath: String?): InputStream? {
+    fun openInputStream(filepath: String?): InputStream? {
         val uri = toUri(filepath,false)
         var inputStream: InputStream?
         inputStream = try {
@@ -174,7 +174,7 @@ class FileManager private constructor() {
         return deleteFileRecursively(getFileByPath(srcFilePath))
     }
 
-    fun openOutputStream2(filepath: String?, append: Boolean): OutputStream? {
+    fun openOutputStream(filepath: String?, append: Boolean): OutputStream? {
         val uri = toUri(filepath,false);
         var outputStream: OutputStream?
         outputStream = try {
@@ -269,7 +269,7 @@ class FileManager private constructor() {
     }
 
     val logDir: String
-        get() = createFile(filesDir2, "logs")
+        get() = createFile(filesDir, "logs")
 
     fun getTrendDir(uin: String): String {
         val dir = File(getUserDir(uin), "trends")
@@ -313,7 +313,7 @@ class FileManager private constructor() {
         // A null or missing path returns null without opening anything.
         if (filepath != null && File(filepath).exists()) {
             try {
-                inputStream = openInputStream2(filepath)
+                inputStream = openInputStream(filepath)
                 val bytes = readStreamBytes(inputStream)
                 if (bytes != null) {
                     if (isBase64) {
@@ -355,7 +355,7 @@ class FileManager private constructor() {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs()
             }
-            outputStream = openOutputStream2(filepath!!, false)
+            outputStream = openOutputStream(filepath!!, false)
             if (outputStream != null) {
                 if (isBase64) {
                     // In Base64 mode the decoded bytes are written, which mirrors readFileAsync
@@ -462,7 +462,7 @@ class FileManager private constructor() {
                 return dataDirLazy.value
             }
 
-        val filesDir2: String
+        val filesDir: String
             get() {
                 return filesDirLazy.value
             }

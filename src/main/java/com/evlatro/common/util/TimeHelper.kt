@@ -114,12 +114,12 @@ object TimeHelper {
         }
         val curTime = System.currentTimeMillis()
         val calendar = GregorianCalendar(Locale.CHINA)
-        val calendar2 = GregorianCalendar(Locale.CHINA)
-        calendar2.timeInMillis = millis
+        val timeCalendar = GregorianCalendar(Locale.CHINA)
+        timeCalendar.timeInMillis = millis
         // Days are compared by DAY_OF_YEAR within the same year only. So Dec 31 seen on Jan 1 has
         // yearOff 1 and gets the full dated form, not "yesterday".
-        val yearOff = calendar.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR)
-        val dayOff = calendar.get(Calendar.DAY_OF_YEAR) - calendar2.get(Calendar.DAY_OF_YEAR)
+        val yearOff = calendar.get(Calendar.YEAR) - timeCalendar.get(Calendar.YEAR)
+        val dayOff = calendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR)
         if (yearOff == 0 && dayOff == 0) {
             // A future time on the same day gives a negative offset, so it shows "just now".
             val timeOff = curTime - millis
@@ -142,16 +142,16 @@ object TimeHelper {
             if (dayOff == 1) {
                 times = String.format(
                     ResourceHelper.getString(R.string.time_yesterday) + "%02d:%02d",
-                    calendar2.get(Calendar.HOUR_OF_DAY),
-                    calendar2.get(Calendar.MINUTE)
+                    timeCalendar.get(Calendar.HOUR_OF_DAY),
+                    timeCalendar.get(Calendar.MINUTE)
                 )
             } else {
                 times = String.format(
                     "%02d-%02d %02d:%02d",
-                    calendar2.get(Calendar.MONTH) + 1,
-                    calendar2.get(Calendar.DAY_OF_MONTH),
-                    calendar2.get(Calendar.HOUR_OF_DAY),
-                    calendar2.get(Calendar.MINUTE)
+                    timeCalendar.get(Calendar.MONTH) + 1,
+                    timeCalendar.get(Calendar.DAY_OF_MONTH),
+                    timeCalendar.get(Calendar.HOUR_OF_DAY),
+                    timeCalendar.get(Calendar.MINUTE)
                 )
             }
             return times
@@ -159,11 +159,11 @@ object TimeHelper {
         // A different year always shows the year, e.g. 2023-05-07 09:04.
         times = String.format(
             "%d-%02d-%02d %02d:%02d",
-            calendar2.get(Calendar.YEAR),
-            calendar2.get(Calendar.MONTH) + 1,
-            calendar2.get(Calendar.DAY_OF_MONTH),
-            calendar2.get(Calendar.HOUR_OF_DAY),
-            calendar2.get(Calendar.MINUTE)
+            timeCalendar.get(Calendar.YEAR),
+            timeCalendar.get(Calendar.MONTH) + 1,
+            timeCalendar.get(Calendar.DAY_OF_MONTH),
+            timeCalendar.get(Calendar.HOUR_OF_DAY),
+            timeCalendar.get(Calendar.MINUTE)
         )
         return times
     }
@@ -182,10 +182,10 @@ object TimeHelper {
         }
         val curTime = System.currentTimeMillis()
         val calendar = GregorianCalendar(Locale.CHINA)
-        val calendar2 = GregorianCalendar(Locale.CHINA)
-        calendar2.timeInMillis = millis
-        val yearOff = calendar.get(Calendar.YEAR) - calendar2.get(Calendar.YEAR)
-        val dayOff = calendar.get(Calendar.DAY_OF_YEAR) - calendar2.get(Calendar.DAY_OF_YEAR)
+        val timeCalendar = GregorianCalendar(Locale.CHINA)
+        timeCalendar.timeInMillis = millis
+        val yearOff = calendar.get(Calendar.YEAR) - timeCalendar.get(Calendar.YEAR)
+        val dayOff = calendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR)
         if (yearOff == 0 && dayOff == 0) {
             val timeOff = curTime - millis
             if (timeOff < 60 * 1000) {
@@ -204,25 +204,25 @@ object TimeHelper {
             if (dayOff == 1) {
                 times = String.format(
                     ResourceHelper.getString(R.string.time_yesterday) + "%02d:%02d",
-                    calendar2.get(Calendar.HOUR_OF_DAY),
-                    calendar2.get(Calendar.MINUTE)
+                    timeCalendar.get(Calendar.HOUR_OF_DAY),
+                    timeCalendar.get(Calendar.MINUTE)
                 )
             } else {
                 times = String.format(
                     "%02d-%02d %02d:%02d",
-                    calendar2.get(Calendar.MONTH) + 1,
-                    calendar2.get(Calendar.DAY_OF_MONTH),
-                    calendar2.get(Calendar.HOUR_OF_DAY),
-                    calendar2.get(Calendar.MINUTE)
+                    timeCalendar.get(Calendar.MONTH) + 1,
+                    timeCalendar.get(Calendar.DAY_OF_MONTH),
+                    timeCalendar.get(Calendar.HOUR_OF_DAY),
+                    timeCalendar.get(Calendar.MINUTE)
                 )
             }
             return times
         }
         times = String.format(
             "%d-%02d-%02d",
-            calendar2.get(Calendar.YEAR),
-            calendar2.get(Calendar.MONTH) + 1,
-            calendar2.get(Calendar.DAY_OF_MONTH)
+            timeCalendar.get(Calendar.YEAR),
+            timeCalendar.get(Calendar.MONTH) + 1,
+            timeCalendar.get(Calendar.DAY_OF_MONTH)
         )
         return times
     }

@@ -43,7 +43,7 @@ class DiskFormatStrategy(fileFolder:String,
     }
 
     fun flush(){
-        logStrategy.flush2()
+        logStrategy.flush()
     }
 
     override fun log(priority: Int, tag: String?, message: String) {
@@ -77,7 +77,7 @@ class DiskFormatStrategy(fileFolder:String,
             handler = WriteHandler(handlerThread.looper, fileFolder,bufferSize,maxSize)
         }
 
-        fun flush2(){
+        fun flush(){
             // Sent to the same single-thread queue as the writes, so it runs after every line
             // logged before it.
             val message = handler.obtainMessage(FLUSH_FLAG)
@@ -112,21 +112,21 @@ class DiskFormatStrategy(fileFolder:String,
 
             // Returns the last existing log file, or the next free one once the last is nearly full.
             private fun findLogFile(): File {
-                var temp1: File? = null
-                var temp2 = File(logFolder, String.format("log_%s.txt", 1))
+                var lastLogFile: File? = null
+                var newLogFile = File(logFolder, String.format("log_%s.txt", 1))
                 var index = 1
-                while (temp2.exists()) {
-                    temp1 = temp2
+                while (newLogFile.exists()) {
+                    lastLogFile = newLogFile
                     index++
-                    temp2 = File(logFolder, String.format("log_%s.txt", index))
+                    newLogFile = File(logFolder, String.format("log_%s.txt", index))
                 }
                 // Rolls over once the last file is within 500 bytes of maxSize, e.g. past
                 // 1,023,500 bytes with the default. A batch is never split, so a file can end up
-                // larger than maxSize. With no files yet, temp1 is null, its length counts as 0,
+                // larger than maxSize. With no files yet, lastLogFile is null, its length counts as 0,
                 // and log_1.txt is used.
-                return if (temp1?.length()?:0L  > ( maxSize - 500)) {
-                    temp2
-                } else temp1 ?: temp2
+                return if (lastLogFile?.length()?:0L  > ( maxSize - 500)) {
+                    newLogFile
+                } else lastLogFile ?: newLogFile
             }
 
             private fun writePendingLines() {

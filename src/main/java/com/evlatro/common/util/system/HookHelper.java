@@ -47,8 +47,8 @@ public class HookHelper {
             // Any other call's exception reaches its caller, as it would without the proxy.
             try {
                 return method.invoke(target, args);
-            } catch (InvocationTargetException e2) {
-                throw e2.getCause();
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
             }
         }
     }
