@@ -1179,33 +1179,33 @@ public class AppPlayer extends FrameLayout implements IPlayerServices {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        return injectEvent(paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return injectEvent(event);
     }
 
     @Override
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        return injectEvent(paramKeyEvent);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return injectEvent(event);
     }
 
     @Override
-    public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent) {
-        return injectEvent(paramKeyEvent);
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        return injectEvent(event);
     }
 
     @Override
-    public boolean onKeyMultiple(int paramInt1, int paramInt2, KeyEvent paramKeyEvent) {
-        return injectEvent(paramKeyEvent);
+    public boolean onKeyMultiple(int keyCode, int repeatCount, KeyEvent event) {
+        return injectEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        return injectEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        return injectEvent(event);
     }
 
     @Override
-    public boolean onGenericMotionEvent(MotionEvent paramMotionEvent) {
-        return injectEvent(paramMotionEvent);
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return injectEvent(event);
     }
 
     public boolean postEngineMainThreadRunnable(Runnable run) {

@@ -140,12 +140,12 @@ public class CommonNatives {
     /**
      * NullPointerException is swallowed here too, not just link errors.
      */
-    public static void onSdkLoginCallBack(int errCode_x, String errStr_x, String propId, int key) {
+    public static void onSdkLoginCallBack(int errCode, String errStr, String propId, int key) {
         if (!sHasLoadedSoFiles) {
             return;
         }
         try {
-            nativeOnSdkLoginCallBack(errCode_x, errStr_x, propId, key);
+            nativeOnSdkLoginCallBack(errCode, errStr, propId, key);
         } catch (UnsatisfiedLinkError | NullPointerException ignored) {
         }
     }

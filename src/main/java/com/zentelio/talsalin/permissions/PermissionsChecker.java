@@ -156,22 +156,22 @@ public class PermissionsChecker {
             Log.d(TAG, "askToSettings: permissionInfo is null");
             return;
         }
-        AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle(info.getPermissionDeniedTitle())
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(info.getPermissionDeniedTitle())
                 .setMessage(info.getTowDenied())
 
-                .setPositiveButton(R.string.ask_to_settings, (dialog1, which) -> {
+                .setPositiveButton(R.string.ask_to_settings, (dialog, which) -> {
 
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
                     activity.startActivity(intent);
-                    dialog1.dismiss();
+                    dialog.dismiss();
 
-                }).setNegativeButton(info.getContinue(), (dialog12, which) -> {
+                }).setNegativeButton(info.getContinue(), (dialog, which) -> {
                     callback.onDenied(permissions[0]);
-                    dialog12.dismiss();
+                    dialog.dismiss();
                 });
-        dialog.show();
+        builder.show();
     }
 
 
@@ -184,14 +184,14 @@ public class PermissionsChecker {
             Log.d(TAG, "askToSettings: permissionInfo is null");
             return;
         }
-        AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle(info.getRequestPermissionsTitle())
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(info.getRequestPermissionsTitle())
                 .setMessage(info.getNote())
-                .setPositiveButton(android.R.string.ok, (dialog1, which) -> {
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     requestPermission(activity, callback, permissions);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 });
 
-        dialog.show();
+        builder.show();
     }
 
 
@@ -202,16 +202,16 @@ public class PermissionsChecker {
             Log.d(TAG, "askToSettings: permissionInfo is null");
             return;
         }
-        AlertDialog.Builder dialog = new AlertDialog.Builder(activity).setTitle(info.getPermissionDeniedTitle())
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(info.getPermissionDeniedTitle())
                 .setMessage(info.getOneDenied())
-                .setPositiveButton(info.getAskAgain(), (dialog1, which) -> {
+                .setPositiveButton(info.getAskAgain(), (dialog, which) -> {
                     requestPermission(activity, callback, permissions);
-                    dialog1.dismiss();
-                }).setNegativeButton(info.getContinue(), (dialog12, which) -> {
+                    dialog.dismiss();
+                }).setNegativeButton(info.getContinue(), (dialog, which) -> {
                     callback.onDenied(permissions[0]);
-                    dialog12.dismiss();
+                    dialog.dismiss();
                 });
-        dialog.show();
+        builder.show();
     }
 
     private static AbsPermissionInfo getPermissionInfo(String s) {

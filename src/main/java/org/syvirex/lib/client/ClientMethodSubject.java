@@ -65,8 +65,8 @@ public abstract class ClientMethodSubject implements ClientMethodImpl {
     public String GetDeviceModel2() {
         // Returns the raw Build.MODEL with null mapped to "". Unlike getDeviceModel(), it adds no
         // flag prefix and does no upper-casing.
-        String str = Build.MODEL;
-        return str != null ? str : "";
+        String model = Build.MODEL;
+        return model != null ? model : "";
     }
 
     @Override // org.syvirex.lib.client.ClientMethodImpl
